@@ -1,0 +1,8 @@
+package com.drabenix.step;
+
+/**
+ * Holds no constants; final so it cannot be subclassed.
+ */
+public final class StepConstants
+{
+}

@@ -1,0 +1,25 @@
+package com.drabenix.step.activity;
+
+import com.drabenix.step.photo.FollowingListener;
+
+import java.util.Set;
+
+class ArtistFollowCallback implements FollowingListener {
+
+    final ActivityArtist artist;
+
+    ArtistFollowCallback(ActivityArtist artist) {
+        this.artist = artist;
+    }
+
+    @Override
+    public void onFollowing(Throwable error, Set set) {
+        // A null set counts as not following; the options menu is rebuilt in both cases.
+        if (set != null && set.contains(artist.artistId)) {
+            artist.following = true;
+        } else {
+            artist.following = false;
+        }
+        artist.invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,72 @@
+package com.drabenix.step.activity;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+/**
+ * Slider for the current filter: progress 0 to 100 maps linearly onto minValue..maxValue and snaps
+ * to tenths of the range.
+ */
+class EditIntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
+
+	final ActivityEdit editor;
+
+	EditIntensitySeekListener(ActivityEdit editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int p, boolean fromUser) {
+		if (fromUser) {
+			// Snap the value to one of ten steps across the range
+			float step = ((p * (editor.maxValue - editor.minValue)) / 100f + editor.minValue);
+			int stepNum = (int)step * 10;
+			// Example: range -1..1 gives stepUnit 0.2; progress 73 gives 0.46, stepCount 2, value
+			// 0.4 and progress reset to 70.
+			float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
+			int stepCount = 0;
+			// Positive values round to the nearest step; zero and negatives truncate toward zero,
+			// so -0.46 gives -2, not -3.
+			if (step > 0) {
+				stepCount = (int)((step / stepUnit) + 0.5);
+			} else {
+				stepCount = (int)(step / stepUnit);
+			}
+			editor.updateValueIndicator(stepCount);
+			float stepSize = stepCount * stepUnit;
+			int progress = (int) (100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
+			// This programmatic setProgress re-enters onProgressChanged with fromUser false, so no
+			// second snap happens.
+			seekBar.setProgress(progress);
+			editor.currentFilter.setValue(stepSize);
+			editor.gpuImageView.requestRender();
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		// The starting position is snapped too, and the indicator stays visible for the whole
+		// drag.
+		float step = ((seekBar.getProgress() * (editor.maxValue - editor.minValue)) / 100f + editor.minValue);
+		int stepNum = (int)step * 10;
+		float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
+		int stepCount = 0;
+		if (step > 0) {
+			stepCount = (int)((step / stepUnit) + 0.5);
+		} else {
+			stepCount = (int)(step / stepUnit);
+		}
+		editor.updateValueIndicator(stepCount);
+		float stepSize = stepCount * stepUnit;
+		int progress = (int) (100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
+		seekBar.setProgress(progress);
+		editor.currentFilter.setValue(stepSize);
+		editor.gpuImageView.requestRender();
+		editor.valueIndicator.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		editor.valueIndicator.setVisibility(View.GONE);
+	}
+}

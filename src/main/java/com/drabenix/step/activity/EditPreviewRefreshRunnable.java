@@ -1,0 +1,21 @@
+package com.drabenix.step.activity;
+
+/**
+ * Puts editor.bitmap in both the filtered and the original view, so press-to-compare shows the
+ * same image.
+ */
+class EditPreviewRefreshRunnable implements Runnable {
+
+	final ActivityEdit editor;
+
+	EditPreviewRefreshRunnable(ActivityEdit editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void run() {
+		editor.gpuImageView.setImage(editor.bitmap);
+		editor.originalImageView.setImageBitmap(editor.bitmap);
+	}
+
+}

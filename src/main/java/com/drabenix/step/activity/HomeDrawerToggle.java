@@ -1,0 +1,42 @@
+package com.drabenix.step.activity;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Drawer toggle for the home screen that refreshes the profile panel when that panel is the drawer
+ * view.
+ */
+class HomeDrawerToggle extends android.support.v7.app.c {
+
+    final ActivityHome activity;
+
+    /**
+     * activity is used for the panel check; activity1 is only passed to super.
+     */
+    HomeDrawerToggle(ActivityHome activity, Activity activity1,
+                            DrawerLayout drawerLayout, Toolbar toolbar,
+                            int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity1, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = activity;
+    }
+
+    /** Refreshes the profile panel when it is the drawer view passed in. */
+    @Override
+    public void a(View drawerView) {
+        super.a(drawerView);
+        if (drawerView == activity.profilePanel.rootView) {
+            activity.profilePanel.refresh();
+        }
+    }
+
+    /**
+     * Only delegates to super.
+     */
+    @Override
+    public void b(View view) {
+        super.b(view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.drabenix.step.activity;
+
+import android.view.View;
+
+import com.drabenix.step.R;
+
+class MeDeleteClickListener implements View.OnClickListener {
+
+    final ActivityMe activity;
+
+    MeDeleteClickListener(ActivityMe activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Asks for confirmation only when recipes are selected. With none selected, it just leaves
+        // edit mode.
+        if (activity.pagerAdapter.getRecipeCount() > 0) {
+            android.support.v7.app.z builder = new android.support.v7.app.z(view.getContext());
+            builder.b(R.string.delete_tips);
+            builder.a(R.string.OK, new DeleteConfirmListener(this));
+            builder.b(R.string.Cancel, new DeleteCancelListener(this));
+            android.support.v7.app.y dialog = builder.b();
+            dialog.show();
+        } else {
+            activity.stopEditing();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.drabenix.step.activity;
+
+import android.view.View;
+
+import com.drabenix.step.util.SystemUtils;
+
+class ProfileSaveClickListener implements View.OnClickListener {
+
+    final ActivityProfile activity;
+
+    ProfileSaveClickListener(ActivityProfile activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onSave(activity.userInfo);
+        // Hides the keyboard after onSave has been called.
+        SystemUtils.hideKeyboard(v);
+    }
+}

@@ -1,0 +1,31 @@
+package com.drabenix.step.activity;
+
+import android.graphics.Bitmap;
+
+import com.android.volley.Response;
+import com.drabenix.step.util.ImageLoader;
+
+class RecipeBitmapListener implements Response.Listener {
+
+    final ActivityRecipe recipe;
+    final String url, key;
+
+    RecipeBitmapListener(ActivityRecipe recipe, String url, String key) {
+        this.recipe = recipe;
+        this.url = url;
+        this.key = key;
+    }
+
+    public void onBitmap(Bitmap bitmap) {
+        ImageLoader loader = ImageLoader.getInstance();
+        // The raw bitmap goes through resolveBitmap before it is displayed.
+        loader.resolveBitmap(bitmap, url, key, new RecipeBitmapLoadedCallback(this));
+    }
+
+    @Override
+    public void onResponse(Object bitmap) {
+        // The cast assumes this listener serves a bitmap request; any other type throws
+        // ClassCastException.
+        onBitmap((Bitmap) bitmap);
+    }
+}

@@ -1,0 +1,25 @@
+package com.drabenix.step.activity;
+
+import android.graphics.Bitmap;
+
+import com.drabenix.step.util.BitmapCallback;
+import com.drabenix.step.util.VolleyImageLoader;
+
+class RecipeBitmapLoadedCallback implements BitmapCallback {
+
+    final RecipeBitmapListener listener;
+
+    RecipeBitmapLoadedCallback(RecipeBitmapListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        // The placeholder gets the cached bitmap for url, imageView the resolved one. The view is
+        // then sized to the bitmap's own width and height.
+        listener.recipe.placeholderView.setImageBitmap(VolleyImageLoader.getInstance().getCachedBitmap(listener.url));
+        listener.recipe.imageView.setImageBitmap(bitmap);
+        listener.recipe.imageView.setTag(null);
+        ActivityRecipe.applyImageSize(listener.recipe, bitmap.getWidth(), bitmap.getHeight());
+    }
+}

@@ -1,0 +1,24 @@
+package com.drabenix.step.activity;
+
+import android.view.View;
+
+import com.drabenix.step.util.ShareHelper;
+import com.drabenix.step.util.StringUtils;
+
+class ShareCopyClick implements View.OnClickListener {
+
+    final ActivityShare share;
+    final String text;
+
+    ShareCopyClick(ActivityShare share, String text) {
+        this.share = share;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The field is read at click time and trimmed, so the latest edits are copied.
+        String dscr = StringUtils.trim(share.textField.getText().toString());
+        ShareHelper.copyText(v.getContext(), this.text, dscr);
+    }
+}

@@ -1,0 +1,25 @@
+package com.drabenix.step.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drabenix.step.R;
+import com.drabenix.step.feed.FeedGridView;
+import com.drabenix.step.feed.RecipeAdapter;
+
+class UserCellHolder extends FeedGridView {
+
+    protected UserCellHolder(View view, long id) {
+        super(view, new RecipeAdapter(id));
+    }
+
+    // Attaches a holder to the swipe-refresh layout and returns that layout.
+    public static View create(ViewGroup parent, long userId) {
+        // The holder is tagged on the found layout, not on parent. A missing id makes view null,
+        // and setTag then throws NullPointerException.
+        View view = parent.findViewById(R.id.layout_swipe_refresh);
+        UserCellHolder holder = new UserCellHolder(view, userId);
+        view.setTag(holder);
+        return view;
+    }
+}

@@ -1,0 +1,19 @@
+package com.drabenix.step.feed;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the unfollow dialog. It only dismisses, so the follow state stays as it was.
+ */
+class CancelUnfollowListener implements DialogInterface.OnClickListener {
+    final UserViewHolder2 holder;
+
+    CancelUnfollowListener(UserViewHolder2 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.drabenix.step.feed;
+
+import com.drabenix.step.api.ApiResponseHandler;
+
+class FeedLoadCallback extends ApiResponseHandler {
+    final FeedGridView2 grid;
+
+    FeedLoadCallback(FeedGridView2 grid) {
+        this.grid = grid;
+    }
+
+    @Override
+    protected void onResult(int status, Throwable error, Object entity) {
+        // Reloads from scratch whatever status or error the fetch returned.
+        grid.adapter.loadData(true);
+    }
+}

@@ -1,0 +1,18 @@
+package com.drabenix.step.feed;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class FeedRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+    final FeedGridView2 grid;
+
+    FeedRefreshListener2(FeedGridView2 grid) {
+        this.grid = grid;
+    }
+
+    @Override
+    public void onRefresh() {
+        // The spinner is cleared after one second whether or not the reload has finished.
+        grid.refreshLayout.postDelayed(new StopRefreshRunnable(this), 1000);
+        grid.adapter.loadData(true);
+    }
+}

@@ -1,0 +1,56 @@
+package com.drabenix.step.feed;
+
+import com.drabenix.step.api.ApiResponseHandler;
+import com.drabenix.step.photo.UserProfile;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one page of user profiles into the grid adapter's list. The callback is told of success
+ * or failure either way.
+ */
+class FeedResponseHandler extends ApiResponseHandler {
+    final ArtistGridAdapter feedLoader;
+    final boolean replaceItems;
+    final PageLoadListener callback;
+
+    FeedResponseHandler(ArtistGridAdapter feedLoader, boolean replaceItems, PageLoadListener callback) {
+        this.feedLoader = feedLoader;
+        this.replaceItems = replaceItems;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(int statusCode, Throwable error, Object response) {
+        boolean success = false;
+        // A non-array response leaves the list untouched and reports failure.
+        if(response instanceof JSONArray) {
+            // Cleared before parsing, so a parse error during a refresh leaves only the entries
+            // read before the error.
+            if(this.replaceItems) {
+                this.feedLoader.items.clear();
+            }
+            try {
+                JSONArray array = (JSONArray)response;
+                for(int i = 0; i < array.length(); i++) {
+                    JSONObject data = array.getJSONObject(i);
+                    UserProfile photo = new UserProfile();
+                    photo.parseUserData(data);
+                    // Entries whose id is 0 are skipped.
+                    if(photo.id != 0) {
+                        this.feedLoader.items.add(photo);
+                    }
+                }
+                success = true;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            this.feedLoader.c();
+        }
+        if(this.callback != null) {
+            this.callback.onPage(this.feedLoader, success);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.drabenix.step.feed;
+
+import android.support.v7.widget.RecyclerView;
+
+class FeedScrollListener extends RecyclerView.OnScrollListener {
+	final FeedPanel owner;
+	private int lastVisiblePos = 0;
+	
+	FeedScrollListener(FeedPanel ownerFeedPanel) {
+		owner = ownerFeedPanel;
+	}
+	
+	@Override
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
+		// 0 is RecyclerView's idle state, so paging is checked only once scrolling stops.
+		if(newState == 0) {
+			int adapterTotal = owner.adapter.getItemCount();
+			// Loads the next page when the last recorded position is the final adapter position
+			// and no load is running.
+			boolean endReached = lastVisiblePos + 1 == adapterTotal;
+			if(endReached && !owner.adapter.isLoading()) {
+				owner.adapter.setLoading(true);
+				owner.adapter.loadActivities(false, owner.loadListener);
+			}
+		}
+	}
+	
+	@Override
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
+		// Recorded on every scroll and read when scrolling settles.
+		lastVisiblePos = owner.layoutManager.k();
+	}
+}

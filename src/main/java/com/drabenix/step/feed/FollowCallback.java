@@ -1,0 +1,31 @@
+package com.drabenix.step.feed;
+
+import org.json.JSONObject;
+
+import com.drabenix.step.api.ApiResponseHandler;
+
+class FollowCallback extends ApiResponseHandler {
+	final FollowClickListener followClick;
+	
+	FollowCallback(FollowClickListener followClick) {
+		this.followClick = followClick;
+	}
+	
+	@Override
+	protected void onResult(int statusCode, Throwable error, Object response) {
+		boolean success = false;
+		// Any JSONObject response counts as success. Only then is the id added to the shared
+		// followedIds set.
+		if(response instanceof JSONObject) {
+			success = true;
+			followClick.holder.adapter.followedIds.add(followClick.holder.item.sourceId);
+		}
+		// The view is only touched if it is still bound to the same user, judged by the sourceId
+		// tag.
+		if(followClick.holder.item.sourceId == (Long) followClick.holder.followView.getTag()) {
+			followClick.holder.followView.setClickable(true);
+			if(success)
+				followClick.holder.followView.setSelected(true);
+		}
+	}
+}

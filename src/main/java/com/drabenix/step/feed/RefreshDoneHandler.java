@@ -1,0 +1,16 @@
+package com.drabenix.step.feed;
+
+class RefreshDoneHandler implements OnRefreshDoneListener {
+	final FeedPanel owner;
+	
+	RefreshDoneHandler(FeedPanel ownerFeedPanel) {
+		owner = ownerFeedPanel;
+	}
+	
+	@Override
+	public void onRefreshDone(NotificationAdapter adapter, boolean loaded) {
+		// Runs whether or not the load succeeded, so the spinner never stays on.
+		owner.swipeRefresh.setRefreshing(false);
+		adapter.setLoading(false);
+	}
+}

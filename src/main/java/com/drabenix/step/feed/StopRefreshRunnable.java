@@ -1,0 +1,15 @@
+package com.drabenix.step.feed;
+
+class StopRefreshRunnable implements Runnable {
+    final FeedRefreshListener2 refreshListener;
+
+    StopRefreshRunnable(FeedRefreshListener2 listener) {
+        this.refreshListener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Runs on a fixed delay, independent of the load's outcome.
+        refreshListener.grid.refreshLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,42 @@
+package com.drabenix.step.photo;
+
+import java.util.List;
+
+import com.drabenix.step.api.ApiClient;
+import com.drabenix.step.api.ApiResponseHandler;
+
+/**
+ * Static wrappers for follow endpoints. Following uses POST and unfollowing uses PUT.
+ */
+public class FollowApi {
+   public static void follow(long userId, ApiResponseHandler handler) {
+      ApiClient.post(String.format("/api/v1/users/%d/follow.json", new Object[]{Long.valueOf(userId)}), null, handler);
+   }
+
+   /**
+    * Resolves the raw status array into the set of ids that are followed.
+    */
+   public static void checkFollowing(List ids, long userId, FollowingListener listener) {
+      fetchFollowStatus(ids, userId, new FollowingFilter(ids, listener));
+   }
+
+   public static void fetchFollowStatus(List ids, long userId, FollowStatusListener listener) {
+      String path = String.format("/api/v1/users/%d/friendshipwithuserids.json", new Object[]{Long.valueOf(userId)});
+      StringBuffer targetIds = new StringBuffer();
+
+      // Joins the ids with commas. For example, [1, 2, 3] becomes "1,2,3".
+      for(Long id : (List<Long>)ids) {
+         targetIds.append(id.longValue()).append(",");
+      }
+
+      // This removes the trailing comma, so ids must hold at least one id.
+      targetIds.deleteCharAt(targetIds.length() - 1);
+      com.a.a.a.ai params = new com.a.a.a.ai();
+      params.a("targetids", targetIds.toString());
+      ApiClient.post(path, params, new FollowStatusCallback(listener));
+   }
+
+   public static void unfollow(long userId, ApiResponseHandler handler) {
+      ApiClient.put(String.format("/api/v1/users/%d/unfollow.json", new Object[]{Long.valueOf(userId)}), null, handler);
+   }
+}

@@ -1,0 +1,49 @@
+package com.drabenix.step.photo;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+import com.drabenix.step.api.ApiResponseHandler;
+import com.drabenix.step.util.JsonUtils;
+
+/**
+ * Handles the API reply for an image upload. A JSON reply carries a "url" to which the file is
+ * then PUT.
+ */
+final class ImageUploadCallback extends ApiResponseHandler {
+   final File file;
+   final UploadListener listener;
+   final String name;
+   final String suffix;
+
+   ImageUploadCallback(File file, String name, UploadListener listener, String suffix) {
+      this.file = file;
+      this.name = name;
+      this.listener = listener;
+      this.suffix = suffix;
+   }
+
+   @Override
+   protected void onResult(int code, Throwable error, Object response) {
+      if(response instanceof JSONObject) {
+         String url = JsonUtils.optString((JSONObject)response, "url");
+         ThumbnailUploadTask task = new ThumbnailUploadTask(this, url, this.file, this.name);
+
+         try {
+            // The upload runs on ImageUploader.executor. If the executor rejects the task, the
+            // listener receives that exception with a null url and size 0.
+            task.executeOnExecutor(ImageUploader.executor, new Void[0]);
+         } catch (Exception e) {
+            if(this.listener != null) {
+               this.listener.onFinished(e, (String)null, this.suffix, this.name, 0L);
+            }
+         }
+      } else if(this.listener != null) {
+         // A reply that is not JSON ends the upload here, and the handler's error is forwarded as
+         // given.
+         this.listener.onFinished(error, (String)null, this.suffix, this.name, 0L);
+      }
+
+   }
+}

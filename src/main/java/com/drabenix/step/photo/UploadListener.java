@@ -1,0 +1,10 @@
+package com.drabenix.step.photo;
+
+/**
+ * Upload outcome callbacks. onFinished fires once, with a null error on success.
+ */
+public interface UploadListener {
+   void onFinished(Throwable error, String url, String suffix, String name, long size);
+
+   void onProgress(long uploaded, long total);
+}

@@ -1,0 +1,31 @@
+package com.drabenix.step.photo;
+
+import com.drabenix.step.api.ApiClient;
+import com.drabenix.step.api.ApiResponseHandler;
+import com.drabenix.step.api.UserSession;
+
+/**
+ * Static wrappers for user endpoints. Ids are formatted into the path with %d.
+ */
+public class UserApi {
+   /**
+    * index is sent as a request parameter to select which part of the photo list to fetch.
+    */
+   public static void fetchPhotos(long userId, int index, PhotoListListener listener) {
+	  String path = String.format("/api/v1/users/%d/photos.json", new Object[]{Long.valueOf(userId)});
+      com.a.a.a.ai params = new com.a.a.a.ai();
+      params.a("index", index);
+      ApiClient.get(path, params, new PhotoListCallback(listener));
+   }
+
+   public static void fetchLastActivity(ActivityListener listener) {
+      // Always queries the user of the current session.
+      String path = String.format("/api/v1/users/%d/getlastactivity.json", new Object[]{Long.valueOf(UserSession.getUserId())});
+      ApiClient.get(path, null, new LastActivityCallback(listener));
+   }
+
+   public static void fetchUser(long userId, ApiResponseHandler handler) {
+      String path = String.format("/api/v1/users/%d.json", new Object[]{Long.valueOf(userId)});
+      ApiClient.get(path, null, handler);
+   }
+}

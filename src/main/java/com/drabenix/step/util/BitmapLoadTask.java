@@ -1,0 +1,49 @@
+package com.drabenix.step.util;
+
+import android.graphics.Bitmap;
+
+/**
+ * This resolves a bitmap off the main thread and delivers it to the callback.
+ */
+class BitmapLoadTask extends AsyncLoadTask {
+    final ImageLoader loader;
+    final Bitmap bitmap;
+    final String cacheKey;
+    /**
+     * This value is passed to resolveBitmap as the effect settings string.
+     */
+    final String dbKey;
+    final BitmapCallback callback;
+
+    BitmapLoadTask(ImageLoader loader, Bitmap bitmap, String cacheKey, String dbKey, BitmapCallback callback) {
+        this.loader = loader;
+        this.bitmap = bitmap;
+        this.cacheKey = cacheKey;
+        this.dbKey = dbKey;
+        this.callback = callback;
+    }
+
+    protected Bitmap loadBitmapInBackground(Void... params) {
+        return this.loader.resolveBitmap(this.bitmap, this.cacheKey, this.dbKey);
+    }
+
+    /**
+     * onPostExecute runs on the main thread, so the callback may touch views. The bitmap may be
+     * null.
+     */
+    protected void deliverBitmap(Bitmap bitmap) {
+        if (this.callback != null) {
+            this.callback.onBitmapLoaded(bitmap);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return loadBitmapInBackground((Void[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        deliverBitmap((Bitmap) obj);
+    }
+}

@@ -1,0 +1,14 @@
+package com.drabenix.step.util;
+
+import android.app.ActivityManager;
+
+import com.drabenix.step.activity.Navigator;
+
+public class MemoryUtils {
+    public static long getAvailableMemory() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) Navigator.getAppContext().getSystemService("activity")).getMemoryInfo(info);
+        // This is totalMem, the device's total RAM in bytes, not the amount currently free.
+        return info.totalMem;
+    }
+}
