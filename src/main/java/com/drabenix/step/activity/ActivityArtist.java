@@ -52,7 +52,7 @@ public class ActivityArtist extends ActivityBase {
 		if (userStr != null) {
 			user = new UserProfile(userStr);
 			toolbar.setTitle(user.username);
-			f().a(StringUtils.toUpperCase(user.username));
+			getSupportActionBar().setTitle(StringUtils.toUpperCase(user.username));
 			userId = user.id;
 			checkFollowing();
 		} else {

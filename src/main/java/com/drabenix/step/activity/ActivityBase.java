@@ -29,8 +29,8 @@ public abstract class ActivityBase extends AppCompatActivity implements
 		toolbar.setTitleTextColor(getResources().getColor(
 				R.color.primary_text_default_material_dark));
 		setSupportActionBar(toolbar);
-		f().b(true);
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		return toolbar;
 	}
 
@@ -95,22 +95,22 @@ public abstract class ActivityBase extends AppCompatActivity implements
 		// onStop clears the flag.
 		if (!gcmRegistered) {
 			gcmRegistered = true;
-			com.google.android.gcm.a_2.a(this, false);
+			com.google.android.gcm.GCMRegistrar.setRegisteredOnServer(this, false);
 			GcmRegistrar.registerDevice(this,
-					com.google.android.gcm.a_2.c(this), null, 0L);
+					com.google.android.gcm.GCMRegistrar.getRegistrationId(this), null, 0L);
 		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.flurry.android.a_2.a(this, buildFlurryKey());
-		com.flurry.android.a_2.b(this, buildFlurryKey());
+		com.flurry.android.FlurryAgent.init(this, buildFlurryKey());
+		com.flurry.android.FlurryAgent.onStartSession(this, buildFlurryKey());
 	}
 
 	@Override
 	protected void onStop() {
-		com.flurry.android.a_2.a(this);
+		com.flurry.android.FlurryAgent.onEndSession(this);
 		super.onStop();
 
 		// The flag is cleared only when Navigator reports the app in the foreground; the next

@@ -170,7 +170,7 @@ public class ActivityEdit extends ActivityBase {
                 }
                 GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filterList);
                 gpuImageView.setFilter(gpuImageFilterGroup);
-                gpuImageView.a();
+                gpuImageView.requestRender();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -232,13 +232,13 @@ public class ActivityEdit extends ActivityBase {
             basicRecycler.setAdapter(basicAdapter);
 
             effectLayoutManager = new LinearLayoutManager(this);
-            effectLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             effectRecycler.setHasFixedSize(false);
             effectRecycler.setLayoutManager(effectLayoutManager);
             effectRecycler.setItemAnimator(new DefaultItemAnimator());
 
             basicLayoutManager = new LinearLayoutManager(this);
-            basicLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            basicLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             basicRecycler.setHasFixedSize(false);
             basicRecycler.setLayoutManager(basicLayoutManager);
             basicRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -320,7 +320,7 @@ public class ActivityEdit extends ActivityBase {
                                 filterList.add(filter);
                             }
                         }
-                        basicAdapter.c();
+                        basicAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -347,7 +347,7 @@ public class ActivityEdit extends ActivityBase {
             }
             GPUImageFilterGroup groups = new GPUImageFilterGroup(filterList);
             gpuImageView.setFilter(groups);
-            gpuImageView.a();
+            gpuImageView.requestRender();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -452,7 +452,7 @@ public class ActivityEdit extends ActivityBase {
         currentFilter.setIntensity(0.0F);
         filterList.add(0, currentFilter);
         gpuImageView.setFilter(new GPUImageFilterGroup(filterList));
-        gpuImageView.a();
+        gpuImageView.requestRender();
     }
 
     /**
@@ -499,9 +499,9 @@ public class ActivityEdit extends ActivityBase {
                 localEffectFilters.add(effectFilter);
             }
             GPUImage gpuImage = new GPUImage(getApplicationContext());
-            gpuImage.a(thumbnailBitmap);
-            gpuImage.a(new GPUImageFilterGroup(localEffectFilters));
-            decodeBitmap = gpuImage.c();
+            gpuImage.setImage(thumbnailBitmap);
+            gpuImage.setFilter(new GPUImageFilterGroup(localEffectFilters));
+            decodeBitmap = gpuImage.getBitmapWithFilterApplied();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,9 +630,9 @@ public class ActivityEdit extends ActivityBase {
             // and nothing is saved.
             if (effectFilterlist.size() > 0) {
                 GPUImage gpuImage = new GPUImage(getApplicationContext());
-                gpuImage.a(sourceBitmap);
-                gpuImage.a(new GPUImageFilterGroup(effectFilterlist));
-                bitmapToSave = gpuImage.c();
+                gpuImage.setImage(sourceBitmap);
+                gpuImage.setFilter(new GPUImageFilterGroup(effectFilterlist));
+                bitmapToSave = gpuImage.getBitmapWithFilterApplied();
                 File file = BitmapUtils.saveToNewFile(bitmapToSave, 90);
 
                 // Sharing opens only if the file was written.

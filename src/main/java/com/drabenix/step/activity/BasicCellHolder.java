@@ -43,15 +43,15 @@ class BasicCellHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 				nameView.setSelected(false);
 			}
 		}
-		// The tag stores e() minus one, the same value a click puts in selectedIndex; the apply
+		// The tag stores the adapter position minus one, the same value a click puts in selectedIndex; the apply
 		// listeners compare the two.
-		int pos = e();
+		int pos = getAdapterPosition();
 		itemView.setTag(pos - 1);
 	}
 
 	@Override
 	public void onClick(View v) {
-		int pos = e();
+		int pos = getAdapterPosition();
 		adapter.editor.selectedIndex = pos - 1;
 		adapter.editor.selectedView = itemView;
 		BasicAdjustItem basicItem = EffectCatalog.basicAdjustList.get(adapter.editor.selectedIndex);

@@ -1,8 +1,8 @@
 package com.drabenix.step.activity;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cb;
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView.Adapter;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Holds the comment JSON objects for one photo, newest at index 0.
  */
-class CommentAdapter extends cb {
+class CommentAdapter extends Adapter {
 
     final ActivityComment comment;
     /**
@@ -30,12 +30,12 @@ class CommentAdapter extends cb {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public da a(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params are set by hand to fill the row width.
         View view = View.inflate(parent.getContext(), R.layout.m_recycler_cell_comment, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -45,7 +45,7 @@ class CommentAdapter extends cb {
     }
 
     @Override
-    public void a(da holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if (holder instanceof CommentViewHolder) {
             JSONObject item = getComment(position);
             ((CommentViewHolder) holder).bind(item);
@@ -53,7 +53,7 @@ class CommentAdapter extends cb {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // The id is just the position, so ids shift when a comment is inserted at the top.
         return position;
     }

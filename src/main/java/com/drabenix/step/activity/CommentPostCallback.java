@@ -21,10 +21,10 @@ class CommentPostCallback implements CommentListener {
             adapter.comment.commentInput.setText("");
             // Inserted at index 0 to keep the newest-first order.
             adapter.items.add(0, comment);
-            adapter.comment.recyclerView.d(0);
-            adapter.comment.adapter.c();
+            adapter.comment.recyclerView.scrollToPosition(0);
+            adapter.comment.adapter.notifyDataSetChanged();
             // After the insert, the count becomes items.size().
-            adapter.comment.photo.photoCommentsCount = adapter.a();
+            adapter.comment.photo.photoCommentsCount = adapter.getItemCount();
             EventDispatcher.getInstance().post(19, adapter.comment.photo, 0L, adapter.comment);
         }
         // Cleared on success and failure alike.

@@ -1,8 +1,8 @@
 package com.drabenix.step.activity;
 
-import android.support.v4.widget.cm;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
-class CommentRefreshListener implements cm {
+class CommentRefreshListener implements OnRefreshListener {
 
     final ActivityComment comment;
 
@@ -11,7 +11,7 @@ class CommentRefreshListener implements cm {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Reloads the whole comment list from the server, replacing what is shown.
         comment.adapter.loadComments();
     }

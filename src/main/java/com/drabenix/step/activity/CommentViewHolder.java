@@ -1,6 +1,6 @@
 package com.drabenix.step.activity;
 
-import android.support.v7.widget.da;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Row for one comment. Child views are looked up once, when the holder is created.
  */
-class CommentViewHolder extends da {
+class CommentViewHolder extends ViewHolder {
 
     final ActivityComment comment;
     ImageView crownView, avatarView;

@@ -17,7 +17,7 @@ import com.drabenix.step.filter.BitmapEffects;
  * Holder for one entry of the effect strip. A null item binds the fixed "more" entry; any other
  * item maps to editor.effects at position - 1.
  */
-class EffectViewHolder extends android.support.v7.widget.da
+class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
         implements View.OnClickListener {
 
     final EditEffectAdapter adapter;
@@ -65,14 +65,14 @@ class EffectViewHolder extends android.support.v7.widget.da
         }
         // The tag holds the effects index; onClick matches child tags against this value to find
         // the row whose thumbnail it must restore.
-        a.setTag(position - 1);
+        itemView.setTag(position - 1);
     }
 
     @Override
     public void onClick(View v) {
         // The null "more" entry ignores clicks here.
         if (item != null) {
-            int position = e();
+            int position = getAdapterPosition();
             // The first tap applies an effect; a tap on the already applied one opens the strength
             // panel.
             if (item.applied) {

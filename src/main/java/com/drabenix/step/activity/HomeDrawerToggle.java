@@ -9,7 +9,7 @@ import android.view.View;
  * Drawer toggle for the home screen that refreshes the profile panel when that panel is the drawer
  * view.
  */
-class HomeDrawerToggle extends android.support.v7.app.c {
+class HomeDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     final ActivityHome activity;
 
@@ -25,8 +25,8 @@ class HomeDrawerToggle extends android.support.v7.app.c {
 
     /** Refreshes the profile panel when it is the drawer view passed in. */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         if (drawerView == activity.profilePanel.rootView) {
             activity.profilePanel.refresh();
         }
@@ -36,7 +36,7 @@ class HomeDrawerToggle extends android.support.v7.app.c {
      * Only delegates to super.
      */
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
     }
 }

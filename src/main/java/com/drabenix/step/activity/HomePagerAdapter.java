@@ -16,7 +16,7 @@ import java.util.List;
  * Two pages whose titles come from titleIds. Position 0 is the feed; any other position is the
  * user grid.
  */
-class HomePagerAdapter extends android.support.v4.view.bo implements EventListener {
+class HomePagerAdapter extends android.support.v4.view.PagerAdapter implements EventListener {
 
     final ActivityHome activity;
     private final int[] titleIds = {
@@ -24,7 +24,7 @@ class HomePagerAdapter extends android.support.v4.view.bo implements EventListen
 
     /**
      * Holds the live page holders so that events and loading flags reach them. Entries are added
-     * in a(ViewGroup, int) and removed in the three-argument a.
+     * in instantiateItem(ViewGroup, int) and removed in destroyItem.
      */
     private List children = new ArrayList();
 
@@ -35,17 +35,17 @@ class HomePagerAdapter extends android.support.v4.view.bo implements EventListen
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titleIds.length;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.getResources().getString(titleIds[position]);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View root;
         if(position == 0) {
@@ -60,13 +60,13 @@ class HomePagerAdapter extends android.support.v4.view.bo implements EventListen
             children.add(holder);
         }
 
-        // The page object is the holder stored as the root's tag; a(View, Object) matches views by
+        // The page object is the holder stored as the root's tag; isViewFromObject matches views by
         // comparing tags by identity.
         return root.getTag();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if(object instanceof PagingView) {
             ((PagingView)object).attachTo(container);
         }
@@ -100,12 +100,12 @@ class HomePagerAdapter extends android.support.v4.view.bo implements EventListen
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.getTag() == object;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // currentPosition is only recorded here.
         if (currentPosition != position) {
             currentPosition = position;

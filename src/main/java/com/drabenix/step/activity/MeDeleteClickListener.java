@@ -17,11 +17,11 @@ class MeDeleteClickListener implements View.OnClickListener {
         // Asks for confirmation only when recipes are selected. With none selected, it just leaves
         // edit mode.
         if (activity.pagerAdapter.getRecipeCount() > 0) {
-            android.support.v7.app.z builder = new android.support.v7.app.z(view.getContext());
-            builder.b(R.string.delete_tips);
-            builder.a(R.string.OK, new DeleteConfirmListener(this));
-            builder.b(R.string.Cancel, new DeleteCancelListener(this));
-            android.support.v7.app.y dialog = builder.b();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(view.getContext());
+            builder.setMessage(R.string.delete_tips);
+            builder.setPositiveButton(R.string.OK, new DeleteConfirmListener(this));
+            builder.setNegativeButton(R.string.Cancel, new DeleteCancelListener(this));
+            android.support.v7.app.AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             activity.stopEditing();

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Two pages: the current user's posts at position 0 and the recipes grid at any other position.
  */
-class MePagerAdapter extends android.support.v4.view.bo implements EventListener {
+class MePagerAdapter extends android.support.v4.view.PagerAdapter implements EventListener {
     final ActivityMe activity;
 
     MePagerAdapter(ActivityMe activity) {
@@ -32,17 +32,17 @@ class MePagerAdapter extends android.support.v4.view.bo implements EventListener
     private int currentPosition = -1;
 
     @Override
-    public int a() {
+    public int getCount() {
         return titleIds.length;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.getResources().getString(titleIds[position]);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View root;
 
@@ -64,7 +64,7 @@ class MePagerAdapter extends android.support.v4.view.bo implements EventListener
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if(object instanceof PagingView) {
             ((PagingView)object).attachTo(container);
         }
@@ -96,12 +96,12 @@ class MePagerAdapter extends android.support.v4.view.bo implements EventListener
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.getTag() == object;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Leaving the recipes page ends edit mode and hides the edit button; the button shows only
         // on the FeedGridView2 page.
         if (currentPosition != position) {

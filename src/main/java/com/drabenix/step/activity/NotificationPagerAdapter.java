@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Both pages are FeedPanel; they differ only by the flag passed to create (true at position 0).
  */
-class NotificationPagerAdapter extends android.support.v4.view.bo implements EventListener {
+class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter implements EventListener {
     final ActivityNotification activity;
     NotificationPagerAdapter(ActivityNotification activity) {
         this.activity = activity;
@@ -29,17 +29,17 @@ class NotificationPagerAdapter extends android.support.v4.view.bo implements Eve
     private int currentPosition = -1;
 
     @Override
-    public int a() {
+    public int getCount() {
         return titleIds.length;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.getResources().getString(titleIds[position]);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View root;
         if(position == 0) {
@@ -58,7 +58,7 @@ class NotificationPagerAdapter extends android.support.v4.view.bo implements Eve
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if(object instanceof PagingView) {
             ((PagingView)object).attachTo(container);
         }
@@ -88,12 +88,12 @@ class NotificationPagerAdapter extends android.support.v4.view.bo implements Eve
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.getTag() == object;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (currentPosition != position) {
             currentPosition = position;
         }

@@ -1,7 +1,7 @@
 package com.drabenix.step.activity;
 
 import android.content.DialogInterface;
-import android.support.v7.app.y;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.drabenix.step.R;
@@ -18,9 +18,9 @@ class PasswordChangeConfirmClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Casting to y means this listener works only on a dialog of that type; any other throws
+        // Casting to AlertDialog means this listener works only on a dialog of that type; any other throws
         // ClassCastException.
-        y passwordDialog = (y) dialog;
+        AlertDialog passwordDialog = (AlertDialog) dialog;
         EditText currentField = (EditText) passwordDialog.findViewById(R.id.et_password);
         EditText newPasswordField = (EditText) passwordDialog.findViewById(R.id.et_password_new);
         EditText confirmPasswordField = (EditText) passwordDialog.findViewById(R.id.et_password_con);

@@ -16,7 +16,7 @@ class PhotoRecyclerHolder implements EventListener, FeedLoadListener {
 
     protected RecyclerView recyclerView;
     protected PhotoFeedAdapter adapter;
-    protected android.support.v7.widget.az layoutManager;
+    protected android.support.v7.widget.LinearLayoutManager layoutManager;
 
     /**
      * Vertical list of the given adapter with equal padding on all four sides.
@@ -28,9 +28,9 @@ class PhotoRecyclerHolder implements EventListener, FeedLoadListener {
         recyclerView.setAdapter(adapter);
         // Not fixed size, because content changes can change the list's size.
         recyclerView.setHasFixedSize(false);
-        layoutManager = new android.support.v7.widget.az(view.getContext());
+        layoutManager = new android.support.v7.widget.LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new android.support.v7.widget.ak());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         // The card margin dimension is reused as padding on every side.
         int padding = view.getResources().getDimensionPixelSize(R.dimen.card_view_photo_margin);
         recyclerView.setPadding(padding, padding, padding, padding);

@@ -18,7 +18,7 @@ class ProfileLoginDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int id) {
         // The dialog is expected to be the one holding et_account and et_password.
-        android.support.v7.app.y de = (android.support.v7.app.y)dialog;
+        android.support.v7.app.AlertDialog de = (android.support.v7.app.AlertDialog)dialog;
         EditText etEmailOrUsername = (EditText)de.findViewById(R.id.et_account);
         EditText etPassword = (EditText)de.findViewById(R.id.et_password);
         String accountName = etEmailOrUsername.getText().toString();

@@ -1,9 +1,9 @@
 package com.drabenix.step.api;
 
-import com.a.a.a.a_2;
-import com.a.a.a.ae;
-import com.a.a.a.ai;
-import com.a.a.a.al;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.drabenix.step.activity.Navigator;
 
 import java.util.concurrent.ExecutorService;
@@ -20,50 +20,50 @@ public class ApiClient
      * Built when the class loads, so ApiClient must not be touched before StepApplication.onCreate
      * sets Navigator.appContext.
      */
-    public static ae httpClient = new ae(Navigator.getAppContext());
+    public static PersistentCookieStore httpClient = new PersistentCookieStore(Navigator.getAppContext());
 
-    public static a_2 post(String url, ai params, ApiResponseHandler handler)
+    public static AsyncHttpClient post(String url, RequestParams params, ApiResponseHandler handler)
     {
-        a_2 client = new a_2();
-        client.a(httpClient);
-        client.a(executor);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setCookieStore(httpClient);
+        client.setThreadPool(executor);
         // url is a path appended to the fixed base, so it must begin with "/".
-        client.b("https://backend.example" + url, addAuthParams(params), handler);
+        client.post("https://backend.example" + url, addAuthParams(params), handler);
         return client;
     }
 
-    public static a_2 put(String url, ai params, ApiResponseHandler handler)
+    public static AsyncHttpClient put(String url, RequestParams params, ApiResponseHandler handler)
     {
-        a_2 client = new a_2();
-        client.a(httpClient);
-        client.a(executor);
-        client.a("https://backend.example" + url, addAuthParams(params), handler);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setCookieStore(httpClient);
+        client.setThreadPool(executor);
+        client.delete("https://backend.example" + url, addAuthParams(params), handler);
         return client;
     }
 
-    public static a_2 get(String url, ai params, ApiResponseHandler handler)
+    public static AsyncHttpClient get(String url, RequestParams params, ApiResponseHandler handler)
     {
-        a_2 client = new a_2();
-        client.a(httpClient);
-        client.a(executor);
-        // The cast to al selects a different a(...) overload from the one put uses.
-        client.a("https://backend.example" + url, addAuthParams(params), (al) handler);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setCookieStore(httpClient);
+        client.setThreadPool(executor);
+        // get takes a ResponseHandlerInterface; put's delete takes an AsyncHttpResponseHandler.
+        client.get("https://backend.example" + url, addAuthParams(params), (ResponseHandlerInterface) handler);
         return client;
     }
 
     // Attaches the stored auth token, if any, to the request parameters
-    public static ai addAuthParams(ai params)
+    public static RequestParams addAuthParams(RequestParams params)
     {
-        // Null params are allowed; a new ai is created to carry the token.
+        // Null params are allowed; a new RequestParams is created to carry the token.
         if (params == null) {
-            params = new ai();
+            params = new RequestParams();
         }
         String authToken = UserSession.getAuthToken();
         // With no stored token the request goes out without auth_token.
         if (authToken != null) {
-            params.a("auth_token", authToken);
+            params.put("auth_token", authToken);
         }
-        params.a(true);
+        params.setHttpEntityIsRepeatable(true);
         return params;
     }
 

@@ -1,14 +1,14 @@
 package com.drabenix.step.api;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.r;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Funnels every success and failure callback into a single onResult
-public abstract class ApiResponseHandler extends r
+public abstract class ApiResponseHandler extends JsonHttpResponseHandler
 {
     /**
      * error is null on success. response is a String, JSONArray or JSONObject depending on which
@@ -20,32 +20,32 @@ public abstract class ApiResponseHandler extends r
      * Headers are dropped by every callback.
      */
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         onResult(statusCode, null, responseString);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String response, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
         onResult(statusCode, error, response);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable error, JSONArray errors) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray errors) {
         onResult(statusCode, error, errors);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, Throwable error, JSONObject errors) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errors) {
         onResult(statusCode, error, errors);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONArray response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         onResult(statusCode, null, response);
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         onResult(statusCode, null, response);
     }
 

@@ -2,7 +2,7 @@ package com.drabenix.step.api;
 
 import android.os.Build;
 
-import com.a.a.a.ai;
+import com.loopj.android.http.RequestParams;
 import com.drabenix.step.photo.PhotoUserApi;
 import com.drabenix.step.util.StringUtils;
 
@@ -20,7 +20,7 @@ public class UserApi extends PhotoUserApi
     public static void fetchUser2(long userId, ApiResponseHandler delegate)
     {
         String url = String.format("/api/v1/users/%d.json", userId);
-        ai params = null;
+        RequestParams params = null;
         ApiClient.get(url, params, new UserInfoHandler(delegate));
     }
 
@@ -41,9 +41,9 @@ public class UserApi extends PhotoUserApi
 
     public static void login(String username, String password, ApiResponseHandler delegate)
     {
-        ai params = new ai();
-        params.a("username", username);
-        params.a("password", password);
+        RequestParams params = new RequestParams();
+        params.put("username", username);
+        params.put("password", password);
         String url = "/api/v1/login.json";
         ApiClient.post(url, params, new LoginHandler(delegate));
     }
@@ -53,23 +53,23 @@ public class UserApi extends PhotoUserApi
     {
         String url;
 
-        ai params = new ai();
-        params.a("email", email);
+        RequestParams params = new RequestParams();
+        params.put("email", email);
         // The server gets the name lower-cased; the handler receives it as given.
-        params.a("username", StringUtils.toLowerCase(username));
-        params.a("id", UserSession.getUserId());
+        params.put("username", StringUtils.toLowerCase(username));
+        params.put("id", UserSession.getUserId());
         // Picture fields are sent only when non-empty; a size of 0 means no picture size.
         if (!StringUtils.isEmpty(pictureUrl)) {
-            params.a("profile_picture_thumbnail_url", pictureUrl);
+            params.put("profile_picture_thumbnail_url", pictureUrl);
         }
         if (!StringUtils.isEmpty(pictureType)) {
-            params.a("profile_picture_content_type", pictureType);
+            params.put("profile_picture_content_type", pictureType);
         }
         if (!StringUtils.isEmpty(pictureFileName)) {
-            params.a("profile_picture_file_name", pictureFileName);
+            params.put("profile_picture_file_name", pictureFileName);
         }
         if (pictureSize != 0) {
-            params.a("profile_picture_file_size", pictureSize);
+            params.put("profile_picture_file_size", pictureSize);
         }
 
         url = String.format("/api/v1/users/%d/updateuserinfo.json", UserSession.getUserId());
@@ -94,23 +94,23 @@ public class UserApi extends PhotoUserApi
         map.put("password", password);
         map.put("password_confirmation", password);
 
-        ai params = new ai();
+        RequestParams params = new RequestParams();
         // The password map is sent nested under the "password" key.
-        params.a("password", map);
-        params.a("email", email);
-        params.a("username", StringUtils.toLowerCase(username));
-        params.a("id", UserSession.getUserId());
+        params.put("password", map);
+        params.put("email", email);
+        params.put("username", StringUtils.toLowerCase(username));
+        params.put("id", UserSession.getUserId());
         if (!StringUtils.isEmpty(pictureUrl)) {
-            params.a("profile_picture_thumbnail_url", pictureUrl);
+            params.put("profile_picture_thumbnail_url", pictureUrl);
         }
         if (!StringUtils.isEmpty(pictureType)) {
-            params.a("profile_picture_content_type", pictureType);
+            params.put("profile_picture_content_type", pictureType);
         }
         if (!StringUtils.isEmpty(pictureFileName)) {
-            params.a("profile_picture_file_name", pictureFileName);
+            params.put("profile_picture_file_name", pictureFileName);
         }
         if (pictureSize != 0) {
-            params.a("profile_picture_file_size", pictureSize);
+            params.put("profile_picture_file_size", pictureSize);
         }
 
         url = String.format("/api/v1/users/%d/completeprofile.json", UserSession.getUserId());
@@ -127,7 +127,7 @@ public class UserApi extends PhotoUserApi
         grabsInFlight = true;
 
         String url = String.format("/api/v1/users/%d/grabs.json", UserSession.getUserId());
-        ai params = null;
+        RequestParams params = null;
         ApiClient.get(url, params, new GrabsHandler(delegate));
     }
 
@@ -147,9 +147,9 @@ public class UserApi extends PhotoUserApi
         map.put("password", newPassword);
         map.put("password_confirmation", newPassword);
 
-        ai params = new ai();
-        params.a("password", map);
-        params.a("id", UserSession.getUserId());
+        RequestParams params = new RequestParams();
+        params.put("password", map);
+        params.put("id", UserSession.getUserId());
 
         url = String.format("/api/v1/users/%d/updatepassword.json", UserSession.getUserId());
         ApiClient.post(url, params, new PasswordUpdateHandler(delegate));
@@ -177,10 +177,10 @@ public class UserApi extends PhotoUserApi
         map.put("password", password);
         map.put("password_confirmation", password);
 
-        ai params = new ai();
+        RequestParams params = new RequestParams();
         // The username is sent both inside the "user" map and at top level.
-        params.a("user", map);
-        params.a("username", userName.toLowerCase());
+        params.put("user", map);
+        params.put("username", userName.toLowerCase());
         
         String url = "/api/v1/registration.json";
         // The password is handed to the handler so it can be stored once registration succeeds.

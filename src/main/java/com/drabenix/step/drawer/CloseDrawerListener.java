@@ -14,6 +14,6 @@ class CloseDrawerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        menu.drawer.b();
+        menu.drawer.closeDrawers();
     }
 }

@@ -35,10 +35,10 @@ class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     }
 
     void bind(int position, UserProfile user, int w, int h) {
-        ViewGroup.LayoutParams lp = a.getLayoutParams();
+        ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         lp.width = w;
         lp.height = h;
-        a.setLayoutParams(lp);
+        itemView.setLayoutParams(lp);
         lp = profileImage.getLayoutParams();
         // The profile image takes 60% of each side and the crown is 30% wide by 15% high: a
         // 200x200 cell gives a 120x120 image and a 60x30 crown.
@@ -77,7 +77,7 @@ class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int position = e();
+        int position = getAdapterPosition();
         // Position 0 opens the featured screen; at any other position a null user makes the click
         // do nothing.
         if (position < 1) {

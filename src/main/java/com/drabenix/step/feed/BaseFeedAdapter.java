@@ -66,8 +66,8 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter implements Ev
 	}
 	
 	@Override
-	public void a(RecyclerView.ViewHolder holder) {
-		super.a(holder);
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		super.onViewRecycled(holder);
 		
 	}
 	
@@ -172,7 +172,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter implements Ev
 	}
 	
 	void removeViewHolder(RecyclerView.ViewHolder vh) {
-		int pos = vh.e();
+		int pos = vh.getAdapterPosition();
 		// Out-of-range positions are ignored.
 		if(pos >= 0 && pos < items.size()) {
 			Photo p = (Photo) items.remove(pos);

@@ -10,7 +10,7 @@ public class ExploreFeedAdapter extends PhotoFeedAdapter {
 	 * value falls back to explore.
 	 */
 	public int feedType = 1;
-	public com.a.a.a.a_2 request;
+	public com.loopj.android.http.AsyncHttpClient request;
 	
 	public ExploreFeedAdapter(int feedType) {
 		super();
@@ -40,16 +40,16 @@ public class ExploreFeedAdapter extends PhotoFeedAdapter {
 	@Override
 	public void loadItems(boolean refresh, FeedLoadListener l) {
 		
-		com.a.a.a.ai params = new com.a.a.a.ai();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		
 		// 0 on refresh, otherwise the current count, so the next page follows what is loaded.
-		params.a("index", refresh ? 0 : items.size());
+		params.put("index", refresh ? 0 : items.size());
 		String url = null;
 		
 		switch (feedType) {
 		case 1:
 			// Adds the featured filter, then falls through to the explore URL.
-			params.a("byFeatured", 1);
+			params.put("byFeatured", 1);
 			//$FALL-THROUGH$
 		case 0:
 			url = "/api/v1/explore.json";
@@ -68,9 +68,9 @@ public class ExploreFeedAdapter extends PhotoFeedAdapter {
 		if(refresh)
 			clearItems();
 		
-		// Any pending request is passed to a(true) and dropped, so at most one request is tracked.
+		// Any pending request is passed to cancelAllRequests(true) and dropped, so at most one request is tracked.
 		if(request != null) {
-			request.a(true);
+			request.cancelAllRequests(true);
 			request = null;
 		}
 		setLoading(true);

@@ -57,8 +57,8 @@ public class FeedGridView implements EventListener, FeedLoadListener, PagingView
             // Posted so loading waits until the layout has a size; see GridInitialLoader.
             refreshLayout.postDelayed(new GridInitialLoader(this), 1);
         } else {
-            int first = layoutManager.j();
-            int last = layoutManager.k();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             // The range is inclusive: first 0 and last 11 request 12 items.
             adapter.loadRange(first, last - first + 1);
         }

@@ -65,10 +65,10 @@ public class FeedGridView2 implements EventListener, FeedLoadListener, PagingVie
             refreshLayout.postDelayed(new WidthWaitRunnable(this), 1);
 
         } else {
-            int first = layoutManager.j();
-            int last = layoutManager.k();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             // The count includes both ends, e.g. first 4 and last 11 give 8.
-            adapter.a(first, last - first + 1);
+            adapter.notifyItemRangeChanged(first, last - first + 1);
         }
     }
 

@@ -61,8 +61,8 @@ public class FeedLinearView implements EventListener, FeedLoadListener, PagingVi
             // LinearInitialLoader.
             refreshLayout.postDelayed(new LinearInitialLoader(this), 1);
         } else {
-            int first = layoutManager.j();
-            int last = layoutManager.k();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             // The range is inclusive at both ends: first 3 and last 7 request 5 items starting at
             // 3.
             adapter.loadRange(first, last - first + 1);

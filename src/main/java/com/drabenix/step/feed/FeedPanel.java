@@ -41,7 +41,7 @@ public class FeedPanel implements EventListener, PagingView {
 		// 24dp converted to pixels for the current density, for example 48 at density 2.0.
 		float dpToPix = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
 			context.getResources().getDisplayMetrics());
-		swipeRefresh.a(false, 0, (int) dpToPix);
+		swipeRefresh.setProgressViewOffset(false, 0, (int) dpToPix);
 		
 		recyclerView.setOnScrollListener(new FeedScrollListener(this));
 		recyclerView.setHasFixedSize(false);
@@ -74,17 +74,17 @@ public class FeedPanel implements EventListener, PagingView {
 	@Override
 	public void setLoading(boolean loading) {
 		// Turning loading on clears posted notifications. It then shows the spinner and reloads
-		// from the top, unless swipeRefresh.a() returns true.
+		// from the top, unless swipeRefresh.isRefreshing() returns true.
 		if(loading) {
 			GCMIntentService.cancelAllNotifications(context);
-			if(!swipeRefresh.a()) {
+			if(!swipeRefresh.isRefreshing()) {
 				swipeRefresh.setRefreshing(true);
 				adapter.loadActivities(true, loadListener);
 			}
 		} else {
-			int start = layoutManager.j();
-			// The range is inclusive at both ends, so start 3 and k() 7 rebind 5 rows.
-			int num = layoutManager.k() - start + 1;
+			int start = layoutManager.findFirstCompletelyVisibleItemPosition();
+			// The range is inclusive at both ends, so start 3 and last visible 7 rebind 5 rows.
+			int num = layoutManager.findLastVisibleItemPosition() - start + 1;
 			adapter.notifyItemRangeChanged(start, num);
 		}
 	}

@@ -47,7 +47,7 @@ class FeedResponseHandler extends ApiResponseHandler {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.feedLoader.c();
+            this.feedLoader.notifyDataSetChanged();
         }
         if(this.callback != null) {
             this.callback.onPage(this.feedLoader, success);

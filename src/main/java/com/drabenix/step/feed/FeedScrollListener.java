@@ -30,6 +30,6 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
 		// Recorded on every scroll and read when scrolling settles.
-		lastVisiblePos = owner.layoutManager.k();
+		lastVisiblePos = owner.layoutManager.findLastVisibleItemPosition();
 	}
 }

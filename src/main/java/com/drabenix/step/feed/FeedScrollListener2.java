@@ -13,12 +13,12 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
         super.onScrollStateChanged(recyclerView, state);
 
-        int last = grid.layoutManager.k();
+        int last = grid.layoutManager.findLastVisibleItemPosition();
         // Only the idle state is handled, so a next-page check runs once per scroll stop, not on
         // every scroll frame.
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                if ((last + 1) == grid.adapter.a()) {
+                if ((last + 1) == grid.adapter.getItemCount()) {
                     // Passes false, unlike the refresh paths, which pass true.
                     grid.adapter.loadData(false);
                 }

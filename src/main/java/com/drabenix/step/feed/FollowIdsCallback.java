@@ -18,7 +18,7 @@ class FollowIdsCallback implements FollowingListener {
     @Override
     public void onFollowing(Throwable throwable, Set ids) {
         handler.adapter.followedIds.addAll(ids);
-        handler.adapter.c();
+        handler.adapter.notifyDataSetChanged();
         handler.adapter.requesting = false;
         if(handler.listener != null) handler.listener.onRefreshDone(handler.adapter, true);
     }

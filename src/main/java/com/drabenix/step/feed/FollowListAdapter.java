@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.ai;
+import com.loopj.android.http.RequestParams;
 import com.drabenix.step.R;
 import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.api.UserSession;
@@ -71,14 +71,14 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Rows plus one loading footer, e.g. 20 users give 21.
         return items.size() + 1;
     }
 
     @Override
-    public int a(int position) {
-        if ((position + 1) == a()) {
+    public int getItemViewType(int position) {
+        if ((position + 1) == getItemCount()) {
             return 1;
         }
         return 0;
@@ -118,17 +118,17 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
 
     public void setFollowing(boolean following) {
         this.following = following;
-        // a() - 1 is the footer position, e.g. 20 for 20 users.
-        c(a() - 1);
+        // getItemCount() - 1 is the footer position, e.g. 20 for 20 users.
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void loadPage(boolean refresh, UserLoadListener2 listener) {
-        ai params = new ai();
+        RequestParams params = new RequestParams();
         // A refresh omits max_id to get the first page; otherwise a non-zero max_id continues from
         // the last page.
         if (!refresh) {
             if (maxId != 0) {
-                params.a("max_id", maxId);
+                params.put("max_id", maxId);
             }
         }
 
@@ -155,7 +155,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
                     } else {
                         followedIds.remove(userId);
                     }
-                    c();
+                    notifyDataSetChanged();
 
                     // the id is the current user's own. set followsSelf=true
                     if (userId == UserSession.getCurrentUserId()) {

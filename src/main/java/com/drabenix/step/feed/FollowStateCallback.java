@@ -17,7 +17,7 @@ class FollowStateCallback implements FollowingListener {
         if (result != null) {
             callback.owner.followedIds.addAll(result);
         }
-        callback.owner.c();
+        callback.owner.notifyDataSetChanged();
         if (callback.listener != null) {
             callback.listener.onLoaded(callback.owner, true);
         }

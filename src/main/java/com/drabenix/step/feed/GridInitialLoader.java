@@ -13,7 +13,7 @@ class GridInitialLoader implements Runnable {
         // Retries every 250 ms until the layout is wider than 1 px, then shows the spinner and
         // loads from the top.
         if (owner.refreshLayout.getWidth() > 1) {
-            if (!owner.refreshLayout.a()) {
+            if (!owner.refreshLayout.isRefreshing()) {
                 owner.refreshLayout.setRefreshing(true);
                 owner.adapter.loadItems(true, owner);
             }

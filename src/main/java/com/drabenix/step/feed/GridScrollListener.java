@@ -15,7 +15,7 @@ class GridScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // The value is cached on every scroll so the idle check below sees the newest one.
-        lastVisiblePosition = owner.layoutManager.k();
+        lastVisiblePosition = owner.layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
@@ -25,7 +25,7 @@ class GridScrollListener extends RecyclerView.OnScrollListener {
             // Requests the next page when the cached value equals the last index. The spinner is
             // started before loading so that onLoaded can stop it.
             if (lastVisiblePosition + 1 == owner.adapter.getItemCount()) {
-                if (!owner.refreshLayout.a()) {
+                if (!owner.refreshLayout.isRefreshing()) {
                     owner.refreshLayout.setRefreshing(true);
                     owner.adapter.loadItems(false, owner);
                 }

@@ -14,7 +14,7 @@ class LayoutWaitRunnable implements Runnable {
     public void run() {
         // Retry until the refresh layout has been measured.
         if (controller.swipeRefresh.getWidth() > 1) {
-            if (!controller.swipeRefresh.a()) {
+            if (!controller.swipeRefresh.isRefreshing()) {
                 // Show the spinner here, since this load was not started by a swipe.
                 controller.swipeRefresh.setRefreshing(true);
                 controller.adapter.loadPage(true, controller);

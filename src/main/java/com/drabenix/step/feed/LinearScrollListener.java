@@ -20,7 +20,7 @@ class LinearScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Checked only when scrolling settles, so one fling asks for at most one page.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            int lastVisiblePosition = owner.layoutManager.l();
+            int lastVisiblePosition = owner.layoutManager.findLastCompletelyVisibleItemPosition();
             // Fires only when the value equals the last index (count - 1); the isLoading check
             // keeps a pending request from being repeated.
             if (lastVisiblePosition + 1 == owner.adapter.getItemCount()) {

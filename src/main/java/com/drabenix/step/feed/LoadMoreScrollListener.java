@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Requests the next page when scrolling settles with the last adapter row visible.
  */
-class LoadMoreScrollListener extends android.support.v7.widget.co {
+class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
     final UserListController controller;
     /**
      * Updated on every scroll callback, and 0 until the first one.
@@ -17,11 +17,11 @@ class LoadMoreScrollListener extends android.support.v7.widget.co {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // Load the next page once scrolling stops on the footer row.
         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                lastVisibleItem + 1 == controller.adapter.a() &&
+                lastVisibleItem + 1 == controller.adapter.getItemCount() &&
                 !controller.adapter.isFollowing()) {
 
             // Set before loading so later idle events start no second request. onLoaded clears it.
@@ -31,8 +31,8 @@ class LoadMoreScrollListener extends android.support.v7.widget.co {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        lastVisibleItem = controller.layoutManager.k();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        lastVisibleItem = controller.layoutManager.findLastVisibleItemPosition();
     }
 }

@@ -78,7 +78,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
         for (LotoGrab g : grabs) {
             if (grab.getPhotoId() == g.getPhotoId()) {
                 grabs.remove(g);
-                c();
+                notifyDataSetChanged();
                 // Breaking right after remove stops the for-each over a changed list, which would
                 // otherwise throw ConcurrentModificationException.
                 break;
@@ -98,7 +98,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
                         LotoGrab grab = (LotoGrab) event.payload;
                         // New grabs are put at the front.
                         grabs.add(0, grab);
-                        c();
+                        notifyDataSetChanged();
                     }
                     break;
                 case 34:
@@ -126,12 +126,12 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
             } else {
                 grabs.clear();
             }
-            c();
+            notifyDataSetChanged();
         } else if (grabs.size() < count) {
             List<LotoGrab> entities = dataStore.listPage(grabs.size(), pageSize);
             if (entities != null) {
                 grabs.addAll(entities);
-                c();
+                notifyDataSetChanged();
             }
         }
     }
@@ -152,7 +152,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
         // Matches are collected first and then removed in one call, so the list is never changed
         // while it is being iterated.
         this.grabs.removeAll(filtered);
-        c();
+        notifyDataSetChanged();
         fillPage();
     }
 
@@ -178,7 +178,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
         if (selectionListener != null) {
             selectionListener.onSelectionChanged(selectedIds.size(), this);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     public LotoGrab getGrab(int position) {
@@ -197,7 +197,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
             List<LotoGrab> entities = dataStore.listPage(grabs.size(), pageSize - size);
             if (entities != null) {
                 grabs.addAll(entities);
-                c();
+                notifyDataSetChanged();
             }
         }
     }
@@ -206,7 +206,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
         // Notifies only when something was actually selected.
         if (selectedIds.size() > 0) {
             selectedIds.clear();
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -237,7 +237,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
             if (selected.size() > 0) {
                 grabs.removeAll(selected);
                 dataStore.deleteAll(selected);
-                c();
+                notifyDataSetChanged();
                 // The refill runs after the delete, so its count and offsets come from the reduced
                 // store.
                 fillPage();

@@ -20,7 +20,7 @@ import java.util.HashSet;
  * Lists activity items followed by one loading footer row. It also tracks which of their users the
  * signed-in user follows.
  */
-public class NotificationAdapter extends android.support.v7.widget.cb implements EventListener {    
+public class NotificationAdapter extends android.support.v7.widget.RecyclerView.Adapter implements EventListener {    
 
     protected ArrayList<ActivityItem> items = new ArrayList<>();
     protected HashSet<Long> followedIds = new HashSet<>();
@@ -44,27 +44,27 @@ public class NotificationAdapter extends android.support.v7.widget.cb implements
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         // Ids equal positions.
         return i;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the footer, so an empty list still has a count of 1.
         return (items.size()) + 1;
     }
 
     // The last position holds the loading footer (type 1).
     @Override
-    public int a(int position) {
-        return (position + 1 == a()) ?
+    public int getItemViewType(int position) {
+        return (position + 1 == getItemCount()) ?
                 1 : 0;
     }
 
     @Override
-    public android.support.v7.widget.da a(ViewGroup viewGroup, int viewType) {
-        android.support.v7.widget.da holder = null;
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        android.support.v7.widget.RecyclerView.ViewHolder holder = null;
         // Loaded on the first holder creation and reused after that.
         if (defaultAvatar == null) defaultAvatar = DrawableUtils.getDrawableCompat(viewGroup, R.drawable.thumb_profile_pic);
 
@@ -90,7 +90,7 @@ public class NotificationAdapter extends android.support.v7.widget.cb implements
     }
 
     @Override
-    public void a(android.support.v7.widget.da viewHolder, int i) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
         if(viewHolder instanceof ActivityViewHolder){
             ActivityItem item = getItem(i);
             ActivityViewHolder holder = (ActivityViewHolder) viewHolder;
@@ -112,14 +112,14 @@ public class NotificationAdapter extends android.support.v7.widget.cb implements
                     if(event.payload instanceof Long) {
                         long userId = (Long) event.payload;
                         followedIds.add(userId);
-                        c();
+                        notifyDataSetChanged();
                     }
                     break;
                 case 68:
                     if(event.payload instanceof Long) {
                         long userId = (Long) event.payload;
                         followedIds.remove(userId);
-                        c();
+                        notifyDataSetChanged();
                     }
                     break;
             }
@@ -132,8 +132,8 @@ public class NotificationAdapter extends android.support.v7.widget.cb implements
 
     public void setLoading(boolean b) {
         loading  = b;
-        // Targets only the footer position, a() - 1.
-        c(a() - 1);
+        // Targets only the footer position, getItemCount() - 1.
+        notifyItemChanged(getItemCount() - 1);
     }    
 
     public boolean isLoading() {
@@ -149,10 +149,10 @@ public class NotificationAdapter extends android.support.v7.widget.cb implements
         // A call made while a load is in flight is dropped, and its listener is never called.
         if(!requesting){
             requesting = true;
-            com.a.a.a.ai params = new com.a.a.a.ai();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             if(!refresh) {
                 // Continues from the max_id the previous response set.
-                params.a("max_id", maxId);
+                params.put("max_id", maxId);
             } else {
                 // A refresh starts from 0 and sends no max_id.
                 this.maxId = 0;

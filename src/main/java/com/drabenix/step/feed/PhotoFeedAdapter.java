@@ -84,7 +84,7 @@ public abstract class PhotoFeedAdapter extends BaseFeedAdapter {
     public void setLoading(boolean loading) {
         this.loading = loading;
         // super.getItemCount() leaves out the footer, so it is the footer's position.
-        a(super.getItemCount(), 1);
+        notifyItemRangeChanged(super.getItemCount(), 1);
     }
 
     public boolean isLoading() {

@@ -9,7 +9,7 @@ import com.drabenix.step.R;
  * Footer row holder. NotificationAdapter sets its spinner's visibility from the loading flag on
  * each bind.
  */
-class ProgressViewHolder extends android.support.v7.widget.da {
+class ProgressViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
     ProgressBar progressBar;
     final NotificationAdapter adapter;
 

@@ -3,7 +3,7 @@ package com.drabenix.step.feed;
 /**
  * A swipe starts a full reload, with the controller as the load listener.
  */
-class RefreshListener implements android.support.v4.widget.cm {
+class RefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
 
     final UserListController controller;
 
@@ -12,7 +12,7 @@ class RefreshListener implements android.support.v4.widget.cm {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         controller.adapter.loadPage(true, controller);
     }
 }

@@ -83,7 +83,7 @@ public class SearchBarController implements SearchView.OnQueryTextListener, Sear
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Surrounding spaces are dropped, e.g. "  ab " searches for "ab"; a blank query returns
         // false and starts nothing.
         query = query.trim();
@@ -116,7 +116,7 @@ public class SearchBarController implements SearchView.OnQueryTextListener, Sear
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 

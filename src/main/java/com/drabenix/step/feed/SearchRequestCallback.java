@@ -32,7 +32,7 @@ class SearchRequestCallback extends ApiResponseHandler {
                     JSONObject item = array.getJSONObject(i);
                     adapter.results.add(item);
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
                 hasResults = adapter.results.size() > 0;
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.ai;
+import com.loopj.android.http.RequestParams;
 import com.drabenix.step.R;
 import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.util.DrawableUtils;
@@ -24,16 +24,16 @@ class SearchResultsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra row for the loading footer, e.g. 3 results give 4 rows.
         return results.size() + 1;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The last position is the footer (type 1); every other position is a result row (type 0),
         // e.g. with 3 results position 3 is the footer.
-        if (position + 1 == a()) {
+        if (position + 1 == getItemCount()) {
             return 1;
         }
         return 0;
@@ -77,13 +77,13 @@ class SearchResultsAdapter extends RecyclerView.Adapter {
     public void search(String query, SearchResultListener listener) {
         // A null or empty query does nothing and keeps the current results.
         if (query != null && query.length() > 0) {
-            ai params = new ai();
-            params.a("query", query);
+            RequestParams params = new RequestParams();
+            params.put("query", query);
 
             // Old results are cleared before the request so they aren't shown against the new
             // query.
             results.clear();
-            c();
+            notifyDataSetChanged();
             ApiClient.get("/api/v1/search.json", params, new SearchRequestCallback(this, listener));
         }
     }

@@ -84,15 +84,15 @@ public class UserGridView implements EventListener, PagingView {
         // Sets the spinner manually before loading; UserLoadListener clears it when the page
         // arrives.
         if (loading) {
-            if (!refreshLayout.a()) {
+            if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
                 adapter.loadArtists(true, loadListener);
             }
         } else {
-            int first = layoutManager.j();
-            int last = layoutManager.k();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             // The count includes both ends, e.g. first 0 and last 8 give 9.
-            adapter.a(first, last - first + 1);
+            adapter.notifyItemRangeChanged(first, last - first + 1);
         }
     }
 

@@ -17,7 +17,7 @@ public class UserListController implements EventListener, UserLoadListener2 {
     SwipeRefreshLayout swipeRefresh;
     RecyclerView recyclerView;
     FollowListAdapter adapter;
-    android.support.v7.widget.az layoutManager;
+    android.support.v7.widget.LinearLayoutManager layoutManager;
 
     public UserListController(View rootView, long userId, boolean followerOnly) {
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.layout_swipe_refresh);
@@ -32,12 +32,12 @@ public class UserListController implements EventListener, UserLoadListener2 {
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                         rootView.getResources().getDisplayMetrics());
 
-        swipeRefresh.a(false, 0, distanceToTriggerSync);
+        swipeRefresh.setProgressViewOffset(false, 0, distanceToTriggerSync);
         recyclerView.setOnScrollListener(new LoadMoreScrollListener(this));
         recyclerView.setHasFixedSize(false);
-        layoutManager = new android.support.v7.widget.az(rootView.getContext());
+        layoutManager = new android.support.v7.widget.LinearLayoutManager(rootView.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new android.support.v7.widget.ak());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
     }
 
     @Override
@@ -62,10 +62,10 @@ public class UserListController implements EventListener, UserLoadListener2 {
         if(reload) swipeRefresh.postDelayed(new LayoutWaitRunnable(this), 1);
         else {
             // Rebind only the rows that are currently on screen.
-            int first = layoutManager.j();
-            int last = layoutManager.k();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             // The count includes both ends: first 3 and last 7 give 5 rows.
-            adapter.a(first, last - first + 1);
+            adapter.notifyItemRangeChanged(first, last - first + 1);
         }
     }
 }

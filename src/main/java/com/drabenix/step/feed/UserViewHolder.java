@@ -42,7 +42,7 @@ class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
             avatar.setImageDrawable(owner.owner.placeholderDrawable);
             VolleyImageLoader.display(avatar, avatarUrl);
         }
-        a.setTag(item);
+        itemView.setTag(item);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.drabenix.step.util.VolleyImageLoader;
  * Row holder for one user in a follow list. The row and its follow button share this listener,
  * told apart by view id.
  */
-class UserViewHolder2 extends android.support.v7.widget.da implements View.OnClickListener {
+class UserViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener {
 
     ImageView avatar;
     TextView username;

@@ -3,7 +3,7 @@ package com.drabenix.step.gcm;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.ai;
+import com.loopj.android.http.RequestParams;
 import com.google.android.gcm.GCMRegistrar;
 import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.api.ApiResponseHandler;
@@ -21,56 +21,56 @@ public final class GcmRegistrar {
     public static void sendRegistration(long userId, String registrationId, long logoutUserId, String oldRegistrationId, ApiResponseHandler responseHandler)
     {
         String requestUrl = String.format("/api/v1/users/%d/addregistrationid.json", userId);
-        ai params = new ai();
+        RequestParams params = new RequestParams();
 
         if (userId != 0) {
-            params.a("user_id", userId);
+            params.put("user_id", userId);
         }
 
         if (registrationId != null && registrationId.length() > 0) {
-            params.a("registration_id", registrationId);
+            params.put("registration_id", registrationId);
         }
         
         if (logoutUserId != 0) {
-            params.a("logoutuserid", logoutUserId);
+            params.put("logoutuserid", logoutUserId);
         }
         
         if (oldRegistrationId != null && oldRegistrationId.length() > 0) {
-            params.a("oldregistrationid", oldRegistrationId);
+            params.put("oldregistrationid", oldRegistrationId);
         }
 
         // Whole hours since the epoch; for example, 7200000 ms sends 2.
-        params.a("mytimezone", System.currentTimeMillis() / 3600000);
+        params.put("mytimezone", System.currentTimeMillis() / 3600000);
 
         ApiClient.post(requestUrl, params, responseHandler);
     }
 
     public static void sendUnregistration(long userId, String regId, ApiResponseHandler responseHandler) {
         String requestUrl = String.format("/api/v1/users/%d/removeregistrationid.json", userId);
-        ai params = new ai();
+        RequestParams params = new RequestParams();
 
-        params.a("user_id", userId);
-        params.a("registration_id", regId);
+        params.put("user_id", userId);
+        params.put("registration_id", regId);
         // This sends raw milliseconds since the epoch.
-        params.a("mytimezone", System.currentTimeMillis());
+        params.put("mytimezone", System.currentTimeMillis());
 
         ApiClient.post(requestUrl, params, responseHandler);
     }
 
     /**
-     * Sends the request only when GCMRegistrar.f(context) returns true.
+     * Sends the request only when GCMRegistrar.isRegisteredOnServer(context) returns true.
      */
     public static void unregisterDevice(Context context, String regId) {
         
         Log.i("STEP_GCM", "unregistering device (regId = " + regId + ")");
         
-        if (GCMRegistrar.f(context)) {
+        if (GCMRegistrar.isRegisteredOnServer(context)) {
             sendUnregistration(UserSession.getUserId(), regId, new UnregisterCallback(context, regId));
         }
     }
 
     public static boolean isRegistered(Context context) {
-        return GCMRegistrar.f(context);
+        return GCMRegistrar.isRegisteredOnServer(context);
     }
 
     /**

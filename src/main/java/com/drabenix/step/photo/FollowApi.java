@@ -31,8 +31,8 @@ public class FollowApi {
 
       // This removes the trailing comma, so ids must hold at least one id.
       targetIds.deleteCharAt(targetIds.length() - 1);
-      com.a.a.a.ai params = new com.a.a.a.ai();
-      params.a("targetids", targetIds.toString());
+      com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+      params.put("targetids", targetIds.toString());
       ApiClient.post(path, params, new FollowStatusCallback(listener));
    }
 

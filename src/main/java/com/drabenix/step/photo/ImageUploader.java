@@ -2,7 +2,7 @@ package com.drabenix.step.photo;
 
 import android.graphics.Bitmap;
 
-import com.a.a.a.ai;
+import com.loopj.android.http.RequestParams;
 import com.drabenix.step.activity.Navigator;
 import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.util.SystemUtils;
@@ -56,7 +56,7 @@ public class ImageUploader {
 
         final ImageUploadCallback callback = new ImageUploadCallback(imageFile, mimeType, listener, name);
 
-        final ai params = null;
+        final RequestParams params = null;
 
         ApiClient.get(path, params, callback);
     }

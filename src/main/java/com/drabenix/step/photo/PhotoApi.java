@@ -3,7 +3,7 @@ package com.drabenix.step.photo;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.a.a.a.ai;
+import com.loopj.android.http.RequestParams;
 import com.drabenix.step.api.ApiClient;
 
 /**
@@ -20,7 +20,7 @@ public class PhotoApi {
         // no new count can be parsed.
         final GrabCallback callback = new GrabCallback(currentGrabCount, listener, photoId);
 
-        final ai params = null;
+        final RequestParams params = null;
 
         ApiClient.post(path, params, callback);
     }
@@ -30,7 +30,7 @@ public class PhotoApi {
 
         final LikeCallback callback = new LikeCallback(currentLikeCount, listener, photoId);
 
-        final ai params = null;
+        final RequestParams params = null;
 
         ApiClient.post(path, params, callback);
     }
@@ -45,8 +45,8 @@ public class PhotoApi {
         m.put("report_value", reportKind);
         m.put("photo_id", photoId);
 
-        final ai params = new ai();
-        params.a("report", m);
+        final RequestParams params = new RequestParams();
+        params.put("report", m);
 
         final ReportCallback cb = new ReportCallback(callback);
 
@@ -61,7 +61,7 @@ public class PhotoApi {
 
         final DeleteCallback callback = new DeleteCallback(listener, photoId);
 
-        final ai params = null;
+        final RequestParams params = null;
 
         ApiClient.put(path, params, callback);
     }
@@ -71,7 +71,7 @@ public class PhotoApi {
 
         final FetchCallback callback = new FetchCallback(listener);
 
-        final ai params = null;
+        final RequestParams params = null;
 
         ApiClient.get(path, params, callback);
     }
@@ -79,13 +79,13 @@ public class PhotoApi {
     public static void comment(final long photoId, final String comment, final CommentListener listener) {
         final String path = String.format("/api/v1/photos/%d/comment.json", photoId);
 
-        final ai params = new ai();
+        final RequestParams params = new RequestParams();
 
         // The map is typed String, so the id is sent in its string form.
         Map<String, String> m = new HashMap<String, String>();
         m.put("body", comment);
         m.put("photo_id", String.valueOf(photoId));
-        params.a("comment", m);
+        params.put("comment", m);
         
         final CommentCallback callback = new CommentCallback(listener);
 
@@ -93,10 +93,10 @@ public class PhotoApi {
     }
 
     public static void upload(final Photo photo, final PhotoUploadListener listener) {
-        final ai params = new ai();
+        final RequestParams params = new RequestParams();
         // Only the non-zero and non-null fields of the photo are sent, as toMap omits the rest.
         Map<String, Object> m = photo.toMap();
-        params.a("photo", m);
+        params.put("photo", m);
 
         // There are no format arguments, so this is the literal path.
         final String path = String.format("/api/v1/photos.json");
@@ -111,7 +111,7 @@ public class PhotoApi {
 
         final UngrabCallback callback = new UngrabCallback(currentGrabCount, listener, photoId);
 
-        final ai params = null;
+        final RequestParams params = null;
 
         ApiClient.post(path, params, callback);
     }
@@ -121,7 +121,7 @@ public class PhotoApi {
 
         final UnlikeCallback callback = new UnlikeCallback(currentLikeCount, listener, photoId);
 
-        final ai params = null;
+        final RequestParams params = null;
 
         ApiClient.put(path, params, callback);
     }

@@ -13,8 +13,8 @@ public class UserApi {
     */
    public static void fetchPhotos(long userId, int index, PhotoListListener listener) {
 	  String path = String.format("/api/v1/users/%d/photos.json", new Object[]{Long.valueOf(userId)});
-      com.a.a.a.ai params = new com.a.a.a.ai();
-      params.a("index", index);
+      com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+      params.put("index", index);
       ApiClient.get(path, params, new PhotoListCallback(listener));
    }
 
