@@ -22,13 +22,22 @@ public class ApiClient
      */
     public static PersistentCookieStore httpClient = new PersistentCookieStore(Navigator.getAppContext());
 
+    /**
+     * The backend's base URL, read on every request: the system property step.backend, by default
+     * the production server.
+     */
+    static String baseUrl()
+    {
+        return System.getProperty("step.backend", "https://backend.example");
+    }
+
     public static AsyncHttpClient post(String url, RequestParams params, ApiResponseHandler handler)
     {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setCookieStore(httpClient);
         client.setThreadPool(executor);
         // url is a path appended to the fixed base, so it must begin with "/".
-        client.post("https://backend.example" + url, addAuthParams(params), handler);
+        client.post(baseUrl() + url, addAuthParams(params), handler);
         return client;
     }
 
@@ -37,7 +46,7 @@ public class ApiClient
         AsyncHttpClient client = new AsyncHttpClient();
         client.setCookieStore(httpClient);
         client.setThreadPool(executor);
-        client.delete("https://backend.example" + url, addAuthParams(params), handler);
+        client.delete(baseUrl() + url, addAuthParams(params), handler);
         return client;
     }
 
@@ -47,7 +56,7 @@ public class ApiClient
         client.setCookieStore(httpClient);
         client.setThreadPool(executor);
         // get takes a ResponseHandlerInterface; put's delete takes an AsyncHttpResponseHandler.
-        client.get("https://backend.example" + url, addAuthParams(params), (ResponseHandlerInterface) handler);
+        client.get(baseUrl() + url, addAuthParams(params), (ResponseHandlerInterface) handler);
         return client;
     }
 
