@@ -10,7 +10,7 @@ import com.drabenix.step.R;
 import com.drabenix.step.api.UserSession;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.photo.FollowApi;
-import com.drabenix.step.photo.ProfileApi;
+import com.drabenix.step.photo.UserApi;
 import com.drabenix.step.photo.UserProfile;
 import com.drabenix.step.util.StringUtils;
 
@@ -60,14 +60,14 @@ public class ActivityArtist extends ActivityBase {
 
 			if (userId != 0) {
 				checkFollowing();
-				ProfileApi.fetchUser(userId, new ArtistLoadCallback(this));
+				UserApi.fetchUser(userId, new ArtistLoadCallback(this));
 			}
 		}
 
 		// The profile holder is built in every case, including when userId is 0.
 		profileFragment = (ActivityUpdateHolder) ActivityUpdateHolder
 				.create(rootLayout, userId).getTag();
-		profileFragment.setVisible(true);
+		profileFragment.setLoading(true);
 	}
 
 	@Override

@@ -113,9 +113,9 @@ public abstract class ActivityBase extends AppCompatActivity implements
 		com.flurry.android.FlurryAgent.onEndSession(this);
 		super.onStop();
 
-		// The flag is cleared only when Navigator reports the app in the foreground; the next
+		// The flag is cleared only when Navigator reports the app in the background; the next
 		// onResume then registers again.
-		if (Navigator.isAppInForeground(this)) {
+		if (Navigator.isAppInBackground(this)) {
 			gcmRegistered = false;
 		}
 	}

@@ -80,7 +80,7 @@ public class ActivityCrop extends ActivityBase {
 			if (bitmap == null) {
 				finish();
 			} else {
-				cropView.a(new BitmapDrawable(getResources(),
+				cropView.setImage(new BitmapDrawable(getResources(),
 						bitmap), 1600, 1600);
 			}
 		} else {

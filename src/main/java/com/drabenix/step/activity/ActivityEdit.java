@@ -77,8 +77,8 @@ public class ActivityEdit extends ActivityBase {
     FrameLayout adjustContainer;
     FrameLayout slideContainer;
     ImageButton panelToggleButton;
-    SeekBar effectSeekBar;
-    SeekBar basicSeekBar;
+    SeekBar seekBar;
+    SeekBar centeredSeekBar;
     EditEffectAdapter effectAdapter;
     EditBasicAdapter basicAdapter;
     ImageButton cancelAdjustButton;
@@ -88,16 +88,18 @@ public class ActivityEdit extends ActivityBase {
     GPUImageView gpuImageView;
     ImageView sourceImageView;
     Bitmap sourceBitmap;
-    ArrayList items = new ArrayList();
+    ArrayList<EffectLayer> items = new ArrayList<EffectLayer>();
     private boolean showRecipeTips;
     int selectedIndex;
-    View panelView;
+    View selectedView;
     List filterList;
     ValueAnimatorHolder currentFilter;
     ValueAnimatorHolder pendingFilter;
     private Bitmap thumbnailBitmap;
-    Map filterMap;
-    Set selectedKeys;
+    Map<String, ValueAnimatorHolder> filterMap;
+    Set selectedBasicNames;
+    // The adjusted filter's value when its panel opened (Cancel restores it) and its range.
+    float savedValue, minValue, maxValue;
 
     float touchStartX;
     float touchStartY;
@@ -118,7 +120,7 @@ public class ActivityEdit extends ActivityBase {
     /**
      * Shows a signed label: 5 becomes "+5", -5 becomes "-5" and 0 stays "0".
      */
-    private void showAdjustValue(int value) {
+    void updateValueIndicator(int value) {
         String hint, displayValue = String.valueOf(value);
         if (value == 0 || (value >= 1 && value <= -1)) {
             hint = "0";
@@ -135,7 +137,7 @@ public class ActivityEdit extends ActivityBase {
      * Adds a basic adjustment at most once per effectId. A second call with the same id changes
      * nothing and keeps the earlier intensity.
      */
-    private void addEffectFilter(BasicAdjustItem basicAdjustItem) {
+    void selectBasicItem(BasicAdjustItem basicAdjustItem) {
         if (!filterMap.containsKey(basicAdjustItem.effectId)) {
             try {
                 ValueAnimatorHolder filter = new ValueAnimatorHolder(
@@ -181,7 +183,7 @@ public class ActivityEdit extends ActivityBase {
      * Decodes the file, keeps a 50dp thumbnail for effect previews, then bounds the working bitmap
      * to 640 by 640.
      */
-    private void loadImage(String path) {
+    void loadImage(String path) {
         try {
             int width = dpToPx(getApplicationContext(), 50);
             int height = dpToPx(getApplicationContext(), 50);
@@ -252,12 +254,12 @@ public class ActivityEdit extends ActivityBase {
      * their highlighted labels, then builds from a saved grab's recipe or from the catalog effect
      * itself.
      */
-    private void applyItemFilters(EffectLayer item) {
+    void applyEffect(EffectLayer item) {
         try {
             filterList.clear();
             if (filterMap.size() > 0) {
                 filterMap.clear();
-                selectedKeys.clear();
+                selectedBasicNames.clear();
 
                 // Only rows currently attached to the RecyclerView are un-highlighted here.
                 for (int i = 0; i < basicRecycler.getChildCount(); ++i) {
@@ -303,9 +305,9 @@ public class ActivityEdit extends ActivityBase {
                             // The loop still walks the whole catalog.
                             boolean canAdd = skipCount-- > 0;
                             if (canAdd) {
-                                // selectedKeys holds effectName, while filterMap is keyed by
+                                // selectedBasicNames holds effectName, while filterMap is keyed by
                                 // effectId.
-                                selectedKeys.add(basicAdjustItem.effectName);
+                                selectedBasicNames.add(basicAdjustItem.effectName);
                                 ValueAnimatorHolder filter = new ValueAnimatorHolder(
                                     ValueAnimatorHolder.createFilterType(basicAdjustItem.filterName),
                                     ValueAnimatorHolder.createFilterSource(basicAdjustItem.filterName));
@@ -396,11 +398,11 @@ public class ActivityEdit extends ActivityBase {
     }
 
     private void bindDoneButton() {
-        doneAdjustButton.setOnClickListener(new EditValueApplyClickListener(this));
+        doneAdjustButton.setOnClickListener(new EditApplyFilterClickListener(this));
     }
 
     private void bindCancelButton() {
-        cancelAdjustButton.setOnClickListener(new EditApplyFilterClickListener(this));
+        cancelAdjustButton.setOnClickListener(new EditValueApplyClickListener(this));
     }
 
     private void bindPanelToggle() {
@@ -414,7 +416,7 @@ public class ActivityEdit extends ActivityBase {
     final void resetFilters() {
         if (filterMap.size() > 0) {
             filterMap.clear();
-            selectedKeys.clear();
+            selectedBasicNames.clear();
             for (int i = 0; i < basicRecycler.getChildCount(); ++i) {
                 View child = basicRecycler.getChildAt(i);
                 Object tag = child.getTag();
@@ -459,7 +461,7 @@ public class ActivityEdit extends ActivityBase {
      * Slides slideContainer down by its own height over 200ms. The runnable on adjustContainer
      * waits the same 200ms, so it runs once the slide ends.
      */
-    final void hideSlidePanel() {
+    final void hideAdjustPanel() {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
         animation.setDuration(200L);
         slideContainer.setAnimation(animation);
@@ -494,7 +496,7 @@ public class ActivityEdit extends ActivityBase {
                 if (item.textureName.length() > 0) {
                     InputStream is = getResources().getAssets().open(item.textureName);
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    effectFilter.setTextureBitmap(bitmap);
+                    effectFilter.setBitmap(bitmap);
                 }
                 localEffectFilters.add(effectFilter);
             }
@@ -663,7 +665,7 @@ public class ActivityEdit extends ActivityBase {
         if (imagePath == null) {
             finish();
         } else {
-            selectedKeys = new HashSet();
+            selectedBasicNames = new HashSet();
             filterMap = new HashMap();
             // Starting chain: one filter at intensity 0.0 at index 0, which later code reads as
             // currentFilter.
@@ -692,10 +694,10 @@ public class ActivityEdit extends ActivityBase {
 
             effectNameView = (TextView) findViewById(R.id.textview_effectname);
 
-            effectSeekBar = (SeekBar) findViewById(R.id.seekbar_adjusteffect);
-            effectSeekBar.setOnSeekBarChangeListener(new EditIntensitySeekListener(this));
-            basicSeekBar = (SeekBar) findViewById(R.id.seekbar_adjustbasic);
-            basicSeekBar.setOnSeekBarChangeListener(new EditEffectSeekListener(this));
+            seekBar = (SeekBar) findViewById(R.id.seekbar_adjusteffect);
+            seekBar.setOnSeekBarChangeListener(new EditIntensitySeekListener(this));
+            centeredSeekBar = (SeekBar) findViewById(R.id.seekbar_adjustbasic);
+            centeredSeekBar.setOnSeekBarChangeListener(new EditEffectSeekListener(this));
 
             alphaContainer = (FrameLayout) findViewById(R.id.seekbar_alpha);
             alphaContainer.setVisibility(View.GONE);

@@ -35,10 +35,10 @@ public class ActivityFeatured extends ActivityBase {
         this.rootView = (ViewGroup)this.findViewById(R.id.layout_root);
         this.setupToolbar(this.getResources().getString(R.string.Featured));
 
-        // The holder is stored as the tag of the view that create() returns. refresh(true) loads
+        // The holder is stored as the tag of the view that create() returns. setLoading(true) loads
         // the list at once.
         this.presenter = (SwipeRefreshHolder)SwipeRefreshHolder.create(this.rootView).getTag();
-        this.presenter.refresh(true);
+        this.presenter.setLoading(true);
     }
 
     @Override

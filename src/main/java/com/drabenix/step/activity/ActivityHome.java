@@ -118,7 +118,7 @@ public class ActivityHome extends ActivityBase {
      * Reverse of showFabMenu: both buttons slide from their places back to the menu button's
      * centre and become GONE, and the menu button turns back to 0.
      */
-    final void hideFabMenu(){
+    final void hideMenu(){
         float px = 0.5f;
         float py = 0.5f;
 
@@ -222,7 +222,7 @@ public class ActivityHome extends ActivityBase {
         // Back first closes any open overlay; the activity only goes back when nothing was closed.
         boolean closed = false;
         if(fabMenuOpen){
-            hideFabMenu();
+            hideMenu();
             closed = true;
         }
 

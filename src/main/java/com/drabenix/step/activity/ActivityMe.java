@@ -19,7 +19,7 @@ import com.drabenix.step.api.UserSession;
 import com.drabenix.step.drawer.UserInfoHolder;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.feed.ItemActionListener;
-import com.drabenix.step.feed.SelectableAdapter;
+import com.drabenix.step.feed.LotoGrabAdapter;
 import com.drabenix.step.photo.Photo;
 import com.drabenix.step.view.IndexViewPager;
 import com.drabenix.step.view.PagerSlidingTabStrip;
@@ -47,7 +47,7 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
     }
 
     @Override
-    public void onSelectedCountChanged(int count, SelectableAdapter producer) {
+    public void onSelectionChanged(int count, LotoGrabAdapter producer) {
         String title = this.getResources().getString(R.string.recipe_selected);
         TextView titleLabel = (TextView)deleteBar.findViewById(R.id.tv_selected);
         // The count fills the placeholder in recipe_selected; with 3 selected, the string shows 3.
@@ -116,7 +116,7 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
 
 
     @SuppressLint("InlinedApi")
-    void hideDeleteBar() {
+    void stopEditing() {
         if(deleteBar.getVisibility() == View.VISIBLE) {
             deleteButton.setVisibility(View.VISIBLE);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);

@@ -65,7 +65,7 @@ public class ActivityPhoto extends ActivityBase {
         if(photoString != null) {
             try {
                 photo = new Photo(new JSONObject(photoString));
-                photoPageAdapter.addPhoto(0, photo);
+                photoPageAdapter.addItem(0, photo);
             } catch (JSONException e) {
                 // A photo that cannot be parsed closes the screen.
                 e.printStackTrace();
@@ -108,7 +108,7 @@ public class ActivityPhoto extends ActivityBase {
         if(photoPageAdapter.getItemCount() < 1){
             finish();
         } else {
-            photoPageAdapter.refresh();
+            photoPageAdapter.notifyDataSetChanged();
         }
     }
 

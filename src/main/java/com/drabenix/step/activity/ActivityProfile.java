@@ -31,7 +31,7 @@ import com.drabenix.step.util.StringUtils;
 import com.drabenix.step.util.SystemUtils;
 import com.drabenix.step.util.ToastUtils;
 import com.drabenix.step.util.VolleyImageLoader;
-import com.drabenix.step.view.ActionSheet;
+import com.drabenix.step.view.BottomDialog;
 
 import java.io.File;
 
@@ -49,9 +49,9 @@ public class ActivityProfile extends ActivityBase {
 	ImageView profileImage, crownImage;
 
 	Bitmap photo;
-	String avatarUrl;
-	long userId;
-	String clientId, accessToken;
+	String imageKey;
+	long imageFileSize;
+	String imageFileName, imageContentType;
 	ProgressDialog progressDialog = null;
 
 	/**
@@ -59,7 +59,7 @@ public class ActivityProfile extends ActivityBase {
 	 * takes priority over any server message. Known messages must match the server's English text
 	 * exactly, ignoring case; any other text leaves the generic profile_error_tips.
 	 */
-	private void showErrorTips(int code, Throwable error, Object obj) {		
+	static void handleError(ActivityProfile p, int code, Throwable error, Object obj) {		
 		if (error == null) {
 			return;
 		}
@@ -84,10 +84,10 @@ public class ActivityProfile extends ActivityBase {
 		}
 
 		if (tipsResId != 0) {
-			ToastUtils.showCenteredToast(this, tipsResId);
+			ToastUtils.showCenteredToast(p, tipsResId);
 		} else {
 			if (!StringUtils.isEmpty(message)) {
-				ToastUtils.showCenteredText(this, message);
+				ToastUtils.showCenteredText(p, message);
 			}
 		}
 	}
@@ -104,12 +104,12 @@ public class ActivityProfile extends ActivityBase {
 	}
 
 	/**
-	 * Save path for passwordless accounts. It sends avatarUrl as it stands; a newly picked photo
+	 * Save path once a password is set. It sends imageKey as it stands; a newly picked photo
 	 * goes through uploadPhoto instead.
 	 */
 	private void updateAccount(final String username, final String email) {
 		showProgress();
-		UserApi.updateProfile(clientId, accessToken, avatarUrl, userId, 
+		UserApi.updateProfile(imageFileName, imageContentType, imageKey, imageFileSize, 
 				email, username, new ProfileSaveDelayedResponse(this));
 	}
 
@@ -120,7 +120,7 @@ public class ActivityProfile extends ActivityBase {
 	private void updateAccountWithPassword(final String username,
 			final String email, final String password) {
 		showProgress();
-		UserApi.completeProfile(clientId, accessToken, avatarUrl, userId, 
+		UserApi.completeProfile(imageFileName, imageContentType, imageKey, imageFileSize, 
 				email, username, password, new ProfileSaveResponse(this));
 	}
 
@@ -128,8 +128,8 @@ public class ActivityProfile extends ActivityBase {
 	 * The sheet offers three actions: remove photo, take photo, load from library. Each button is
 	 * made visible together with its divider line.
 	 */
-	private void showPhotoOptions(ViewGroup rootLayout) {
-		ActionSheet masterSheet = new ActionSheet(this);
+	void showImageOptions() {
+		BottomDialog masterSheet = new BottomDialog(this);
 		masterSheet.show(rootLayout);
 		masterSheet.findView(R.id.btn_cancel).setOnClickListener(new ProfileDialogDismissClick(this, masterSheet));
 
@@ -155,7 +155,7 @@ public class ActivityProfile extends ActivityBase {
 		galleryButton.setOnClickListener(new ProfileGalleryClick(this, masterSheet));
     }
 		
-	final void login(final String username, final String password) {		
+	final void changePassword(final String username, final String password) {		
 		showProgress();
 		PasswordChangeResponse response = new PasswordChangeResponse(this); 
 		UserApi.updatePassword(username, password, response);
@@ -165,7 +165,7 @@ public class ActivityProfile extends ActivityBase {
 	 * The user id is read before UserApi.login runs, so the callback holds the id that was signed
 	 * in when the request started.
 	 */
-	final void register(final String username, final String password) {		
+	final void login(final String username, final String password) {		
 		showProgress();
 		long userId = UserSession.getUserId();
 		ProfileUpdateCallback callback = new ProfileUpdateCallback(this, userId);
@@ -174,7 +174,7 @@ public class ActivityProfile extends ActivityBase {
 
 	/**
 	 * Validates the form, stopping with a toast at the first failure: username not empty, then
-	 * email format, then password checks for non-passwordless accounts only. A picked photo is
+	 * email format, then password checks for accounts without a password only. A picked photo is
 	 * uploaded instead of calling the update directly.
 	 */
 	final void buildFlurryKey() {
@@ -192,9 +192,9 @@ public class ActivityProfile extends ActivityBase {
 			return;
 		}
 
-		// Password fields are hidden for passwordless accounts (see onResume), so they are not
+		// Password fields are hidden once a password is set (see onResume), so they are not
 		// validated.
-		if (UserSession.getInstance().passwordless) {
+		if (UserSession.getInstance().setPassword) {
 			if (photo != null) {
 				uploadPhoto();
 			} else {
@@ -269,7 +269,7 @@ public class ActivityProfile extends ActivityBase {
 	/**
 	 * Nulling the field lets the next showProgress create a fresh dialog.
 	 */
-	final void dismissProgress() {		
+	final void hideProgress() {		
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -343,10 +343,10 @@ public class ActivityProfile extends ActivityBase {
 		rootLayout = (ViewGroup) findViewById(R.id.layout_root);
 		// Session values are copied once here; later session changes do not reach the save calls
 		// while this screen lives.
-		avatarUrl = UserSession.getInstance().avatarUrl;
-		clientId = UserSession.getInstance().clientId;
-		userId = UserSession.getInstance().userId;
-		accessToken = UserSession.getInstance().accessToken;
+		imageKey = UserSession.getInstance().thumbnailUrl;
+		imageFileName = UserSession.getInstance().profilePictureFileName;
+		imageFileSize = UserSession.getInstance().profilePictureFileSize;
+		imageContentType = UserSession.getInstance().profilePictureContentType;
 		crownImage = (ImageView) findViewById(R.id.iv_crown);
 		profileImage = (ImageView) findViewById(R.id.iv_profile);
 		editButton = (ImageButton) findViewById(R.id.btn_edit);
@@ -361,14 +361,14 @@ public class ActivityProfile extends ActivityBase {
 		accountInput.setText(username);
 		emailInput.setText(UserSession.getInstance().email);
 
-		ProfileSaveClickListener updateListener = new ProfileSaveClickListener(this);
+		ProfileImageOptionsClick updateListener = new ProfileImageOptionsClick(this);
 		editButton.setOnClickListener(updateListener);
 		profileImage.setOnClickListener(updateListener);
 		passwordText.setOnClickListener(new ProfilePasswordClick(this));
 		loginText.setOnClickListener(new ProfileLoginClick(this));
 		// The placeholder shows until the remote avatar loads.
 		profileImage.setImageResource(R.drawable.thumb_profile_pic_big);
-		VolleyImageLoader.display(profileImage, UserSession.getInstance().avatarUrl);
+		VolleyImageLoader.display(profileImage, UserSession.getInstance().thumbnailUrl);
 	}
 
 	@Override
@@ -401,9 +401,9 @@ public class ActivityProfile extends ActivityBase {
 	@Override
 	public void onResume() {		
 		super.onResume();
-		// This runs on every resume, so a passwordless change made while the screen was hidden is
+		// This runs on every resume, so a setPassword change made while the screen was hidden is
 		// applied when returning.
-		if (UserSession.getInstance().passwordless) {
+		if (UserSession.getInstance().setPassword) {
 			passwordConfirmInput.setVisibility(View.GONE);
 			passwordInput.setVisibility(View.GONE);
 			passwordText.setVisibility(View.VISIBLE);
@@ -412,8 +412,8 @@ public class ActivityProfile extends ActivityBase {
 			passwordInput.setVisibility(View.VISIBLE);
 			passwordText.setVisibility(View.GONE);
 		}
-		// The crown shows only when verifiedLevel is exactly 1.
-		crownImage.setVisibility(UserSession.getInstance().verifiedLevel == 1 ? View.VISIBLE : View.GONE);
+		// The crown shows only when artist is exactly 1.
+		crownImage.setVisibility(UserSession.getInstance().artist == 1 ? View.VISIBLE : View.GONE);
 	}
 
 }

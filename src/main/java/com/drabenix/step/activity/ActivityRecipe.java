@@ -97,7 +97,7 @@ public class ActivityRecipe extends ActivityBase {
      * screen. With screenWidth 1080: 3000x4000 gives 810x1080, 4000x3000 gives 1080x810, and
      * 4000x1000 gives 1080x270, raised to 540. Non-positive sizes keep a square.
      */
-    private void layoutImage(int imageWidth, int imageHeight) {
+    void layoutImage(int imageWidth, int imageHeight) {
     	int width1 = screenWidth;
     	int height1 = screenWidth;
     	int width2 = screenWidth;
@@ -151,7 +151,7 @@ public class ActivityRecipe extends ActivityBase {
 					int index;
 					for (index = 0; index < EffectCatalog.effectList.size(); index++) {
 						EffectInfo item = (EffectInfo) EffectCatalog.effectList.get(index);
-						if (StringUtils.equals(settings.settingsId, item.effectName)) {
+						if (settings.settingsId.equalsIgnoreCase(item.effectId)) {
 							String value = formatDelta(settings.value,
 									item.textureMinMixValue, item.textureMaxMixValue);
 
@@ -224,7 +224,7 @@ public class ActivityRecipe extends ActivityBase {
 
 	}
 
-	private void showDetail(Photo photo) {
+	void showDetail(Photo photo) {
 		if (photo != null) {
 			usernameView.setText(photo.userUsername);
 			if (photo.profileThumbnailUrl != null) {

@@ -27,8 +27,8 @@ public class ActivityShare extends ActivityBase {
 	EditText descInput;
 	TextView moreButton, shareButton;
 	View progressView;
-	Photo recipe;
-    boolean sharing;
+	Photo photo;
+    boolean posted;
 
 	/**
 	 * The bar width is the clamped ratio times the share button width. A 300px button at 0.5 gives
@@ -48,7 +48,7 @@ public class ActivityShare extends ActivityBase {
 		int width = photo.getWidth();
 		int height = photo.getHeight();
 		int thumbnailSize = 160;
-		Bitmap thumbnail = BitmapUtils.scaleBitmap(bitmap, thumbnailSize, thumbnailSize);
+		Bitmap thumbnail = BitmapUtils.scaleToFill(bitmap, thumbnailSize, thumbnailSize);
 		// A small non-zero start makes the bar visible once the upload begins; on a 300px button
 		// that is 3px.
 		setProgress(0.01f);

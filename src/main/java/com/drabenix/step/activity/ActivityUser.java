@@ -71,8 +71,8 @@ public class ActivityUser extends ActivityBase {
 		toolbar = setupToolbar(StringUtils.toLowerCase(username));
 		toolbar.setTitle(username);
 		header = (UserInfoHolder) UserInfoHolder.fromGroup(rootLayout).getTag();
-		userCard = (UserCellHolder) UserCellHolder.fromGroup(rootLayout, userId).getTag();
-		userCard.reload(true);
+		userCard = (UserCellHolder) UserCellHolder.create(rootLayout, userId).getTag();
+		userCard.setLoading(true);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class ActivityUser extends ActivityBase {
 		// returning from another screen.
 		UserApi.fetchUser(userId, new UserInfoResponse(this));
 		loadFollowState();
-		userCard.reload(false);
+		userCard.setLoading(false);
 	}
 
 }

@@ -18,16 +18,16 @@ class ArtistFavoriteCallback extends ApiResponseHandler {
 
     @Override
     protected void onResult(int statusCode, Throwable error, Object response) {
-        // Counters change only on success. fanCount is skipped while the artist is not loaded yet.
+        // Counters change only on success. followersCount is skipped until the artist is loaded.
         if (error == null) {
-            if (activity.artist != null) {
-                activity.artist.fanCount++;
+            if (activity.user != null) {
+                activity.user.followersCount++;
             }
-            UserSession.getInstance().favoriteCount++;
+            UserSession.getInstance().followingCount++;
             // Posts event 67 with the artist id.
             EventDispatcher.getInstance().post(67,
-                    activity.artistId, 0L, activity);
-            activity.favoriteChanged = true;
+                    activity.userId, 0L, activity);
+            activity.hideFollow = true;
         }
         // Runs on both success and failure, so the item becomes checkable again and the menu is
         // rebuilt.

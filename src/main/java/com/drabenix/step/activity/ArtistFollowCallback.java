@@ -15,10 +15,10 @@ class ArtistFollowCallback implements FollowingListener {
     @Override
     public void onFollowing(Throwable error, Set set) {
         // A null set counts as not following; the options menu is rebuilt in both cases.
-        if (set != null && set.contains(artist.artistId)) {
-            artist.following = true;
+        if (set != null && set.contains(artist.userId)) {
+            artist.hideFollow = true;
         } else {
-            artist.following = false;
+            artist.hideFollow = false;
         }
         artist.invalidateOptionsMenu();
     }

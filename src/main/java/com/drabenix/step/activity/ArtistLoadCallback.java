@@ -23,8 +23,8 @@ class ArtistLoadCallback extends ApiResponseHandler {
 		// Any other response, including an error, leaves the profile and title unchanged.
 		if (parsedResponse instanceof JSONObject) {
 			JSONObject object = (JSONObject)parsedResponse;
-			artist.profile = new UserProfile(object);
-			artist.getSupportActionBar().setTitle(StringUtils.toUpperCase(artist.profile.username));
+			artist.user = new UserProfile(object);
+			artist.getSupportActionBar().setTitle(StringUtils.toUpperCase(artist.user.username));
 		}
 	}
 

@@ -56,12 +56,12 @@ class BasicCellHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 		adapter.editor.selectedView = itemView;
 		BasicAdjustItem basicItem = EffectCatalog.basicAdjustList.get(adapter.editor.selectedIndex);
 		adapter.editor.selectBasicItem(basicItem);
-		adapter.editor.currentFilter = adapter.editor.basicFilters.get(basicItem.effectId);
+		adapter.editor.pendingFilter = adapter.editor.filterMap.get(basicItem.effectId);
 		adapter.editor.minValue = basicItem.textureMinMixValue;
 		adapter.editor.maxValue = basicItem.textureMaxMixValue;
 		// savedValue keeps the value from before editing; EditValueApplyClickListener writes it
 		// back.
-		adapter.editor.savedValue = adapter.editor.currentFilter.getValue();
+		adapter.editor.savedValue = adapter.editor.pendingFilter.getIntensity();
 		// Example: range -1..1 with value 0 gives progress 50; range 0..1 with value 0.3 gives 30.
 		int progress = (int) (100 * (adapter.editor.savedValue - adapter.editor.minValue) / (adapter.editor.maxValue - adapter.editor.minValue));
 		// A range around zero uses the centered seek bar
@@ -74,14 +74,14 @@ class BasicCellHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 			adapter.editor.seekBar.setVisibility(View.VISIBLE);
 			adapter.editor.seekBar.setProgress(progress);
 		}
-		adapter.editor.effectControls.setVisibility(View.GONE);
+		adapter.editor.alphaContainer.setVisibility(View.GONE);
 
-		adapter.editor.adjustTitleView.setText(basicItem.effectName);
+		adapter.editor.effectNameView.setText(basicItem.effectName);
 		adapter.editor.showAdjustPanel();
 		// Primary and tertiary buttons stay disabled until one of the apply listeners enables them
 		// again.
-		adapter.editor.primaryButton.setEnabled(false);
-		adapter.editor.tertiaryButton.setEnabled(false);
+		adapter.editor.revertButton.setEnabled(false);
+		adapter.editor.shareButton.setEnabled(false);
 	}
 
 }

@@ -33,7 +33,7 @@ class CommentListCallback extends ApiResponseHandler {
                     e.printStackTrace();
                 }
             }
-            adapter.comment.recyclerView.scrollToPosition(0);
+            adapter.comment.commentList.scrollToPosition(0);
         }
         // Runs on every outcome so the refresh indicator never stays on.
         adapter.comment.refreshLayout.setRefreshing(false);

@@ -21,8 +21,8 @@ class CommentPostCallback implements CommentListener {
             adapter.comment.commentInput.setText("");
             // Inserted at index 0 to keep the newest-first order.
             adapter.items.add(0, comment);
-            adapter.comment.recyclerView.scrollToPosition(0);
-            adapter.comment.adapter.notifyDataSetChanged();
+            adapter.comment.commentList.scrollToPosition(0);
+            adapter.comment.commentAdapter.notifyDataSetChanged();
             // After the insert, the count becomes items.size().
             adapter.comment.photo.photoCommentsCount = adapter.getItemCount();
             EventDispatcher.getInstance().post(19, adapter.comment.photo, 0L, adapter.comment);

@@ -13,6 +13,6 @@ class CommentRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         // Reloads the whole comment list from the server, replacing what is shown.
-        comment.adapter.loadComments();
+        comment.commentAdapter.loadComments();
     }
 }

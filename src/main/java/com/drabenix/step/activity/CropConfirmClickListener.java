@@ -35,7 +35,7 @@ class CropConfirmClickListener implements View.OnClickListener {
                 BitmapUtils.saveToFile(bitmap, 95, file);
                 if (file.exists()) {
                     // started for a result: hand the cropped file back instead of opening the editor
-                    if (crop.requestCode != -1) {
+                    if (crop.code != -1) {
                         Intent intent = new Intent();
                         intent.putExtra("path", file.getAbsolutePath());
 

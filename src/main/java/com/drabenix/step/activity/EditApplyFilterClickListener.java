@@ -24,19 +24,19 @@ class EditApplyFilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		editor.hideAdjustPanel();
-		editor.primaryButton.setEnabled(true);
-		editor.primaryButton.setEnabled(true);
-		editor.tertiaryButton.setEnabled(true);
-		editor.savedValue = editor.currentFilter.getValue();
+		editor.revertButton.setEnabled(true);
+		editor.revertButton.setEnabled(true);
+		editor.shareButton.setEnabled(true);
+		editor.savedValue = editor.pendingFilter.getIntensity();
 		// The effect filter, or no selected cell, skips the add and remove bookkeeping below.
-		if (editor.currentFilter != editor.effectFilter && editor.selectedView != null) {
+		if (editor.pendingFilter != editor.currentFilter && editor.selectedView != null) {
 			// A value of about zero removes the adjustment altogether
 			if (editor.savedValue < 0.001 && editor.savedValue > (-0.001)) {
 				// Drops the filter from both the id map and the render list, then rebuilds the
 				// group so the preview leaves it out.
-				editor.basicFilters.remove(((BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex)).effectId);
-				editor.filterList.remove(editor.currentFilter);
-				editor.currentFilter = null;
+				editor.filterMap.remove(((BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex)).effectId);
+				editor.filterList.remove(editor.pendingFilter);
+				editor.pendingFilter = null;
 				editor.gpuImageView.setFilter(new GPUImageFilterGroup(editor.filterList));
 				editor.gpuImageView.requestRender();
 				if (editor.selectedView != null) {

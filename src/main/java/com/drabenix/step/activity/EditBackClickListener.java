@@ -3,7 +3,7 @@ package com.drabenix.step.activity;
 import android.view.View;
 
 /**
- * Back control; leaves all handling to the editor's goBack.
+ * Back control; leaves all handling to the editor's confirmStartOver.
  */
 class EditBackClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class EditBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		editor.goBack();
+		editor.confirmStartOver();
 	}
 
 }

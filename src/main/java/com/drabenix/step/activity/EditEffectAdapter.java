@@ -8,7 +8,7 @@ import com.drabenix.step.R;
 import com.drabenix.step.effect.EffectLayer;
 
 /**
- * Lists editor.effectLayers between two blank spacers; position p shows layer p - 1.
+ * Lists editor.items between two blank spacers; position p shows layer p - 1.
  */
 public class EditEffectAdapter extends RecyclerView.Adapter {
 
@@ -20,8 +20,8 @@ public class EditEffectAdapter extends RecyclerView.Adapter {
 
 	public EffectLayer getEffectItem(int position) {
 		// Spacer positions, and any position past the list, give null.
-		if (position > 0 && position < (editor.effectLayers.size() + 1)) {
-			return editor.effectLayers.get(position - 1);
+		if (position > 0 && position < (editor.items.size() + 1)) {
+			return editor.items.get(position - 1);
 		} else {
 			return null;
 		}
@@ -29,16 +29,16 @@ public class EditEffectAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		// The count is read live from effectLayers, so a change to that list needs an adapter
+		// The count is read live from items, so a change to that list needs an adapter
 		// notify before the view follows.
-		return editor.effectLayers.size() + 2;
+		return editor.items.size() + 2;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 		// Blank spacer cells at both ends of the list
 		int itemType = 0;
-		if (position == 0 || position == (editor.effectLayers.size() + 1)) {
+		if (position == 0 || position == (editor.items.size() + 1)) {
 			itemType = 1;
 		} else {
 			itemType = 0;

@@ -37,7 +37,7 @@ class EditEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
 			int progress = (int) (100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
 			// With fromUser false, the re-entrant callback from this setProgress returns at once.
 			seekBar.setProgress(progress);
-			editor.currentFilter.setValue(stepSize);
+			editor.pendingFilter.setIntensity(stepSize);
 			editor.gpuImageView.requestRender();
 		}
 	}
@@ -58,13 +58,13 @@ class EditEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
 		float stepSize = stepCount * stepUnit;
 		int progress = (int) (100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
 		seekBar.setProgress(progress);
-		editor.currentFilter.setValue(stepSize);
+		editor.pendingFilter.setIntensity(stepSize);
 		editor.gpuImageView.requestRender();
-		editor.valueIndicator.setVisibility(View.VISIBLE);
+		editor.seekValueView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		editor.valueIndicator.setVisibility(View.GONE);
+		editor.seekValueView.setVisibility(View.GONE);
 	}
 }

@@ -38,7 +38,7 @@ class EditIntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 			// This programmatic setProgress re-enters onProgressChanged with fromUser false, so no
 			// second snap happens.
 			seekBar.setProgress(progress);
-			editor.currentFilter.setValue(stepSize);
+			editor.pendingFilter.setIntensity(stepSize);
 			editor.gpuImageView.requestRender();
 		}
 	}
@@ -60,13 +60,13 @@ class EditIntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 		float stepSize = stepCount * stepUnit;
 		int progress = (int) (100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
 		seekBar.setProgress(progress);
-		editor.currentFilter.setValue(stepSize);
+		editor.pendingFilter.setIntensity(stepSize);
 		editor.gpuImageView.requestRender();
-		editor.valueIndicator.setVisibility(View.VISIBLE);
+		editor.seekValueView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		editor.valueIndicator.setVisibility(View.GONE);
+		editor.seekValueView.setVisibility(View.GONE);
 	}
 }

@@ -19,8 +19,8 @@ class EditPanelHideRunnable implements Runnable{
 	public void run() {
 		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.36f);
 		translateAnimation.setDuration(200);
-		editor.adjustPanel.setAnimation(translateAnimation);
-		editor.adjustPanel.setVisibility(View.GONE);
+		editor.adjustContainer.setAnimation(translateAnimation);
+		editor.adjustContainer.setVisibility(View.GONE);
 	}
 
 }

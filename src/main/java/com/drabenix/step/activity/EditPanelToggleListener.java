@@ -32,11 +32,11 @@ class EditPanelToggleListener implements View.OnClickListener {
 			// On becoming selected, the 192dp panel is pulled up 80dp by a negative top margin.
 			layoutParams.setMargins(0, ActivityEdit.dpToPx(editor.getApplicationContext(), -80), 0, 0);
 		}
-		editor.toolPanel.setLayoutParams(layoutParams);
+		editor.galleryContainer.setLayoutParams(layoutParams);
 		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,0.0f, Animation.RELATIVE_TO_SELF,  f, Animation.RELATIVE_TO_SELF, 0.0f);
 		translateAnimation.setDuration(300);
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.addAnimation(translateAnimation);
-		editor.toolPanel.startAnimation(animationSet);
+		editor.galleryContainer.startAnimation(animationSet);
 	}
 }

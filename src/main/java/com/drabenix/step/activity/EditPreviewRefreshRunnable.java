@@ -1,7 +1,7 @@
 package com.drabenix.step.activity;
 
 /**
- * Puts editor.bitmap in both the filtered and the original view, so press-to-compare shows the
+ * Puts sourceBitmap in both the filtered and the original view, so press-to-compare shows the
  * same image.
  */
 class EditPreviewRefreshRunnable implements Runnable {
@@ -14,8 +14,8 @@ class EditPreviewRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		editor.gpuImageView.setImage(editor.bitmap);
-		editor.originalImageView.setImageBitmap(editor.bitmap);
+		editor.gpuImageView.setImage(editor.sourceBitmap);
+		editor.sourceImageView.setImageBitmap(editor.sourceBitmap);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.drabenix.step.activity;
 import com.drabenix.step.view.EditScrollCallback;
 
 /**
- * Any scroll re-syncs the editor to scrollAnchor; the offsets passed in are not used.
+ * Any size change of the image container loads the image at imagePath; the sizes are not used.
  */
 class EditPreviewScrollListener implements EditScrollCallback {
 
@@ -15,7 +15,7 @@ class EditPreviewScrollListener implements EditScrollCallback {
 
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
-		editor.syncScroll(editor.scrollAnchor);
+		editor.loadImage(editor.imagePath);
 	}
 
 }

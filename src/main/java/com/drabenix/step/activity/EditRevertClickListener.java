@@ -21,13 +21,13 @@ class EditRevertClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only ask when some adjustment differs from zero
 		boolean flag = false;
-		if (Math.abs(editor.effectFilter.getValue()) > 0.01) {
+		if (Math.abs(editor.currentFilter.getIntensity()) > 0.01) {
 			flag = true;
 		}
 		if (!flag) {
 			// The basic filters are scanned only when the effect filter is at zero.
-			for (String key : editor.basicFilters.keySet()) {
-				if (Math.abs(editor.basicFilters.get(key.toString()).getValue()) > 0.01) {
+			for (String key : editor.filterMap.keySet()) {
+				if (Math.abs(editor.filterMap.get(key.toString()).getIntensity()) > 0.01) {
 					flag = true;
 					break;
 				}

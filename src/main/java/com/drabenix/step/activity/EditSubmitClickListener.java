@@ -12,7 +12,7 @@ class EditSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All submission logic lives in ActivityEdit.submit.
-        edit.submit();
+        // All submission logic lives in ActivityEdit.buildFlurryKey.
+        edit.buildFlurryKey();
     }
 }

@@ -24,15 +24,15 @@ class EditValueApplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		editor.hideAdjustPanel();
-		editor.primaryButton.setEnabled(true);
-		editor.secondaryButton.setEnabled(true);
-		editor.tertiaryButton.setEnabled(true);
-		if (editor.currentFilter == editor.effectFilter) {
-			editor.currentFilter.setValue(editor.savedValue);
+		editor.revertButton.setEnabled(true);
+		editor.abButton.setEnabled(true);
+		editor.shareButton.setEnabled(true);
+		if (editor.pendingFilter == editor.currentFilter) {
+			editor.pendingFilter.setIntensity(editor.savedValue);
 		} else if (editor.savedValue < 0.001 && editor.savedValue > (-0.001)) {
-			editor.basicFilters.remove(((BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex)).effectId);
-			editor.filterList.remove(editor.currentFilter);
-			editor.currentFilter = null;
+			editor.filterMap.remove(((BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex)).effectId);
+			editor.filterList.remove(editor.pendingFilter);
+			editor.pendingFilter = null;
 			editor.gpuImageView.setFilter(new GPUImageFilterGroup(editor.filterList));
 			if (editor.selectedView != null) {
 				Object obj = editor.selectedView.getTag();
@@ -46,7 +46,7 @@ class EditValueApplyClickListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			editor.currentFilter.setValue(editor.savedValue);
+			editor.pendingFilter.setIntensity(editor.savedValue);
 		}
 		// One render request covers all three branches.
 		editor.gpuImageView.requestRender();

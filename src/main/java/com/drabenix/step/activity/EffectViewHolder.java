@@ -15,7 +15,7 @@ import com.drabenix.step.filter.BitmapEffects;
 
 /**
  * Holder for one entry of the effect strip. A null item binds the fixed "more" entry; any other
- * item maps to editor.effects at position - 1.
+ * item maps to editor.items at position - 1.
  */
 class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
         implements View.OnClickListener {
@@ -39,7 +39,7 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
 
     // effect entries are offset by one from the holder position
     void bind(int position, EffectLayer item) {
-        // Example: position 3 reads effects.get(2) for its colour, applied state and thumbnail.
+        // Example: position 3 reads items.get(2) for its colour, applied state and thumbnail.
         this.item = item;
         if (item != null) {
             if (item.grab != null) {
@@ -47,16 +47,16 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                 // shows "R4".
                 nameView.setText(String.format("R%d", position - 1));
             } else {
-                nameView.setText(adapter.editor.effects.get(position - 1).effectName);
+                nameView.setText(adapter.editor.items.get(position - 1).effectName);
             }
-            nameView.setBackgroundColor(adapter.editor.effects.get(position - 1).folderColor);
+            nameView.setBackgroundColor(adapter.editor.items.get(position - 1).folderColor);
             // An applied entry shows the strength button instead of its thumbnail, so a second tap
             // on it opens the strength panel.
-            if (adapter.editor.effects.get(position - 1).applied) {
+            if (adapter.editor.items.get(position - 1).applied) {
                 imageView.setImageBitmap(BitmapFactory.decodeResource
                         (adapter.editor.getResources(), R.drawable.btn_effect_strength));
             } else {
-                adapter.editor.loadEffectThumbnail(adapter.editor.effects.get(position - 1), imageView);
+                adapter.editor.bindThumbnail(adapter.editor.items.get(position - 1), imageView);
             }
         } else {
             nameView.setText(R.string.effectmore);
@@ -76,7 +76,7 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
             // The first tap applies an effect; a tap on the already applied one opens the strength
             // panel.
             if (item.applied) {
-                adapter.editor.savedEffect = adapter.editor.currentEffect;
+                adapter.editor.pendingFilter = adapter.editor.currentFilter;
                 boolean hasEffect = false;
                 if (item.grab != null) {
                     String recipe = item.grab.getRecipe();
@@ -84,18 +84,18 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                     // view is shown.
                     if (recipe != null && recipe.length() > 0) {
                         try {
-                            // A parse failure ends the click with no panel shown, but savedEffect
+                            // A parse failure ends the click with no panel shown, but pendingFilter
                             // has already been overwritten.
                             EffectSettings settings2 = new EffectSettings(recipe);
-                            if (settings2.effectName != null && settings2.effectName.length() > 0) {
-                                EffectInfo effectInfo = BitmapEffects.findEffect(settings2.effectName);
+                            if (settings2.settingsId != null && settings2.settingsId.length() > 0) {
+                                EffectInfo effectInfo = BitmapEffects.findEffect(settings2.settingsId);
                                 // For an unknown effect name, the label is still set, and min and
                                 // max keep their previous values.
                                 if (effectInfo != null) {
                                     hasEffect = true;
-                                    adapter.editor.minMixValue = effectInfo.textureMinMixValue;
-                                    adapter.editor.maxMixValue = effectInfo.textureMaxMixValue;
-                                    adapter.editor.mixValue = adapter.editor.currentEffect.getMixValue();
+                                    adapter.editor.minValue = effectInfo.textureMinMixValue;
+                                    adapter.editor.maxValue = effectInfo.textureMaxMixValue;
+                                    adapter.editor.savedValue = adapter.editor.currentFilter.getIntensity();
                                 }
                             }
                             adapter.editor.effectNameView.setText(String.format("R%d", position - 1));
@@ -106,42 +106,42 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                     }
                 } else {
                     hasEffect = true;
-                    adapter.editor.minMixValue = item.textureMinMixValue;
-                    adapter.editor.maxMixValue = item.textureMaxMixValue;
-                    adapter.editor.mixValue = adapter.editor.currentEffect.getMixValue();
+                    adapter.editor.minValue = item.textureMinMixValue;
+                    adapter.editor.maxValue = item.textureMaxMixValue;
+                    adapter.editor.savedValue = adapter.editor.currentFilter.getIntensity();
                     adapter.editor.effectNameView.setText(item.effectName);
                 }
                 if (hasEffect) {
-                    // Maps mixValue onto 0–100: with min -1, max 1 and mix 0, progress is 50.
-                    int progress = (int) ((adapter.editor.mixValue - adapter.editor.minMixValue)
-                            * 100f / (adapter.editor.maxMixValue - adapter.editor.minMixValue));
+                    // Maps savedValue onto 0–100: with min -1, max 1 and mix 0, progress is 50.
+                    int progress = (int) ((adapter.editor.savedValue - adapter.editor.minValue)
+                            * 100f / (adapter.editor.maxValue - adapter.editor.minValue));
                     adapter.editor.seekBar.setProgress(progress);
-                    adapter.editor.missingEffectView.setVisibility(View.GONE);
+                    adapter.editor.alphaContainer.setVisibility(View.GONE);
                 } else {
-                    adapter.editor.missingEffectView.setVisibility(View.VISIBLE);
+                    adapter.editor.alphaContainer.setVisibility(View.VISIBLE);
                 }
                 // A range that spans zero uses the centered bar, e.g. -1..1. A range such as 0..1
                 // uses the plain bar.
-                if (adapter.editor.minMixValue < 0 && adapter.editor.maxMixValue > 0) {
+                if (adapter.editor.minValue < 0 && adapter.editor.maxValue > 0) {
                     adapter.editor.centeredSeekBar.setVisibility(View.VISIBLE);
                     adapter.editor.seekBar.setVisibility(View.GONE);
                 } else {
                     adapter.editor.centeredSeekBar.setVisibility(View.GONE);
                     adapter.editor.seekBar.setVisibility(View.VISIBLE);
                 }
-                adapter.editor.showStrengthPanel();
+                adapter.editor.showAdjustPanel();
                 // Save and next stay disabled while the strength panel is open.
-                adapter.editor.saveButton.setEnabled(false);
-                adapter.editor.nextButton.setEnabled(false);
+                adapter.editor.revertButton.setEnabled(false);
+                adapter.editor.shareButton.setEnabled(false);
             } else {
                 imageView.setImageBitmap(BitmapFactory.decodeResource
                         (adapter.editor.getResources(), R.drawable.btn_effect_strength));
                 item.applied = true;
                 adapter.editor.applyEffect(item);
                 // At most one entry stays applied: every other applied flag is cleared here.
-                for (int i = 0; i < adapter.editor.effects.size(); i++) {
+                for (int i = 0; i < adapter.editor.items.size(); i++) {
                     if (i != position - 1) {
-                        EffectLayer tk = adapter.editor.effects.get(i);
+                        EffectLayer tk = adapter.editor.items.get(i);
                         if (tk.applied) {
                             tk.applied = false;
                             // Only rows currently attached to parent are refreshed. Detached rows
@@ -152,7 +152,7 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                                 Object obj = childView.getTag();
                                 if (obj != null && ((int) obj) == i) {
                                     ImageView image = (ImageView) childView.findViewById(R.id.iv_effectimage);
-                                    adapter.editor.loadEffectThumbnail(tk, image);
+                                    adapter.editor.bindThumbnail(tk, image);
                                     break;
                                 }
                             }

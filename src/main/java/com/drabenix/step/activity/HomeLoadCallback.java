@@ -17,18 +17,18 @@ class HomeLoadCallback extends ApiResponseHandler {
     protected void onResult(int statusCode, Throwable error, Object response) {
         // A user who follows nobody and has no favorites opens on page 1 instead of page 0.
         boolean notGuest = !(UserSession.getInstance().followingCount == 0
-                && UserSession.getInstance().favoriteCount == 0);
+                && UserSession.getInstance().followingCount == 0);
         if (error == null) {
-            activity.loaded = true;
+            activity.dataRequested = true;
             activity.viewPager.setCurrentItem(notGuest ? 0 : 1);
             activity.pagerAdapter.setChildrenRefreshing(true);
-            activity.profilePanel.refresh();
+            activity.settingMenu.refresh();
             // Grabs are fetched only when none are counted in the session.
             if(UserSession.getInstance().getGrabCount() < 1) {
                 UserApi.fetchGrabs(null);
             }
         } else {
-            // On error the failure is only logged, and loaded keeps its previous value.
+            // On error the failure is only logged, and dataRequested keeps its previous value.
             Log.v("Home", "statusCode :" + statusCode, error);
         }
     }

@@ -12,11 +12,11 @@ class HomeMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Toggles the menu according to menuShown.
-        if (activity.menuShown) {
+        // Toggles the menu according to fabMenuOpen.
+        if (activity.fabMenuOpen) {
             activity.hideMenu();
         } else {
-            activity.showMenu();
+            activity.showFabMenu();
         }
     }
 }

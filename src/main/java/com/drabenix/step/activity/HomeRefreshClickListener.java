@@ -12,7 +12,7 @@ class HomeRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (activity.menuShown) {
+        if (activity.fabMenuOpen) {
             activity.hideMenu();
         }
         // The refresh runnable is posted 100 ms later, so hideMenu is called before it runs.

@@ -109,9 +109,9 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
             if(!(object instanceof FeedGridView2))
             {
                 activity.stopEditing();
-                activity.editButton.setVisibility(View.GONE);
+                activity.deleteButton.setVisibility(View.GONE);
             } else {
-                activity.editButton.setVisibility(View.VISIBLE);
+                activity.deleteButton.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -59,7 +59,7 @@ public class Navigator {
     public static void openUserProfile(Context context, long userId, String username) {
         Intent intent = new Intent();
         // 如果是自己，则打开ActivityMe
-        if(userId == UserSession.getInstance().currentUserId) {
+        if(userId == UserSession.getUserId()) {
             intent.setClass(context, ActivityMe.class);
         }
         else

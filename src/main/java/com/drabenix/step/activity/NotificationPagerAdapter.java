@@ -79,7 +79,7 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter impl
 
     public void setChildrenRefreshing(boolean isRefreshing) {
         // Clears the pending flag even when isRefreshing is false.
-        activity.refreshPending = false;
+        activity.shouldRefresh = false;
         for (Object obj : children) {
             if (obj instanceof PagingView) {
                 ((PagingView) obj).setLoading(isRefreshing);

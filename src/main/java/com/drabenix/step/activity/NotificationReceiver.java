@@ -13,6 +13,6 @@ class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only flags a pending refresh; setChildrenRefreshing clears it.
-        activity.refreshPending = true;
+        activity.shouldRefresh = true;
     }
 }

@@ -17,7 +17,7 @@ class PhotoLoadCallback implements FetchListener {
         // The photo is stored even when invalid. A null photo, id 0 or a missing big image URL
         // closes the activity.
         if(photo != null && photo.id != 0 && photo.bigImageUrl != null) {
-            activity.photoAdapter.add(0, photo);
+            activity.photoPageAdapter.addItem(0, photo);
         } else {
             activity.finish();
         }

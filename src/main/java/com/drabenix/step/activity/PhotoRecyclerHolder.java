@@ -43,6 +43,6 @@ class PhotoRecyclerHolder implements EventListener, FeedLoadListener {
 
     @Override
     public void onLoaded(BaseFeedAdapter pager, boolean result) {
-        pager.refresh();
+        pager.notifyDataSetChanged();
     }
 }

@@ -24,7 +24,7 @@ class ProfileCameraClick implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // The camera app writes its shot to capture.jpg in the cache.
-        File file = CacheFileUtil.getFile("capture.jpg");
+        File file = CacheFileUtil.getCacheFile("capture.jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         // Request code 1 marks a camera result; the gallery uses 2.

@@ -13,6 +13,6 @@ class ProfilePasswordClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only opens the dialog; no password is checked or sent here.
-        profile.showPasswordDialog();
+        profile.showChangePasswordDialog();
     }
 }

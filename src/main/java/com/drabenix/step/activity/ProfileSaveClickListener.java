@@ -14,8 +14,8 @@ class ProfileSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onSave(activity.userInfo);
-        // Hides the keyboard after onSave has been called.
+        activity.buildFlurryKey();
+        // Hides the keyboard after buildFlurryKey has been called.
         SystemUtils.hideKeyboard(v);
     }
 }

@@ -18,8 +18,8 @@ class RecipeBitmapListener implements Response.Listener {
 
     public void onBitmap(Bitmap bitmap) {
         ImageLoader loader = ImageLoader.getInstance();
-        // The raw bitmap goes through resolveBitmap before it is displayed.
-        loader.resolveBitmap(bitmap, url, key, new RecipeBitmapLoadedCallback(this));
+        // The raw bitmap goes through loadBitmap before it is displayed.
+        loader.loadBitmap(bitmap, url, key, new RecipeBitmapLoadedCallback(this));
     }
 
     @Override

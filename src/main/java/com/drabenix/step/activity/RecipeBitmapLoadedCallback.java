@@ -17,9 +17,9 @@ class RecipeBitmapLoadedCallback implements BitmapCallback {
     public void onBitmapLoaded(Bitmap bitmap) {
         // The placeholder gets the cached bitmap for url, imageView the resolved one. The view is
         // then sized to the bitmap's own width and height.
-        listener.recipe.placeholderView.setImageBitmap(VolleyImageLoader.getInstance().getCachedBitmap(listener.url));
-        listener.recipe.imageView.setImageBitmap(bitmap);
-        listener.recipe.imageView.setTag(null);
-        ActivityRecipe.applyImageSize(listener.recipe, bitmap.getWidth(), bitmap.getHeight());
+        listener.recipe.photoBackgroundView.setImageBitmap(VolleyImageLoader.getInstance().getCachedBitmap(listener.url));
+        listener.recipe.photoView.setImageBitmap(bitmap);
+        listener.recipe.photoView.setTag(null);
+        listener.recipe.layoutImage(bitmap.getWidth(), bitmap.getHeight());
     }
 }

@@ -17,25 +17,25 @@ class RecipeLoadCallback implements FetchListener {
     public void onResult(int statusCode, Throwable error, Photo photo) {
         // A photo with id 0 counts as missing. Touch listeners are attached only after binding.
         if (photo != null && photo.id != 0L) {
-            ActivityRecipe.bindRecipe(recipe, photo);
+            recipe.showDetail(photo);
 
             final long userId = photo.userId;
             final String userUsername = photo.userUsername;
-            recipe.detailView.setOnClickListener(new RecipeDetailClick(this, userId, userUsername));
-            recipe.touchView.setOnTouchListener(recipe.touchListener);
-            recipe.imageTouchView.setOnTouchListener(recipe.touchListener);
-            recipe.errorView.setVisibility(View.GONE);
+            recipe.profileView.setOnClickListener(new RecipeDetailClick(this, userId, userUsername));
+            recipe.abView.setOnTouchListener(recipe.touchListener);
+            recipe.imageLayout.setOnTouchListener(recipe.touchListener);
+            recipe.tipsView.setVisibility(View.GONE);
 
             // The badge is only ever shown here, never hidden, so a non-featured photo leaves the
             // view as it was.
             if (photo.photoFeatured == 1) {
-                recipe.featuredBadge.setVisibility(View.VISIBLE);
+                recipe.crownView.setVisibility(View.VISIBLE);
             }
 
         } else if (statusCode == 500) {
-            recipe.touchView.setOnTouchListener(null);
-            recipe.imageTouchView.setOnTouchListener(null);
-            recipe.errorView.setVisibility(View.VISIBLE);
+            recipe.abView.setOnTouchListener(null);
+            recipe.imageLayout.setOnTouchListener(null);
+            recipe.tipsView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -20,7 +20,7 @@ class RecipeScaledBitmapListener implements Response.Listener {
         ImageLoader loader = ImageLoader.getInstance();
         // Same as RecipeBitmapListener, except the result goes to the scaled callback, which
         // stretches instead of resizing.
-        loader.resolveBitmap(bitmap, url, key, new RecipeScaledBitmapLoadedCallback(this));
+        loader.loadBitmap(bitmap, url, key, new RecipeScaledBitmapLoadedCallback(this));
     }
 
     @Override

@@ -18,10 +18,10 @@ class RecipeScaledBitmapLoadedCallback implements BitmapCallback {
     public void onBitmapLoaded(Bitmap bitmap) {
         // Both views use FIT_XY, so the image fills the view bounds without keeping its aspect
         // ratio. Unlike the unscaled path, no size is applied.
-        listener.recipe.placeholderView.setScaleType(ImageView.ScaleType.FIT_XY);
-        listener.recipe.placeholderView.setImageBitmap(VolleyImageLoader.getInstance().getCachedBitmap(listener.url));
-        listener.recipe.imageView.setImageBitmap(bitmap);
-        listener.recipe.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        listener.recipe.imageView.setTag(null);
+        listener.recipe.photoBackgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
+        listener.recipe.photoBackgroundView.setImageBitmap(VolleyImageLoader.getInstance().getCachedBitmap(listener.url));
+        listener.recipe.photoView.setImageBitmap(bitmap);
+        listener.recipe.photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+        listener.recipe.photoView.setTag(null);
     }
 }

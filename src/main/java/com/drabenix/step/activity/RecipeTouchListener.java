@@ -19,13 +19,13 @@ class RecipeTouchListener implements View.OnTouchListener {
             // DOWN is consumed, so this listener keeps receiving the gesture. UP, CANCEL and
             // OUTSIDE all restore the image.
             case MotionEvent.ACTION_DOWN:
-                recipe.imageView.setVisibility(View.GONE);
+                recipe.photoView.setVisibility(View.GONE);
                 break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
-                recipe.imageView.setVisibility(View.VISIBLE);
+                recipe.photoView.setVisibility(View.VISIBLE);
                 break;
 
             // Other actions, such as MOVE, return false and leave visibility as it is.

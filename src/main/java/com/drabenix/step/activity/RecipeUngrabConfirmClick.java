@@ -18,14 +18,14 @@ class RecipeUngrabConfirmClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        // The local grab row is removed before the server ungrab is queued. recipe.photo must be
+        // The local grab row is removed before the server ungrab is queued. recipe.grab must be
         // non-null.
         GrabDao grabDao = new GrabDao();
-        grabDao.delete(recipe.photo);
+        grabDao.delete(recipe.grab);
 
-        RequestQueue.getInstance().enqueue(recipe.photo.getPhotoId(), 1, "ungrab");
+        RequestQueue.getInstance().enqueue(recipe.grab.getPhotoId(), 1, "ungrab");
 
-        EventDispatcher.getInstance().post(34, recipe.photo, 100L, recipe);
+        EventDispatcher.getInstance().post(34, recipe.grab, 100L, recipe);
 
         // Finish the activity
         recipe.finish();

@@ -15,7 +15,7 @@ class RevertConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.editor.revertAll();
+		owner.editor.resetFilters();
 		dialog.dismiss();
 	}
 

@@ -18,7 +18,7 @@ class ShareCopyClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The field is read at click time and trimmed, so the latest edits are copied.
-        String dscr = StringUtils.trim(share.textField.getText().toString());
+        String dscr = StringUtils.trim(share.descInput.getText().toString());
         ShareHelper.copyText(v.getContext(), this.text, dscr);
     }
 }

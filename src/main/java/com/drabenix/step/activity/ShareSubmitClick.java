@@ -24,7 +24,7 @@ class ShareSubmitClick implements View.OnClickListener {
     public void onClick(View v) {
         // Disabled at once to block a second tap; ShareUploadListener failure and
         // ShareUploadDoneCallback re-enable it.
-        share.submitButton.setEnabled(false);
+        share.shareButton.setEnabled(false);
 
         // posted is set by ShareUploadDoneCallback; once it is set, the same button dispatches
         // event 145 and opens home instead of uploading.
@@ -34,9 +34,9 @@ class ShareSubmitClick implements View.OnClickListener {
             Navigator.openHome(share);
 
         } else {
-            String dscr = StringUtils.trim(share.textField.getText().toString());
+            String dscr = StringUtils.trim(share.descInput.getText().toString());
             Bitmap bitmap = BitmapUtils.decodeScaled(text, 640, 640);
-            share.uploadImage(bitmap, dscr, path);
+            share.upload(bitmap, dscr, path);
         }
     }
 }

@@ -18,11 +18,11 @@ class ShareUploadDoneCallback implements PhotoUploadListener {
         // posted is set even when photo is null. The next submit then takes the posted branch with
         // the previous photo value.
         listener.share.posted = true;
-        listener.share.submitButton.setEnabled(true);
+        listener.share.shareButton.setEnabled(true);
         listener.share.setProgress(0.0f);
         if (photo != null) {
             // The button text and photo change only when a photo comes back.
-            listener.share.submitButton.setText(R.string.View_My_Post);
+            listener.share.shareButton.setText(R.string.View_My_Post);
             listener.share.photo = photo;
             EventDispatcher dispatcher = EventDispatcher.getInstance();
             dispatcher.post(20, photo, 1L, listener.share);

@@ -45,7 +45,7 @@ class ShareUploadListener implements UploadListener {
             PhotoApi.upload(photo, new ShareUploadDoneCallback(this));
 
         } else {
-            share.submitButton.setEnabled(true);
+            share.shareButton.setEnabled(true);
             share.setProgress(0.0f);
         }
     }

@@ -23,7 +23,7 @@ class UserFollowResponse extends ApiResponseHandler {
         if (error == null) {
             if (user.user != null) {
                 user.user.followersCount++;
-                user.header.setUser(user.user);
+                user.header.bind(user.user);
             }
             UserSession.getInstance().followingCount++;
             EventDispatcher.getInstance().post(67, user.userId, 0L, user);

@@ -20,7 +20,7 @@ class UserInfoResponse extends ApiResponseHandler {
         if (response instanceof JSONObject) {
             JSONObject content = (JSONObject) response;
             user.user = new UserProfile(content);
-            user.header.setUser(user.user);
+            user.header.bind(user.user);
             user.toolbar.setTitle(user.user.username);
         }
     }

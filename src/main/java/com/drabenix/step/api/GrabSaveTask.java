@@ -49,14 +49,14 @@ class GrabSaveTask extends AsyncTask {
 
 					// save in batches
 					if (grabs.size() > 100) {
-						dao.save(grabs);
+						dao.saveAll(grabs);
 						grabs.clear();
 					}
 				}
 			}
 
 			// Saves the remainder, which may be an empty list.
-			dao.save(grabs);
+			dao.saveAll(grabs);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return e;

@@ -19,7 +19,7 @@ final class GrabsHandler extends ApiResponseHandler
             JSONObject object = (JSONObject) response;
             // A success body that is not a JSONObject throws ClassCastException here.
             // grabsInFlight is not reset on this path.
-            new GrabsTask(statusCode, object, delegate).execute(new JSONObject[]{object});
+            new GrabSaveTask(statusCode, object, delegate).execute(new JSONObject[]{object});
         } else {
             // Clearing the flag lets the next fetchGrabs send again.
             UserApi.grabsInFlight = false;

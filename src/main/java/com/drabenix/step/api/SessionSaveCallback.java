@@ -3,7 +3,7 @@ package com.drabenix.step.api;
 import com.drabenix.step.util.StringUtils;
 
 /**
- * On success, copies the login result into UserSession and sets loggedIn; the chained handler is
+ * On success, copies the saved profile to UserSession and sets setPassword; the chained handler is
  * called afterwards whether or not the call failed.
  */
 final class SessionSaveCallback extends ApiResponseHandler {
@@ -23,26 +23,26 @@ final class SessionSaveCallback extends ApiResponseHandler {
 	protected void onResult(int code, Throwable e, Object response) {
 		if (e == null) {
 			if (!StringUtils.isEmpty(token)) {
-				UserSession.getInstance().authToken = token;
+				UserSession.getInstance().profilePictureFileName = token;
 			}
 
 			if (userId != 0) {
-				UserSession.getInstance().userId = userId;
+				UserSession.getInstance().profilePictureFileSize = userId;
 			}
 
 			if (!StringUtils.isEmpty(headUrl)) {
-				UserSession.getInstance().headUrl = headUrl;
+				UserSession.getInstance().profilePictureContentType = headUrl;
 			}
 
 			if (!StringUtils.isEmpty(nickname)) {
-				UserSession.getInstance().nickname = nickname;
+				UserSession.getInstance().thumbnailUrl = nickname;
 			}
 
 			// Unlike the guarded fields above, account and sessionToken are written as given, even
 			// when null or empty.
-			UserSession.getInstance().account = account;
-			UserSession.getInstance().sessionToken = sessionToken;
-			UserSession.getInstance().loggedIn = true;
+			UserSession.getInstance().username = account;
+			UserSession.getInstance().email = sessionToken;
+			UserSession.getInstance().setPassword = true;
 			UserSession.setUserName(account);
 			UserSession.setUserPassword(null);
 		}

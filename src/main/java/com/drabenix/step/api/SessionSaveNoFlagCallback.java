@@ -3,7 +3,7 @@ package com.drabenix.step.api;
 import com.drabenix.step.util.StringUtils;
 
 /**
- * Same as SessionSaveCallback except that loggedIn is left unchanged.
+ * Same as SessionSaveCallback except that setPassword is left unchanged.
  */
 final class SessionSaveNoFlagCallback extends ApiResponseHandler {
 	SessionSaveNoFlagCallback(String token, long userId, String headUrl,
@@ -22,25 +22,25 @@ final class SessionSaveNoFlagCallback extends ApiResponseHandler {
 	protected void onResult(int code, Throwable e, Object response) {
 		if (e == null) {
 			if (!StringUtils.isEmpty(token)) {
-				UserSession.getInstance().authToken = token;
+				UserSession.getInstance().profilePictureFileName = token;
 			}
 
 			if (userId != 0) {
-				UserSession.getInstance().userId = userId;
+				UserSession.getInstance().profilePictureFileSize = userId;
 			}
 
 			if (!StringUtils.isEmpty(headUrl)) {
-				UserSession.getInstance().headUrl = headUrl;
+				UserSession.getInstance().profilePictureContentType = headUrl;
 			}
 
 			if (!StringUtils.isEmpty(nickname)) {
-				UserSession.getInstance().nickname = nickname;
+				UserSession.getInstance().thumbnailUrl = nickname;
 			}
 
 			// Unlike the guarded fields above, account and sessionToken are overwritten as given,
 			// even with null.
-			UserSession.getInstance().account = account;
-			UserSession.getInstance().sessionToken = sessionToken;
+			UserSession.getInstance().username = account;
+			UserSession.getInstance().email = sessionToken;
 			UserSession.setUserName(account);
 			UserSession.setUserPassword(null);
 		}

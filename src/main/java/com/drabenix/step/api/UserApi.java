@@ -3,14 +3,13 @@ package com.drabenix.step.api;
 import android.os.Build;
 
 import com.loopj.android.http.RequestParams;
-import com.drabenix.step.photo.PhotoUserApi;
 import com.drabenix.step.util.StringUtils;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserApi extends PhotoUserApi
+public class UserApi extends com.drabenix.step.photo.UserApi
 {
     /**
      * While true, fetchGrabs returns without sending. GrabsHandler clears it on error.
@@ -73,7 +72,7 @@ public class UserApi extends PhotoUserApi
         }
 
         url = String.format("/api/v1/users/%d/updateuserinfo.json", UserSession.getUserId());
-        ApiClient.post(url, params, new UpdateProfileHandler(pictureFileName, pictureSize,
+        ApiClient.post(url, params, new SessionSaveNoFlagCallback(pictureFileName, pictureSize,
             pictureType, pictureUrl, username, email, delegate));
     }
 
@@ -114,7 +113,7 @@ public class UserApi extends PhotoUserApi
         }
 
         url = String.format("/api/v1/users/%d/completeprofile.json", UserSession.getUserId());
-        ApiClient.post(url, params, new CompleteProfileHandler(pictureFileName, pictureSize,
+        ApiClient.post(url, params, new SessionSaveCallback(pictureFileName, pictureSize,
             pictureType, pictureUrl, username, email, delegate));
     }
 

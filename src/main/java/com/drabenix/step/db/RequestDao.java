@@ -39,8 +39,7 @@ public class RequestDao {
     public void insert(LotoRequest request) {
 
         try {
-            long id = dao.create(request);
-            request.setId((int) id);
+            dao.create(request);
         } catch (SQLException ex) {
             ex.printStackTrace();
         }

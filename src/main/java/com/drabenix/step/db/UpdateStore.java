@@ -13,11 +13,7 @@ public class UpdateStore {
    private Dao dao;
 
    public UpdateStore() {
-      try {
          this.dao = DatabaseHelper.getInstance().getDao(LotoUpdate.class);
-      } catch (SQLException e) {
-         e.printStackTrace();
-      }
 
    }
 

@@ -7,7 +7,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.drabenix.step.R;
-import com.drabenix.step.api.UserRequests;
 import com.drabenix.step.api.UserSession;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.event.EventListener;
@@ -89,7 +88,7 @@ public class DrawerMenu implements EventListener {
         long userId = UserSession.getUserId();
         // A user id of 0 skips the server fetch; the session bind above still runs.
         if(userId != 0)
-            UserRequests.fetchUser(userId, new MenuRefreshHandler(this));
+            com.drabenix.step.api.UserApi.fetchUser2(userId, new MenuRefreshHandler(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class EffectCatalog {
     public static ArrayList effectList = new ArrayList();
-    public static ArrayList basicAdjustList = new ArrayList();
+    public static ArrayList<BasicAdjustItem> basicAdjustList = new ArrayList();
     public static ArrayList legacyCodes = new ArrayList();
 
 	static {

@@ -36,7 +36,7 @@ public class ArtistGridAdapter extends RecyclerView.Adapter implements EventList
 	 * True when the artist's last photo is newer than the latest local update. If nothing is
 	 * stored locally, the local time is 0, so any positive remote time counts as newer.
 	 */
-	private boolean needsRefresh(UserProfile artist) {
+	boolean isRecentlyVisited(UserProfile artist) {
 		long remoteTime = TimeAgoUtils.parseTimeMillis(artist.lastPhotoDate);
 		LotoUpdate localUpdate = updateStore.findLatest(1, artist.id);
 		long localTime = localUpdate != null ? localUpdate.getUpdateTime() : 0;

@@ -60,7 +60,7 @@ public class FeedGridView implements EventListener, FeedLoadListener, PagingView
             int first = layoutManager.findFirstCompletelyVisibleItemPosition();
             int last = layoutManager.findLastVisibleItemPosition();
             // The range is inclusive: first 0 and last 11 request 12 items.
-            adapter.loadRange(first, last - first + 1);
+            adapter.notifyItemRangeChanged(first, last - first + 1);
         }
     }
 

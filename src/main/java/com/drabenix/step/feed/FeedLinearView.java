@@ -65,7 +65,7 @@ public class FeedLinearView implements EventListener, FeedLoadListener, PagingVi
             int last = layoutManager.findLastVisibleItemPosition();
             // The range is inclusive at both ends: first 3 and last 7 request 5 items starting at
             // 3.
-            adapter.loadRange(first, last - first + 1);
+            adapter.notifyItemRangeChanged(first, last - first + 1);
         }
     }
 

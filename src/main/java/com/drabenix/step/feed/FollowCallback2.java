@@ -25,7 +25,7 @@ class FollowCallback2 extends ApiResponseHandler {
             UserSession.getInstance().followingCount++;
             // Posted with owner as source, so the owning adapter skips it while other listeners
             // react.
-            EventDispatcher.getInstance().post(68, userId, 0, owner);
+            EventDispatcher.getInstance().post(67, userId, 0, owner);
         } else {
             // On error the optimistic follow is undone: id removed, button deselected.
             owner.followedIds.remove(userId);

@@ -51,7 +51,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
      * second request. followedIds and the button change before the request, and the callback
      * reverts them on error.
      */
-    private void unfollow(View view, long id) {
+    void unfollow(View view, long id) {
         if (view.isSelected()) {
             followedIds.remove(id);
             view.setSelected(false);
@@ -62,7 +62,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
     /**
      * Mirror of unfollow: only an unselected button follows.
      */
-    private void follow(View view, long id) {
+    void follow(View view, long id) {
         if (!view.isSelected()) {
             followedIds.add(id);
             view.setSelected(true);
@@ -88,7 +88,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (placeholderDrawable == null) {
-            placeholderDrawable = DrawableUtils.getDrawable(parent, R.drawable.thumb_profile_pic);
+            placeholderDrawable = DrawableUtils.getDrawableCompat(parent, R.drawable.thumb_profile_pic);
         }
 
         if (viewType == 0) {
@@ -158,7 +158,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
                     notifyDataSetChanged();
 
                     // the id is the current user's own. set followsSelf=true
-                    if (userId == UserSession.getCurrentUserId()) {
+                    if (userId == UserSession.getUserId()) {
                         followsSelf = true;
                     }
                 }

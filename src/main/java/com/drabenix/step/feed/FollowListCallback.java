@@ -59,7 +59,7 @@ class FollowListCallback extends ApiResponseHandler {
                     }
                 }
                 // The listener is told only after follow states for this page's ids come back.
-                FollowApi.checkFollowing(userIds, UserSession.getCurrentUserId(), new FollowStateCallback(this));
+                FollowApi.checkFollowing(userIds, UserSession.getUserId(), new FollowStateCallback(this));
 
             } else {
                 // With no array, failure is reported, though a refresh has already cleared the

@@ -2,7 +2,7 @@ package com.drabenix.step.feed;
 
 public interface ItemActionListener {
     /**
-     * Called with the row's position and the adapter holding that row.
+     * Called with the number of selected rows and the adapter holding them.
      */
-    void onAction(int position, LotoGrabAdapter adapter);
+    void onSelectionChanged(int count, LotoGrabAdapter adapter);
 }

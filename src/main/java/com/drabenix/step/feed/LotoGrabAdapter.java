@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drabenix.step.R;
-import com.drabenix.step.action.ActionTracker;
+import com.drabenix.step.api.RequestQueue;
 import com.drabenix.step.db.GrabDao;
 import com.drabenix.step.db.LotoGrab;
 import com.drabenix.step.event.Event;
@@ -227,7 +227,7 @@ public class LotoGrabAdapter extends RecyclerView.Adapter implements EventListen
                     PhotoThumbnails.deleteThumbnail(grab.getPhotoId());
                     selectedIds.remove(grab.getPhotoId());
                     selected.add(grab);
-                    ActionTracker.getInstance().enqueue(grab.getPhotoId(), 1, "ungrab");
+                    RequestQueue.getInstance().enqueue(grab.getPhotoId(), 1, "ungrab");
                     // Stops scanning once every selected id has been found.
                     if (selectedIds.size() == 0) {
                         break;

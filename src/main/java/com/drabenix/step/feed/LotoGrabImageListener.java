@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.android.volley.Response;
 import com.drabenix.step.photo.Photo;
-import com.drabenix.step.util.RecipeImageProcessor;
+import com.drabenix.step.util.ImageLoader;
 
 /**
  * Processes the downloaded bitmap with the small-image URL and the grab's recipe. It carries
@@ -27,6 +27,6 @@ class LotoGrabImageListener implements Response.Listener<Bitmap> {
     @Override
     public void onResponse(Bitmap bitmap) {
         String smallUrl = Photo.makeSmallImageUrl(url);
-        RecipeImageProcessor.getInstance().loadBitmap(bitmap, smallUrl, recipe, new LotoGrabImageCallback(this));
+        ImageLoader.getInstance().loadBitmap(bitmap, smallUrl, recipe, new LotoGrabImageCallback(this));
     }
 }

@@ -248,7 +248,7 @@ class PhotoViewHolder extends RecyclerView.ViewHolder {
             // stored just replays the animation.
             if(grab == null) {
                 this.item.photoGrabsCount++;
-                this.grabText.setText(formatLikeCount(this.item.photoGrabsCount));
+                this.grabText.setText(formatGrabCount(this.item.photoGrabsCount));
                 grab = PhotoThumbnails.toGrab(this.item);
                 this.adapter.grabStore.save(grab);
                 // Read back after saving so the posted event carries the stored record.
@@ -304,7 +304,7 @@ class PhotoViewHolder extends RecyclerView.ViewHolder {
 
     void showMoreMenu() {
         // Your own photos offer share and delete; anyone else's photo opens the report dialog.
-        if(this.item.userId == UserSession.getInstance().userId) {
+        if(this.item.userId == UserSession.getInstance().id) {
             OptionDialog dialog = new OptionDialog(this.itemView.getContext(), 2);
             dialog.setHeaderVisibility(View.GONE);
             dialog.setHeaderText("");

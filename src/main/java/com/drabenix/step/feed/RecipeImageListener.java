@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.android.volley.Response;
 import com.drabenix.step.photo.Photo;
-import com.drabenix.step.util.RecipeImageProcessor;
+import com.drabenix.step.util.ImageLoader;
 
 /**
  * Takes the downloaded bitmap and passes it on for processing with the small-image URL and the
@@ -25,6 +25,6 @@ class RecipeImageListener implements Response.Listener<Bitmap> {
     @Override
     public void onResponse(Bitmap bitmap) {
         String smallUrl = Photo.makeSmallImageUrl(url);
-        RecipeImageProcessor.getInstance().loadBitmap(bitmap, smallUrl, recipeName, new ArtistImageCallback(this));
+        ImageLoader.getInstance().loadBitmap(bitmap, smallUrl, recipeName, new ArtistImageCallback(this));
     }
 }

@@ -70,7 +70,7 @@ public class SearchBarController implements SearchView.OnQueryTextListener, Sear
         progressBar.setVisibility(View.INVISIBLE);
         // Empty results and failed requests both show the no-result toast.
         if (!hasResults) {
-            ToastUtils.show(root.getContext(), R.string.No_Result);
+            ToastUtils.showToast(root.getContext(), R.string.No_Result);
         }
     }
 

@@ -45,7 +45,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter {
 
         // Loaded once and shared by all rows through the owning view.
         if (owner.placeholderDrawable == null) {
-            owner.placeholderDrawable = DrawableUtils.getDrawable(parent, R.drawable.thumb_profile_pic);
+            owner.placeholderDrawable = DrawableUtils.getDrawableCompat(parent, R.drawable.thumb_profile_pic);
         }
 
         if (viewType == 0) {

@@ -30,7 +30,7 @@ class ShareClickListener implements View.OnClickListener {
         // If the bitmap is no longer cached, nothing happens and no download is attempted.
         if(cachedImage != null) {
             // The file name is fixed, so each share overwrites the last one.
-            File dest = CacheFileUtil.getFile("share.jpg");
+            File dest = CacheFileUtil.getCacheFile("share.jpg");
             BitmapUtils.saveToFile(cachedImage, 60, dest);
             // Shares only if the file was actually written.
             if (dest.exists()) {

@@ -24,7 +24,7 @@ class UnfollowCallback2 extends ApiResponseHandler {
             UserSession.getInstance().followingCount--;
             // Posted with owner as source, so the owning adapter skips it while other listeners
             // react.
-            EventDispatcher.getInstance().post(67, userId, 0, owner);
+            EventDispatcher.getInstance().post(68, userId, 0, owner);
         } else {
             // On error the optimistic removal is undone, restoring the id and the selected button.
             owner.followedIds.add(userId);

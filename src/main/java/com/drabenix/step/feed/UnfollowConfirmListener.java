@@ -16,6 +16,6 @@ class UnfollowConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        FollowListAdapter.unfollow(holder.adapter, holder.followButton, holder.user.id);
+        holder.adapter.unfollow(holder.followButton, holder.user.id);
     }
 }

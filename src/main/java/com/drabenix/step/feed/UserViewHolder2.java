@@ -65,7 +65,7 @@ class UserViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder 
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
-                    FollowListAdapter.follow(adapter, followButton, this.user.id);
+                    adapter.follow(followButton, this.user.id);
                 }
                 break;
             default:

@@ -61,14 +61,14 @@ public class BitmapEffects
                 
                 // An unknown settingsId leaves info null. The exception that follows is caught
                 // below, and the original image is returned.
-                ValueAnimatorHolder holder = new ValueAnimatorHolder(ValueAnimatorHolder.vertexShaderFor(info.filterSubName), ValueAnimatorHolder.fragmentShaderFor(info.filterSubName));
+                ValueAnimatorHolder holder = new ValueAnimatorHolder(ValueAnimatorHolder.createFilterType(info.filterSubName), ValueAnimatorHolder.createFilterSource(info.filterSubName));
                 int sl = info.textureName.length();
                 if (sl > 0) {
                     // add texture
-                    holder.setTexture(BitmapFactory.decodeStream(context.getResources().getAssets().open(info.textureName)));
+                    holder.setBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open(info.textureName)));
                 }
                 // set effect value
-                holder.setValue(settings.value);
+                holder.setIntensity(settings.value);
 
                 // Index 0 keeps the main effect ahead of every basic adjustment in the chain.
                 items.add(0, holder);
@@ -85,15 +85,15 @@ public class BitmapEffects
 
                     float value = settings.getBasic(item.effectName);
 
-                    ValueAnimatorHolder holder = new ValueAnimatorHolder(ValueAnimatorHolder.vertexShaderFor(item.filterName), ValueAnimatorHolder.fragmentShaderFor(item.filterName));
+                    ValueAnimatorHolder holder = new ValueAnimatorHolder(ValueAnimatorHolder.createFilterType(item.filterName), ValueAnimatorHolder.createFilterSource(item.filterName));
                     int sl = item.textureName.length();
                     if (sl > 0) {
                         // add texture
-                        holder.setTexture(BitmapFactory.decodeStream(context.getResources().getAssets().open(item.textureName)));
+                        holder.setBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open(item.textureName)));
                     }
 
                     // set value
-                    holder.setValue(value);
+                    holder.setIntensity(value);
 
                     items.add(holder);
                 }

@@ -10,7 +10,7 @@ public class BitmapMemoryCache implements ImageCache {
 
     public BitmapMemoryCache() {
         // The default budget is 67108864, which is 64 * 1024 * 1024.
-        this.lruCache = new LargeBitmapCache(this, 67108864);
+        this.lruCache = new SizedBitmapCache(this, 67108864);
     }
 
     public BitmapMemoryCache(int size) {

@@ -102,7 +102,7 @@ public class BitmapUtils {
         // still get different names. The millisecond part is not zero-padded, so 5 ms gives "-5".
         long tick = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        File file2 = CacheFileUtil.getFile(String.format("step_%s.jpg", new Object[]{formatter.format(new Date(tick)) + "-" + (tick % 1000)}));
+        File file2 = CacheFileUtil.getCacheFile(String.format("step_%s.jpg", new Object[]{formatter.format(new Date(tick)) + "-" + (tick % 1000)}));
         try {
             FileOutputStream out = new FileOutputStream(file2);
             // It returns null when compression reports failure or the file cannot be written.

@@ -24,10 +24,10 @@ public class TimeAgoUtils {
         if (t < 604800) {
             return new StringBuilder(String.valueOf(t / 86400)).append("d").toString();
         }
-        if (t < 30758400) {
+        if (t < 31536000) {
             return new StringBuilder(String.valueOf(t / 604800)).append("w").toString();
         }
-        return new StringBuilder(String.valueOf(t / 30758400)).append("y").toString();
+        return new StringBuilder(String.valueOf(t / 31536000)).append("y").toString();
     }
 
     public static long parseTimeMillis(String datetime) {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The recipe string, written and read back (Photo's photo_grab_contents). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EffectSettingsTest {
 
     @Test
