@@ -411,12 +411,11 @@ public class StepBackend {
             u.password = password;
             u.passwordSet = true;
         }
-        if (p.containsKey("profile_picture_thumbnail_url")) {
-            u.avatarUrl = p.get("profile_picture_thumbnail_url");
-            u.avatarName = p.get("profile_picture_file_name");
-            u.avatarType = p.get("profile_picture_content_type");
-            u.avatarSize = num(p, "profile_picture_file_size");
-        }
+        // Every save carries the picture the screen holds; none sent means it was removed.
+        u.avatarUrl = p.get("profile_picture_thumbnail_url");
+        u.avatarName = p.get("profile_picture_file_name");
+        u.avatarType = p.get("profile_picture_content_type");
+        u.avatarSize = num(p, "profile_picture_file_size");
         return profile(u);
     }
 
