@@ -63,7 +63,7 @@ class BasicCellHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 		// back.
 		adapter.editor.savedValue = adapter.editor.pendingFilter.getIntensity();
 		// Example: range -1..1 with value 0 gives progress 50; range 0..1 with value 0.3 gives 30.
-		int progress = (int) (100 * (adapter.editor.savedValue - adapter.editor.minValue) / (adapter.editor.maxValue - adapter.editor.minValue));
+		int progress = Math.round(100 * (adapter.editor.savedValue - adapter.editor.minValue) / (adapter.editor.maxValue - adapter.editor.minValue));
 		// A range around zero uses the centered seek bar
 		if (adapter.editor.minValue < 0 && adapter.editor.maxValue > 0) {
 			adapter.editor.centeredSeekBar.setVisibility(View.VISIBLE);

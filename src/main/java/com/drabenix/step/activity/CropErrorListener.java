@@ -13,7 +13,7 @@ class CropErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        crop.rootLayout.removeView(crop.progressBar);
+        crop.contentLayout.removeView(crop.progressBar);
         crop.progressBar = null;
         // A failed load closes the crop screen, as there is nothing to crop.
         crop.finish();

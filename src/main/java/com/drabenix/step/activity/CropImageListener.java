@@ -16,7 +16,7 @@ class CropImageListener implements Response.Listener {
     public void onBitmapLoaded(Bitmap b){
         // The loading view is removed and cleared before the image is shown. CropErrorListener
         // does the same on failure.
-        crop.rootLayout.removeView(crop.progressBar);
+        crop.contentLayout.removeView(crop.progressBar);
         crop.progressBar = null;
         crop.bitmap = b;
         crop.cropView.setImage(new BitmapDrawable(crop.getResources(), crop.bitmap), 1600, 1600);

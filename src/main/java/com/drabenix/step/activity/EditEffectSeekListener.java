@@ -34,7 +34,7 @@ class EditEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
 			}
 			editor.updateValueIndicator(stepCount);
 			float stepSize = stepCount * stepUnit;
-			int progress = (int) (100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
+			int progress = Math.round(100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
 			// With fromUser false, the re-entrant callback from this setProgress returns at once.
 			seekBar.setProgress(progress);
 			editor.pendingFilter.setIntensity(stepSize);
@@ -56,7 +56,7 @@ class EditEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
 		}
 		editor.updateValueIndicator(stepCount);
 		float stepSize = stepCount * stepUnit;
-		int progress = (int) (100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
+		int progress = Math.round(100 * (stepSize - editor.minValue) / (editor.maxValue - editor.minValue));
 		seekBar.setProgress(progress);
 		editor.pendingFilter.setIntensity(stepSize);
 		editor.gpuImageView.requestRender();
