@@ -291,7 +291,13 @@ public class StepBackend {
             case "GET getartistusers": return users.values().stream().filter(u -> u.artist).map(this::userData).toList();
             case "GET search": return search(p);
             case "POST photos": return postPhoto(me, p, base);
-            case "GET photos/{id}": return obj("photo_data", photoJson(photo(id)));
+            case "GET photos/{id}":
+                // The Recipe screen shows its error text for a gone photo on status 500 only.
+                try {
+                    return obj("photo_data", photoJson(photo(id)));
+                } catch (Fail f) {
+                    throw new Fail(500, f.getMessage());
+                }
             case "DELETE photos/{id}": return deletePhoto(me, photo(id));
             case "POST photos/{id}/like": return mark(likes, me, photo(id), LIKE);
             case "DELETE photos/{id}/unlike": return unmark(likes, me, photo(id), LIKE);
