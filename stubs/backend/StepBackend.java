@@ -645,14 +645,15 @@ public class StepBackend {
 
     /**
      * Items with id below max_id (all without it), newest first. The reply's max_id is the page's
-     * smallest id while older items remain, else 0.
+     * smallest id, or the sent max_id (0 without one) when the page is empty: a follow list sends
+     * no max_id after a 0 and would get its first page again.
      */
     static <T> Object cursor(String key, List<T> newestFirst, ToLongFunction<T> idOf, Function<T, Object> view,
                              Map<String, String> p) {
         long max = p.containsKey("max_id") ? num(p, "max_id") : Long.MAX_VALUE;
         List<T> rest = newestFirst.stream().filter(t -> idOf.applyAsLong(t) < max).toList();
         List<T> page = rest.subList(0, Math.min(LIST_PAGE, rest.size()));
-        long next = rest.size() > page.size() ? idOf.applyAsLong(page.get(page.size() - 1)) : 0;
+        long next = page.isEmpty() ? (max == Long.MAX_VALUE ? 0 : max) : idOf.applyAsLong(page.get(page.size() - 1));
         return obj("max_id", next, key, page.stream().map(view).toList());
     }
 
