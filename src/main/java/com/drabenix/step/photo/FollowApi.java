@@ -29,8 +29,8 @@ public class FollowApi {
          targetIds.append(id.longValue()).append(",");
       }
 
-      // This removes the trailing comma, so ids must hold at least one id.
-      targetIds.deleteCharAt(targetIds.length() - 1);
+      // This removes the trailing comma; no ids send an empty list.
+      targetIds.setLength(Math.max(targetIds.length() - 1, 0));
       com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
       params.put("targetids", targetIds.toString());
       ApiClient.post(path, params, new FollowStatusCallback(listener));
