@@ -104,8 +104,9 @@ public class ActivityPhoto extends ActivityBase {
     @Override
     public void onResume(){
         super.onResume();
-        // Finishes if the adapter is empty at resume. Otherwise reloads what is shown.
-        if(photoPageAdapter.getItemCount() < 1){
+        // Finishes if the adapter is empty at resume, unless the photo is still being fetched by
+        // id. Otherwise reloads what is shown.
+        if(photo != null && photoPageAdapter.getItemCount() < 1){
             finish();
         } else {
             photoPageAdapter.notifyDataSetChanged();

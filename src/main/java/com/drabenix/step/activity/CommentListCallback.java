@@ -33,6 +33,7 @@ class CommentListCallback extends ApiResponseHandler {
                     e.printStackTrace();
                 }
             }
+            adapter.notifyDataSetChanged();
             adapter.comment.commentList.scrollToPosition(0);
         }
         // Runs on every outcome so the refresh indicator never stays on.

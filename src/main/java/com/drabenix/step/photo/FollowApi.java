@@ -29,8 +29,8 @@ public class FollowApi {
          targetIds.append(id.longValue()).append(",");
       }
 
-      // This removes the trailing comma, so ids must hold at least one id.
-      targetIds.deleteCharAt(targetIds.length() - 1);
+      // This removes the trailing comma; with no ids the list stays empty.
+      if(targetIds.length() > 0) targetIds.deleteCharAt(targetIds.length() - 1);
       com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
       params.put("targetids", targetIds.toString());
       ApiClient.post(path, params, new FollowStatusCallback(listener));
