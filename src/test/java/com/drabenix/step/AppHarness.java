@@ -4,13 +4,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.drabenix.step.api.UserSession;
+import com.drabenix.step.util.CacheFileUtil;
 
 import backend.StepBackend;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -86,6 +98,19 @@ public abstract class AppHarness {
         }
     }
 
+    /** The account the app is signed in with on this device. */
+    protected static Account signedIn() throws Exception {
+        return new Account(new JSONObject().put("id", UserSession.getUserId())
+                .put("token", UserSession.getAuthToken()).put("username", UserSession.getUserName()));
+    }
+
+    /** Signs the app in with the account, as an earlier run on this device would have. */
+    protected static void signIn(Account account) {
+        UserSession.setUserId(account.id);
+        UserSession.setAuthToken(account.token);
+        UserSession.setUserName(account.username);
+    }
+
     protected Account register(String username) throws Exception {
         return new Account(call("POST", "/api/v1/registration.json", null, "user[username]",
                 username, "user[password]", "secret1", "user[password_confirmation]", "secret1",
@@ -125,6 +150,56 @@ public abstract class AppHarness {
             out.write(jpeg.toByteArray());
         }
         assertTrue("upload " + name, put.getResponseCode() < 400);
+    }
+
+    /**
+     * Stands in for the device's media provider, which the host lacks: the library holds one
+     * picture, library.jpg in the cache folder; a scan of a file (the camera's output) gives its
+     * Uri.
+     */
+    public static class MediaLibrary extends ContentProvider {
+        public static File picture() {
+            return CacheFileUtil.getCacheFile("library.jpg");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
+            cursor.addRow(new Object[] {picture().getPath()});
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 
     /** One call to the backend with form or query parameters (name, value pairs). */

@@ -34,7 +34,7 @@ public class ActivityArtistTest extends AppHarness {
         backend.setArtist(bob.id, true);
         postPhoto(ann, 0xFF3366CC, null, "ann's work");
         startHome(); // registers; its page loads went out before it had an account
-        ActivityHome home = startHome(); // following nobody, it opens on the Artist tab
+        ActivityHome home = startHome().get(); // following nobody, it opens on the Artist tab
         RecyclerView grid = home.viewPager.getChildAt(1).findViewById(R.id.recyclerView);
         waitUntil("the artists", () -> grid.getChildCount() == 3
                 && text(grid.getChildAt(2), R.id.tv_name).equals("bob"));

@@ -22,7 +22,7 @@ public class ActivityFeaturedTest extends AppHarness {
         postPhoto(ann, 0xFFCC3366, null, "not featured");
         backend.setFeatured(featured, true);
         startHome(); // registers; its page loads went out before it had an account
-        ActivityHome home = startHome();
+        ActivityHome home = startHome().get();
         RecyclerView grid = home.viewPager.getChildAt(1).findViewById(R.id.recyclerView);
         waitUntil("the grid", () -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();

@@ -39,9 +39,7 @@ public class ActivityFriendShipTest extends AppHarness {
         }
         follow(me, ann.id);
         follow(me, fans[21].id);
-        UserSession.setUserId(me.id);
-        UserSession.setAuthToken(me.token);
-        UserSession.setUserName(me.username);
+        signIn(me);
 
         // The followers count in ann's header opens the list.
         Activity from = Robolectric.buildActivity(Activity.class).create().get();

@@ -30,15 +30,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActivityHomeTest extends AppHarness {
 
     /** Launches Home and waits until it has its user (on a first start, a new account). */
-    public static ActivityHome startHome() {
-        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        waitUntil("the user", () -> home.dataRequested);
+    public static ActivityController<ActivityHome> startHome() {
+        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class)
+                .setup();
+        waitUntil("the user", () -> home.get().dataRequested);
         return home;
     }
 
@@ -127,7 +129,7 @@ public class ActivityHomeTest extends AppHarness {
         call("POST", "/api/v1/users/" + ann.id + "/follow.json", null, "auth_token",
                 UserSession.getAuthToken());
         Thread.sleep(1000); // the photos are then a second old at least
-        ActivityHome home = startHome();
+        ActivityHome home = startHome().get();
         home.tabStrip.getChildAt(0).performClick();
         RecyclerView feed = home.viewPager.getChildAt(0).findViewById(R.id.recyclerView);
         waitUntil("the first card's image", () -> feed.getChildCount() > 0
@@ -158,7 +160,7 @@ public class ActivityHomeTest extends AppHarness {
         register("ann");
         Account annie = register("annie");
         register("bob");
-        ActivityHome home = startHome();
+        ActivityHome home = startHome().get();
         home.findViewById(R.id.action_search).performClick();
         frames(home, 300);
         SearchView search = home.findViewById(R.id.searchview);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.drabenix.step.AppHarness;
 import com.drabenix.step.R;
-import com.drabenix.step.api.UserSession;
 import com.drabenix.step.photo.PhotoThumbnails;
 
 import java.util.concurrent.TimeUnit;
@@ -42,9 +41,7 @@ public class ActivityMeTest extends AppHarness {
         follow(ann, me.id);
         call("POST", "/api/v1/photos/" + mine + "/like.json", ann);
         // Signed in as mia, with no recipes stored on the device yet.
-        UserSession.setUserId(me.id);
-        UserSession.setAuthToken(me.token);
-        UserSession.setUserName(me.username);
+        signIn(me);
 
         // A tap on one's own name (a card, a follow list) opens Me.
         Activity from = Robolectric.buildActivity(Activity.class).create().get();

@@ -1,25 +1,20 @@
 package com.drabenix.step.activity;
 
+import static com.drabenix.step.activity.ActivityHomeTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -29,10 +24,8 @@ import android.widget.TextView;
 import com.drabenix.step.AppHarness;
 import com.drabenix.step.R;
 import com.drabenix.step.api.UserSession;
-import com.drabenix.step.util.CacheFileUtil;
 import com.drabenix.step.util.VolleyImageLoader;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -229,67 +222,13 @@ public class ActivityProfileTest extends AppHarness {
         assertEquals("Could not save. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The device's media provider: the library holds one picture; a file scan gives its uri. */
-    public static class MediaLibrary extends ContentProvider {
-        static File picture() {
-            return CacheFileUtil.getCacheFile("library.jpg");
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
-            cursor.addRow(new Object[] {picture().getPath()});
-            return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/2"));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
-    }
-
-    private ActivityController<ActivityHome> startHome() {
-        ActivityController<ActivityHome> run = Robolectric.buildActivity(ActivityHome.class).setup();
-        waitUntil("the session", () -> UserSession.getInstance().lastUpdated != 0);
-        return run;
-    }
-
     /** A user whose password is set, signed in on this device by an earlier run. */
     private void signedInWithPassword(String name, String password) throws Exception {
         Account account = register(name);
         call("POST", "/api/v1/users/" + account.id + "/completeprofile.json", account, "username",
                 name, "email", name + "@example.com", "password[current_password]", "secret1",
                 "password[password]", password, "password[password_confirmation]", password);
-        UserSession.setAuthToken(account.token);
-        UserSession.setUserId(account.id);
-        UserSession.setUserName(name);
+        signIn(account);
         startHome();
     }
 

@@ -39,7 +39,7 @@ public class DrawerMenuTest extends AppHarness {
     public void headerShowsTheScoreAndCountsWhoseLinksOpenTheFollowLists() throws Exception {
         Account ann = register("ann");
         Account bob = register("bob");
-        ActivityHome home = startHome();
+        ActivityHome home = startHome().get();
         long me = UserSession.getUserId();
         follow(ann, me);
         follow(bob, me);
@@ -61,7 +61,7 @@ public class DrawerMenuTest extends AppHarness {
     @Test
     public void itemsStartWhatTheyNameAndTheBadgeTellsOfNewActivity() throws Exception {
         Account ann = register("ann");
-        ActivityHome home = startHome();
+        ActivityHome home = startHome().get();
         Thread.sleep(1000); // activity made now is a second newer than the registration
         follow(ann, UserSession.getUserId());
         openDrawer(home);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.drabenix.step.AppHarness;
 import com.drabenix.step.api.ApiClient;
-import com.drabenix.step.api.UserSession;
 import com.drabenix.step.photo.UserApi;
 import com.drabenix.step.util.PrefsStore;
 import com.drabenix.step.util.TimeAgoUtils;
@@ -89,8 +88,7 @@ public class ActivityItemTest extends AppHarness {
     public void activityIsUnreadOnlyWhenNewerThanTheLastLoadedList() throws Exception {
         Account ann = register("ann");
         follow(register("bob"), ann.id);
-        UserSession.setUserId(ann.id);
-        UserSession.setAuthToken(ann.token);
+        signIn(ann);
         // One request at a time, so a later no-op tells when the earlier ones were answered.
         ApiClient.executor = Executors.newSingleThreadExecutor();
         List<long[]> unread = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.drabenix.step.feed;
 
+import static com.drabenix.step.activity.ActivityHomeTest.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,13 +26,11 @@ import com.drabenix.step.activity.ActivityHome;
 import com.drabenix.step.activity.ActivityMe;
 import com.drabenix.step.activity.ActivityPhoto;
 import com.drabenix.step.api.RequestQueue;
-import com.drabenix.step.api.UserSession;
 import com.drabenix.step.db.GrabDao;
 import com.drabenix.step.db.LotoRequest;
 import com.drabenix.step.db.RequestDao;
 import com.drabenix.step.photo.PhotoThumbnails;
 
-import java.lang.reflect.Constructor;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -49,12 +48,8 @@ public class PhotoViewHolderTest extends AppHarness {
 
     /** Starts Home once so it registers its device account; returns that account. */
     public static Account startDevice() throws Exception {
-        Robolectric.buildActivity(ActivityHome.class).setup();
-        waitUntil("the device account", () -> UserSession.getInstance().lastUpdated != 0);
-        Constructor<Account> make = Account.class.getDeclaredConstructor(JSONObject.class);
-        make.setAccessible(true);
-        return make.newInstance(new JSONObject().put("id", UserSession.getUserId())
-                .put("token", UserSession.getAuthToken()).put("username", "device"));
+        startHome();
+        return signedIn();
     }
 
     /** Home's feed once it shows n cards with their images loaded. */
