@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.drabenix.step.AppHarness;
@@ -60,8 +59,8 @@ public class ActivityPhotoTest extends AppHarness {
         call("POST", "/api/v1/photos/" + id + "/like.json", register("ann"));
         ActivityNotification notifications =
                 Robolectric.buildActivity(ActivityNotification.class).setup().get();
-        RecyclerView rows = (RecyclerView) ((ViewPager) notifications.findViewById(R.id.viewpager))
-                .getChildAt(0).findViewById(R.id.recyclerView);
+        RecyclerView rows = ActivityNotificationTest.page(notifications, 1);
+        waitUntil("the like's row", () -> ActivityNotificationTest.loaded(rows, 1));
         at(rows, 0).findViewById(R.id.iv_photo).performClick();
         Intent byId = shadowOf(notifications).getNextStartedActivity();
         assertEquals(id, byId.getLongExtra("LotoPhotoId", 0));

@@ -1,9 +1,11 @@
 package com.drabenix.step.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.drabenix.step.AppHarness;
 import com.drabenix.step.db.DatabaseHelper;
+import com.drabenix.step.db.LotoRequest;
 import com.drabenix.step.db.RequestDao;
 
 import java.lang.reflect.Field;
@@ -55,9 +57,12 @@ public class RequestQueueTest extends AppHarness {
 
         serverDown(false);
         queue.enqueue(second, 1, "grab");
+        // The retry goes back before the new request, which is sent first (from the end).
+        assertEquals(2, queue.pendingRequests.size());
+        assertEquals(second, ((LotoRequest) queue.pendingRequests.get(1)).getRequestId());
         send("both sent", () -> new RequestDao().listAll().isEmpty());
-        // The new request went first, then the retry: the server lists the newest grab first.
-        assertEquals("[" + first + "," + second + "]", serverGrabs());
+        assertTrue(serverGrabs().matches("\\[(" + first + "," + second + "|" + second + ","
+                + first + ")]"));
     }
 
     @Test

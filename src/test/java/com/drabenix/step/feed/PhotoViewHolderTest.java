@@ -57,6 +57,7 @@ public class PhotoViewHolderTest extends AppHarness {
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         RecyclerView feed = (RecyclerView) ((ViewPager) home.findViewById(R.id.viewpager))
                 .getChildAt(0).findViewById(R.id.recyclerView);
+        waitUntil(n + " photos", () -> feed.getAdapter().getItemCount() == n + 1);
         for (int i = n - 1; i >= 0; i--) {
             int position = i;
             waitUntil("card " + i, () -> at(feed, position).findViewById(R.id.tv_like)
@@ -65,10 +66,12 @@ public class PhotoViewHolderTest extends AppHarness {
         return feed;
     }
 
-    /** The row at the position, scrolled to. */
+    /** The row at the position, scrolled to (again while the list is still short of it). */
     public static View at(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> card(list, position) != null);
+        waitUntil("row " + position, () -> {
+            list.scrollToPosition(position);
+            return card(list, position) != null;
+        });
         return card(list, position);
     }
 
