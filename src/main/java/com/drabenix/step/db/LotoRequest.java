@@ -39,10 +39,6 @@ public class LotoRequest
 		return content;
 	}
 	
-	public void setId(int id) {
-		this.id = id;
-	}
-	
 	public void setRequestId(long requestId) {
 		this.requestId = requestId;
 	}
