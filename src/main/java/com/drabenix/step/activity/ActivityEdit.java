@@ -290,20 +290,18 @@ public class ActivityEdit extends ActivityBase {
                                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                                 currentFilter.setBitmap(bitmap);
                             }
-                            currentFilter.setIntensity(effectInfo.textureMixValue);
+                            currentFilter.setIntensity(settings.value);
                             filterList.add(0, currentFilter);
                         }
                     }
 
                     if (settings.basicCount() > 0) {
-                        // only the first two basic adjustments are restored, at a fixed intensity
-                        int skipCount = 2;
+                        // Restores each catalog adjustment the recipe holds, at its value, in
+                        // catalog order.
                         for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
                             BasicAdjustItem basicAdjustItem = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
 
-                            // True for catalog entries 0 and 1 only, as skipCount goes 2, 1, 0.
-                            // The loop still walks the whole catalog.
-                            boolean canAdd = skipCount-- > 0;
+                            boolean canAdd = settings.hasBasic(basicAdjustItem.effectName);
                             if (canAdd) {
                                 // selectedBasicNames holds effectName, while filterMap is keyed by
                                 // effectId.
@@ -317,7 +315,7 @@ public class ActivityEdit extends ActivityBase {
                                     filter.setBitmap(bitmap);
                                 }
 
-                                filter.setIntensity(0.2F);
+                                filter.setIntensity(settings.getBasic(basicAdjustItem.effectName));
                                 filterMap.put(basicAdjustItem.effectId, filter);
                                 filterList.add(filter);
                             }

@@ -71,8 +71,8 @@ class ActivityResponseHandler extends ApiResponseHandler {
 
             PrefsStore.getInstance().putLong("notification_localtime", lastCreatedTime);
 
-            // Refilled in FollowIdsCallback from this page's ids only.
-            adapter.followedIds.clear();
+            // Like the items, cleared only on refresh; FollowIdsCallback adds this page's ids.
+            if(refresh) adapter.followedIds.clear();
             // requesting stays true until FollowIdsCallback runs.
             FollowApi.checkFollowing(ids, UserSession.getUserId(), new FollowIdsCallback(this));
 

@@ -19,9 +19,12 @@ import com.drabenix.step.AppHarness;
 import com.drabenix.step.R;
 import com.drabenix.step.db.GrabDao;
 import com.drabenix.step.db.LotoGrab;
+import com.drabenix.step.filter.ValueAnimatorHolder;
 import com.drabenix.step.util.CacheFileUtil;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -135,6 +138,35 @@ public class ActivityEditTest extends AppHarness {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getUri());
         assertEquals(saved.getName(),
                 gallery.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+    }
+
+    @Test
+    public void aGrabbedRecipesTileRestoresThatRecipeAndSharesIt() throws Exception {
+        String recipe = "{\"ID\":\"M7\",\"Value\":\"0.50\","
+                + "\"Basics\":{\"VIGNETTE\":\"0.60\",\"CONTRAST\":\"0.40\"}}";
+        LotoGrab grab = new LotoGrab();
+        grab.setRecipe(recipe);
+        new GrabDao().save(grab);
+        open();
+        tap(cell(edit.effectRecycler, R.id.tv_effectname, "R0"));
+        float[] chain = {0.5f, 0.4f, 0.6f};
+        assertEquals(chain.length, edit.filterList.size());
+        for (int i = 0; i < chain.length; i++) {
+            assertEquals(chain[i],
+                    ((ValueAnimatorHolder) edit.filterList.get(i)).getIntensity(), 0.001f);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Contrast", "Vignette")), edit.selectedBasicNames);
+        tap(R.id.btn_panelupdown);
+        for (String name : new String[] {"Fade", "Exposure", "Contrast"}) {
+            View label = cell(edit.basicRecycler, R.id.textview_basic, name)
+                    .findViewById(R.id.textview_basic);
+            assertEquals(name, name.equals("Contrast"), label.isSelected());
+        }
+
+        tap(R.id.btn_panelupdown);
+        tap(R.id.btn_share);
+        // ActivityShare posts this extra as the photo's recipe (ActivityShareTest).
+        assertEquals(recipe, shadowOf(edit).getNextStartedActivity().getStringExtra("recipe"));
     }
 
     @Test

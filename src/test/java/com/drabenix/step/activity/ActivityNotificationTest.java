@@ -147,4 +147,33 @@ public class ActivityNotificationTest extends AppHarness {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, badge.getVisibility());
     }
+
+    @Test
+    public void aFollowBackOnTheFirstPageStaysShownAfterTheNextPage() throws Exception {
+        Account me = register("me");
+        signIn(me);
+        Account bob = register("bob");
+        Account carol = register("carol");
+        long photo = postPhoto(me, 0xFF3366CC, null, "sky");
+        for (int i = 1; i <= 20; i++) {
+            call("POST", "/api/v1/photos/" + photo + "/comment.json", carol, "comment[body]", "c" + i);
+        }
+        follow(bob, me.id);
+        ActivityNotification screen = Robolectric.buildActivity(ActivityNotification.class)
+                .setup().get();
+        RecyclerView mine = page(screen, 1);
+        waitUntil("the Me tab", () -> loaded(mine, 20));
+        View followBack = mine.getChildAt(0).findViewById(R.id.iv_followstatus);
+        followBack.performClick();
+        waitUntil("the follow back", () -> followBack.isClickable());
+        assertTrue(followBack.isSelected());
+
+        mine.smoothScrollToPosition(20);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitUntil("the next page", () -> loaded(mine, 21));
+        mine.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(mine.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_followstatus).isSelected());
+    }
 }
