@@ -146,8 +146,7 @@ public class ActivityEdit extends ActivityBase {
                 // An empty textureName means this filter gets no bitmap. If the asset fails to
                 // open, the call stops before filterMap.put, so the adjustment is not added.
                 if (basicAdjustItem.textureName.length() > 0) {
-                    InputStream is = getResources().getAssets().open(basicAdjustItem.textureName);
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap = BitmapUtils.decodeAsset(this, basicAdjustItem.textureName);
                     filter.setBitmap(bitmap);
                 }
                 filter.setIntensity(basicAdjustItem.textureMixValue);
@@ -189,6 +188,7 @@ public class ActivityEdit extends ActivityBase {
             int height = dpToPx(getApplicationContext(), 50);
             InputStream in = new FileInputStream(path);
             sourceBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Must run before the next line, so the thumbnail comes from the full decoded image
             // rather than the reduced one.
             thumbnailBitmap = BitmapUtils.scaleToFit(sourceBitmap, width, height);
@@ -286,8 +286,7 @@ public class ActivityEdit extends ActivityBase {
                                 ValueAnimatorHolder.createFilterSource(effectInfo.filterSubName));
 
                             if (effectInfo.textureName.length() > 0) {
-                                InputStream is = getResources().getAssets().open(effectInfo.textureName);
-                                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                Bitmap bitmap = BitmapUtils.decodeAsset(this, effectInfo.textureName);
                                 currentFilter.setBitmap(bitmap);
                             }
                             currentFilter.setIntensity(settings.value);
@@ -311,7 +310,7 @@ public class ActivityEdit extends ActivityBase {
                                     ValueAnimatorHolder.createFilterSource(basicAdjustItem.filterName));
 
                                 if (basicAdjustItem.textureName.length() > 0) {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open(basicAdjustItem.textureName));
+                                    Bitmap bitmap = BitmapUtils.decodeAsset(this, basicAdjustItem.textureName);
                                     filter.setBitmap(bitmap);
                                 }
 
@@ -338,8 +337,7 @@ public class ActivityEdit extends ActivityBase {
                     ValueAnimatorHolder.createFilterType(item.filterSubName),
                     ValueAnimatorHolder.createFilterSource(item.filterSubName));
                 if (item.textureName.length() > 0) {
-                    InputStream is = getResources().getAssets().open(item.textureName);
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap = BitmapUtils.decodeAsset(this, item.textureName);
                     currentFilter.setBitmap(bitmap);
                 }
                 currentFilter.setIntensity(item.textureMixValue);
@@ -492,8 +490,7 @@ public class ActivityEdit extends ActivityBase {
                     ValueAnimatorHolder.createFilterType(item.filterSubName),
                     ValueAnimatorHolder.createFilterSource(item.filterSubName));
                 if (item.textureName.length() > 0) {
-                    InputStream is = getResources().getAssets().open(item.textureName);
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap = BitmapUtils.decodeAsset(this, item.textureName);
                     effectFilter.setBitmap(bitmap);
                 }
                 localEffectFilters.add(effectFilter);
@@ -575,8 +572,7 @@ public class ActivityEdit extends ActivityBase {
                                 ValueAnimatorHolder.createFilterType(effectInfo.filterSubName),
                                 ValueAnimatorHolder.createFilterSource(effectInfo.filterSubName));
                             if (effectInfo.textureName.length() > 0) {
-                                InputStream is = getResources().getAssets().open(effectInfo.textureName);
-                                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                Bitmap bitmap = BitmapUtils.decodeAsset(this, effectInfo.textureName);
                                 holder.setBitmap(bitmap);
                             }
                             // Uses the live intensity of currentFilter, not the item's mix value,
@@ -591,8 +587,7 @@ public class ActivityEdit extends ActivityBase {
                             ValueAnimatorHolder.createFilterType(item.filterSubName),
                             ValueAnimatorHolder.createFilterSource(item.filterSubName));
                         if (item.textureName.length() > 0) {
-                            InputStream is = getResources().getAssets().open(item.textureName);
-                            Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            Bitmap bitmap = BitmapUtils.decodeAsset(this, item.textureName);
                             holder.setBitmap(bitmap);
                         }
                         holder.setIntensity(currentFilter.getIntensity());
@@ -615,8 +610,7 @@ public class ActivityEdit extends ActivityBase {
                             ValueAnimatorHolder.createFilterType(basicAdjustItem.filterName),
                             ValueAnimatorHolder.createFilterSource(basicAdjustItem.filterName));
                         if (basicAdjustItem.textureName.length() > 0) {
-                            InputStream is = getResources().getAssets().open(basicAdjustItem.textureName);
-                            Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            Bitmap bitmap = BitmapUtils.decodeAsset(this, basicAdjustItem.textureName);
                             effectFilter.setBitmap(bitmap);
                         }
                         effectFilter.setIntensity(holder.getIntensity());

@@ -18,6 +18,7 @@ class GrabCallback implements GrabListener {
     {
         // On success the stored row is deleted; on failure the request waits in retryRequests.
         // Either way the next run is posted.
+        queue.sending = false;
         if (error == null) {
             queue.database.delete(request);
             queue.handler.postDelayed(queue, 500);

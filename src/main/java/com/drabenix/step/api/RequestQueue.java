@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Sends persisted grab/ungrab requests one at a time. Each run takes the newest pending request,
- * and its callback posts the next run.
+ * and its callback posts the next run; a run while a request is in flight does nothing.
  */
 public class RequestQueue implements Runnable {
     /**
@@ -26,6 +26,9 @@ public class RequestQueue implements Runnable {
     List pendingRequests;
 
     List retryRequests = new ArrayList();
+
+    /** True from sending a request until its callback runs. */
+    boolean sending;
 
     private static RequestQueue instance = null;
 
@@ -95,7 +98,7 @@ public class RequestQueue implements Runnable {
     @Override
     public void run() {
         // When the list is empty nothing is posted; the queue idles until enqueue runs again.
-        if (pendingRequests.size() == 0) {
+        if (sending || pendingRequests.size() == 0) {
             return;
         }
 
@@ -105,8 +108,10 @@ public class RequestQueue implements Runnable {
             // Ignore
         } else if (request.getType() == 1) {
             if (StringUtils.equals(request.getContent(), "grab")) {
+                sending = true;
                 PhotoApi.grab(request.getRequestId(), 0, new GrabCallback(this, request));
             } else if (StringUtils.equals(request.getContent(), "ungrab")) {
+                sending = true;
                 PhotoApi.ungrab(request.getRequestId(), 0, new UngrabCallback(this, request));
             }
         }

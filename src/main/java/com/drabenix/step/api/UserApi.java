@@ -5,6 +5,7 @@ import android.os.Build;
 import com.loopj.android.http.RequestParams;
 import com.drabenix.step.util.StringUtils;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -164,9 +165,9 @@ public class UserApi extends com.drabenix.step.photo.UserApi
     // Creates an account named after the device model with a generated password
     private static void registerNewUser(ApiResponseHandler delegate)
     {
-        // Suffix range is 0 to 999998, with no zero padding. For example, nextDouble 0.4567891
-        // gives 456789 and "LotoStep456789"; a product of 999999 wraps to 0.
-        String password = "LotoStep" + ((long) (new SecureRandom().nextDouble() * 1000000))%999999;
+        // The suffix is 130 random bits in base 36, for example "LotoStep3k0x9...", so the
+        // password can't be guessed.
+        String password = "LotoStep" + new BigInteger(130, new SecureRandom()).toString(36);
         // Trims the model name and replaces inner spaces with underscores; it is lower-cased when
         // sent. For example, " Abc 12 Pro" becomes "abc_12_pro".
         String userName = Build.MODEL.trim().replace(" ", "_");

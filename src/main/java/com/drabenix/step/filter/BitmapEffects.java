@@ -2,12 +2,12 @@ package com.drabenix.step.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.drabenix.step.db.EffectSettings;
 import com.drabenix.step.effect.BasicAdjustItem;
 import com.drabenix.step.effect.EffectCatalog;
 import com.drabenix.step.effect.EffectInfo;
+import com.drabenix.step.util.BitmapUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class BitmapEffects
                 int sl = info.textureName.length();
                 if (sl > 0) {
                     // add texture
-                    holder.setBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open(info.textureName)));
+                    holder.setBitmap(BitmapUtils.decodeAsset(context, info.textureName));
                 }
                 // set effect value
                 holder.setIntensity(settings.value);
@@ -89,7 +89,7 @@ public class BitmapEffects
                     int sl = item.textureName.length();
                     if (sl > 0) {
                         // add texture
-                        holder.setBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open(item.textureName)));
+                        holder.setBitmap(BitmapUtils.decodeAsset(context, item.textureName));
                     }
 
                     // set value

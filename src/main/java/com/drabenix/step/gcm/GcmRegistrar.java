@@ -9,6 +9,8 @@ import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.api.ApiResponseHandler;
 import com.drabenix.step.api.UserSession;
 
+import java.util.TimeZone;
+
 /**
  * Sends device registration changes to the server through ApiClient.
  */
@@ -39,8 +41,8 @@ public final class GcmRegistrar {
             params.put("oldregistrationid", oldRegistrationId);
         }
 
-        // Whole hours since the epoch; for example, 7200000 ms sends 2.
-        params.put("mytimezone", System.currentTimeMillis() / 3600000);
+        // The device's offset from UTC in whole hours; for example, UTC+2 sends 2.
+        params.put("mytimezone", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
 
         ApiClient.post(requestUrl, params, responseHandler);
     }
@@ -51,8 +53,8 @@ public final class GcmRegistrar {
 
         params.put("user_id", userId);
         params.put("registration_id", regId);
-        // This sends raw milliseconds since the epoch.
-        params.put("mytimezone", System.currentTimeMillis());
+        // The same offset in whole hours as sendRegistration sends.
+        params.put("mytimezone", TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
 
         ApiClient.post(requestUrl, params, responseHandler);
     }

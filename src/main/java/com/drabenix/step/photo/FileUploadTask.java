@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,6 +27,7 @@ class FileUploadTask extends AsyncTask {
    // PUTs the file to the given URL; returns the failure, or null on success
    protected Exception upload(Void ... params) {
       HttpURLConnection connection = null;
+      InputStream fileStream = null;
 
       try {
          connection = (HttpURLConnection)new URL(this.url).openConnection();
@@ -42,7 +44,7 @@ class FileUploadTask extends AsyncTask {
          // Sent as a request header on every upload.
          connection.setRequestProperty("x-amz-acl", "public-read");
          OutputStream outputStream = connection.getOutputStream();
-         InputStream fileStream = new FileInputStream(this.file);
+         fileStream = new FileInputStream(this.file);
          byte[] buffer = new byte[1024];
          long uploaded = 0L;
 
@@ -83,6 +85,15 @@ class FileUploadTask extends AsyncTask {
          e.printStackTrace();
          return e;
       } finally {
+         // The file is closed on every path; a failed upload leaves no open handle.
+         try {
+            if(fileStream != null) {
+               fileStream.close();
+            }
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+
          if(connection != null) {
             // Runs on every path, including failures.
             connection.disconnect();

@@ -8,8 +8,8 @@ import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.util.SystemUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.Executor;
@@ -62,7 +62,7 @@ public class ImageUploader {
     }
 
     /**
-     * Returns false when the file cannot be opened or compression fails.
+     * Returns false when the file cannot be opened or written, or compression fails.
      */
     static boolean compressToFile(Bitmap bitmap, File imageFile, int quality) {
         boolean result = false;
@@ -70,7 +70,9 @@ public class ImageUploader {
             FileOutputStream outputStream = new FileOutputStream(imageFile);
             // Write the Bitmap through the output stream
             result = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-        } catch (FileNotFoundException e) {
+            outputStream.close();
+        } catch (IOException e) {
+            result = false;
             e.printStackTrace();
         }
 

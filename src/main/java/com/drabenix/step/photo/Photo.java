@@ -104,7 +104,7 @@ public class Photo {
     public void fromJson(final JSONObject json) {
         // Every field is reassigned, so an instance reused for new JSON keeps nothing from its
         // earlier data.
-        id = JsonUtils.optInt(json, "id");
+        id = JsonUtils.optLong(json, "id");
         bigImageUrl = JsonUtils.optString(json, "big_image_url");
         createdAt = JsonUtils.optString(json, "created_at");
         userIsArtist = JsonUtils.optInt(json, "user_isartist");

@@ -9,9 +9,8 @@ import java.io.InputStreamReader;
 public class AssetReader {
     public static String readAssetText(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            // This uses the platform default charset.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
+        // This uses the platform default charset. Closing the reader closes the asset stream.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {

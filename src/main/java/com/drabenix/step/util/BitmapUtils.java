@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -94,6 +95,18 @@ public class BitmapUtils {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         return opts;
+    }
+
+    /**
+     * Decodes an image from the app's assets and closes the asset stream.
+     */
+    public static Bitmap decodeAsset(Context context, String name) throws IOException {
+        InputStream in = context.getAssets().open(name);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     public static File saveToNewFile(Bitmap bitmap, int quality) {

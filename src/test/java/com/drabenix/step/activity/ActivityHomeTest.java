@@ -98,6 +98,8 @@ public class ActivityHomeTest extends AppHarness {
         assertEquals(UserSession.getUserName(), call("GET", "/api/v1/users/"
                 + UserSession.getUserId() + ".json", null, "auth_token",
                 UserSession.getAuthToken()).getJSONObject("user_data").getString("username"));
+        assertTrue("not one of a million passwords",
+                UserSession.getUserPassword().matches("LotoStep[0-9a-z]{20,}"));
 
         frames(home, 1500);
         assertFalse("splash gone", shows(screen, "STEP"));

@@ -66,6 +66,18 @@ public class RequestQueueTest extends AppHarness {
     }
 
     @Test
+    public void aRequestEnqueuedWhileOneIsInFlightWaitsForIt() throws Exception {
+        RequestQueue queue = RequestQueue.getInstance();
+        queue.enqueue(first, 1, "grab");
+        queue.run();
+        queue.enqueue(second, 1, "grab");
+        queue.run();
+        assertEquals(1, queue.pendingRequests.size());
+        send("both sent", () -> new RequestDao().listAll().isEmpty());
+        assertTrue(queue.pendingRequests.isEmpty());
+    }
+
+    @Test
     public void storedRequestsAreReplayedInOrderAfterARestart() throws Exception {
         RequestQueue queue = RequestQueue.getInstance();
         serverDown(true);
