@@ -434,7 +434,7 @@ public class StepBackend {
         }
     }
 
-    /** The client reads any JSON body as "changed" unless it names the invalid password. */
+    /** The client tells a wrong current password by this JSON message; other errors are plain text. */
     Object updatePassword(User u, Map<String, String> p) {
         if (!u.password.equals(p.get("password[current_password]"))) {
             throw new Fail(422, "Current password is invalid.");

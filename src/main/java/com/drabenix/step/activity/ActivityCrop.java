@@ -10,11 +10,11 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.drabenix.step.R;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.util.BitmapUtils;
 import com.drabenix.step.util.CacheFileUtil;
+import com.drabenix.step.util.VolleyImageLoader;
 import com.drabenix.step.view.MyCropImageView;
 
 public class ActivityCrop extends ActivityBase {
@@ -65,7 +65,7 @@ public class ActivityCrop extends ActivityBase {
 		// on top. Local files decode here, and anything else closes the screen.
 		if (CacheFileUtil.isRemoteUrl(path)) {
 			progressBar.bringToFront();
-			Volley.newRequestQueue(getApplicationContext())
+			VolleyImageLoader.getInstance().requestQueue
 					.add(new ImageRequest(path, new CropImageListener(this),
 							1024, 1024, Bitmap.Config.RGB_565,
 							new CropErrorListener(this)));

@@ -278,8 +278,8 @@ public class ActivityEdit extends ActivityBase {
                     EffectSettings settings = new EffectSettings(recipe);
                     if (settings.settingsId != null && settings.settingsId.length() > 0) {
                         EffectInfo effectInfo = BitmapEffects.findEffect(settings.settingsId);
-                        // An unknown settingsId adds no effect filter. The empty-list check below
-                        // then supplies the neutral one.
+                        // An unknown settingsId adds no effect filter. The check below then
+                        // supplies the neutral one.
                         if (effectInfo != null) {
                             currentFilter = new ValueAnimatorHolder(
                                 ValueAnimatorHolder.createFilterType(effectInfo.filterSubName),
@@ -324,11 +324,10 @@ public class ActivityEdit extends ActivityBase {
                 }
 
                 // The group must never be empty and index 0 must be currentFilter, so a recipe
-                // that restores nothing gets a zero-intensity filter.
-                if (filterList.size() == 0) {
+                // that restores no effect gets a zero-intensity filter ahead of its adjustments.
+                if (filterList.size() == 0 || filterList.get(0) != currentFilter) {
                     currentFilter = new ValueAnimatorHolder();
                     currentFilter.setIntensity(0.0F);
-                    filterList = new LinkedList();
                     filterList.add(0, currentFilter);
                 }
             } else {
@@ -566,8 +565,10 @@ public class ActivityEdit extends ActivityBase {
                     if (item.grab != null) {
                         String recipe = item.grab.getRecipe();
                         EffectSettings effectSettings = new EffectSettings(recipe);
-                        if (effectSettings != null && effectSettings.settingsId != null) {
-                            EffectInfo effectInfo = BitmapEffects.findEffect(effectSettings.settingsId);
+                        // A recipe with no effect, or one not in the catalog, shares its
+                        // adjustments alone.
+                        EffectInfo effectInfo = BitmapEffects.findEffect(effectSettings.settingsId);
+                        if (effectInfo != null) {
                             ValueAnimatorHolder holder = new ValueAnimatorHolder(
                                 ValueAnimatorHolder.createFilterType(effectInfo.filterSubName),
                                 ValueAnimatorHolder.createFilterSource(effectInfo.filterSubName));
@@ -720,10 +721,11 @@ public class ActivityEdit extends ActivityBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The dialog is shown and the key is still passed to super
-        // afterwards.
+        // 4 is KeyEvent.KEYCODE_BACK. The dialog is shown and the key is consumed, so it does not
+        // also close the screen.
         if (keyCode == 4) {
             confirmStartOver();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

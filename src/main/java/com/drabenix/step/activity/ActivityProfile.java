@@ -314,6 +314,7 @@ public class ActivityProfile extends ActivityBase {
 							startCrop(filename);
 						}
 					}
+					cursor.close();
 				}
 			}
 			break;

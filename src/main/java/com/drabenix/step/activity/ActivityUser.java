@@ -85,6 +85,8 @@ public class ActivityUser extends ActivityBase {
 				break;
 			case R.id.action_follow:
 				toggleFollow(item);
+				b = true;
+				break;
 			default:
 				b = super.onOptionsItemSelected(item);
 		}

@@ -25,12 +25,11 @@ class EditEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
 			// 0.5 and progress reset to 50.
 			float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
 			int stepCount = 0;
-			// Only positive values round to the nearest step; zero and negatives truncate toward
-			// zero.
+			// Both signs round to the nearest step, halves away from zero.
 			if (step > 0) {
 				stepCount = (int)((step / stepUnit) + 0.5);
 			} else {
-				stepCount = (int)(step / stepUnit);
+				stepCount = (int)((step / stepUnit) - 0.5);
 			}
 			editor.updateValueIndicator(stepCount);
 			float stepSize = stepCount * stepUnit;
@@ -52,7 +51,7 @@ class EditEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (step > 0) {
 			stepCount = (int)((step / stepUnit) + 0.5);
 		} else {
-			stepCount = (int)(step / stepUnit);
+			stepCount = (int)((step / stepUnit) - 0.5);
 		}
 		editor.updateValueIndicator(stepCount);
 		float stepSize = stepCount * stepUnit;

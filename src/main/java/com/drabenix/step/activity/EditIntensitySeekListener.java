@@ -25,12 +25,12 @@ class EditIntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 			// 0.4 and progress reset to 70.
 			float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
 			int stepCount = 0;
-			// Positive values round to the nearest step; zero and negatives truncate toward zero,
-			// so -0.46 gives -2, not -3.
+			// Both signs round to the nearest step, halves away from zero: on -1..1, -0.46 gives -2
+			// and -0.54 gives -3.
 			if (step > 0) {
 				stepCount = (int)((step / stepUnit) + 0.5);
 			} else {
-				stepCount = (int)(step / stepUnit);
+				stepCount = (int)((step / stepUnit) - 0.5);
 			}
 			editor.updateValueIndicator(stepCount);
 			float stepSize = stepCount * stepUnit;
@@ -54,7 +54,7 @@ class EditIntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (step > 0) {
 			stepCount = (int)((step / stepUnit) + 0.5);
 		} else {
-			stepCount = (int)(step / stepUnit);
+			stepCount = (int)((step / stepUnit) - 0.5);
 		}
 		editor.updateValueIndicator(stepCount);
 		float stepSize = stepCount * stepUnit;

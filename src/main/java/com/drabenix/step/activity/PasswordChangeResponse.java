@@ -18,14 +18,16 @@ class PasswordChangeResponse extends ApiResponseHandler {
     @Override
     protected void onResult(int statusCode, Throwable error, Object content) {
         profile.hideProgress();
-        // A JSON body is handled whatever the status; the message text alone decides between the
-        // invalid-password and success toasts.
+        // A JSON body is handled whatever the status: the invalid-password message shows its own
+        // toast, any other message the success toast on success and the generic one on an error.
         if (content instanceof JSONObject) {
             String message = JsonUtils.optString((JSONObject) content, "message");
             if (message != null && message.contains("Current password is invalid.")) {
                 ToastUtils.showCenteredToast(profile, R.string.password_invalid_tips);
-            } else {
+            } else if (error == null) {
                 ToastUtils.showCenteredToast(profile, R.string.password_changed_tips);
+            } else {
+                ToastUtils.showCenteredToast(profile, R.string.profile_error_tips);
             }
         } else if (error != null) {
             // Status 502 is shown as a wrong current password, other errors as generic. A non-JSON

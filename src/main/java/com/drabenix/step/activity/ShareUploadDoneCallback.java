@@ -15,9 +15,9 @@ class ShareUploadDoneCallback implements PhotoUploadListener {
 
     @Override
     public void onResult(Throwable error, Photo photo) {
-        // posted is set even when photo is null. The next submit then takes the posted branch with
-        // the previous photo value.
-        listener.share.posted = true;
+        // posted is set only when a photo comes back, so after a failure the next submit uploads
+        // again.
+        listener.share.posted = photo != null;
         listener.share.shareButton.setEnabled(true);
         listener.share.setProgress(0.0f);
         if (photo != null) {

@@ -16,9 +16,8 @@ final class PhotoUploadCallback extends ApiResponseHandler {
     protected void onResult(int statusCode, Throwable error, final Object result) {
         Photo photo = null;
 
-        // A photo is built from any JSONObject result, even when the error is non-null. Otherwise
-        // it stays null.
-        if (result instanceof JSONObject) {
+        // A photo is built from a JSONObject result on success only; an error's body is no photo.
+        if (error == null && result instanceof JSONObject) {
             photo = new Photo((JSONObject) result);
         }
 

@@ -13,7 +13,7 @@ import com.drabenix.step.photo.Photo;
 public class VolleyImageLoader {
     private static VolleyImageLoader instance;
     BitmapMemoryCache memoryCache;
-    RequestQueue requestQueue;
+    public RequestQueue requestQueue;
 
     private VolleyImageLoader() {
         // This uses the same budget rule as ImageLoader: one thirty-second of total RAM, capped at

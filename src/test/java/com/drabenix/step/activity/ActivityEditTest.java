@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -170,6 +171,25 @@ public class ActivityEditTest extends AppHarness {
     }
 
     @Test
+    public void aRecipeWithAnUnknownEffectKeepsANeutralEffectFirstAndSharesItsAdjustments()
+            throws Exception {
+        LotoGrab grab = new LotoGrab();
+        grab.setRecipe("{\"ID\":\"ZZ\",\"Value\":\"0.50\",\"Basics\":{\"CONTRAST\":\"0.40\"}}");
+        new GrabDao().save(grab);
+        open();
+        tap(cell(edit.effectRecycler, R.id.tv_effectname, "F3"));
+        tap(cell(edit.effectRecycler, R.id.tv_effectname, "R0"));
+        assertEquals(2, edit.filterList.size());
+        assertTrue(edit.filterList.get(0) == edit.currentFilter);
+        assertEquals(0f, edit.currentFilter.getIntensity(), 0f);
+        assertEquals(0.4f, ((ValueAnimatorHolder) edit.filterList.get(1)).getIntensity(), 0.001f);
+
+        tap(R.id.btn_share);
+        assertEquals("{\"Basics\":{\"CONTRAST\":\"0.40\"}}",
+                shadowOf(edit).getNextStartedActivity().getStringExtra("recipe"));
+    }
+
+    @Test
     public void revertCompareBackAndAnUneditedShare() throws Exception {
         open();
         tap(R.id.btn_revert);
@@ -200,6 +220,11 @@ public class ActivityEditTest extends AppHarness {
         assertEquals(path, share.getStringExtra("path_ori"));
         assertFalse(share.hasExtra("recipe"));
 
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(edit.isFinishing());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         tap(R.id.btn_edit_back);
         assertEquals(edit.getString(R.string.startover),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -146,6 +146,10 @@ public class ActivityProfileTest extends AppHarness {
         assertEquals("Passwords do not match.", nextToast());
         changePassword(profile, "secret1", "secret3", "secret3");
         assertEquals("Current password is incorrect.", nextToast());
+        System.setProperty("step.backend", backend.baseUrl() + "/down");
+        changePassword(profile, "secret2", "secret3", "secret3");
+        assertEquals("Could not save. Please try again.", nextToast());
+        System.setProperty("step.backend", backend.baseUrl());
         changePassword(profile, "secret2", "secret3", "secret3");
         assertEquals("Password changed.", nextToast());
         assertTrue(call("POST", "/api/v1/login.json", null, "username", "ann", "password",
@@ -215,7 +219,7 @@ public class ActivityProfileTest extends AppHarness {
         assertNull(ShadowToast.getLatestToast());
 
         new PasswordChangeResponse(p).onResult(422, e, message("Password is too short"));
-        assertEquals("Password changed.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Could not save. Please try again.", ShadowToast.getTextOfLatestToast());
         new PasswordChangeResponse(p).onResult(502, e, "Bad Gateway");
         assertEquals("Current password is incorrect.", ShadowToast.getTextOfLatestToast());
         new PasswordChangeResponse(p).onResult(500, e, "Server Error");

@@ -102,4 +102,27 @@ public class ActivityShareTest extends AppHarness {
                 shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         waitUntil("the share screen to close", share::isFinishing);
     }
+
+    @Test
+    public void aFailedPostIsNotShownAsPostedAndTheNextTapPostsAgain() throws Exception {
+        signIn(register("ann"));
+        String path = ActivityCropTest.redOverBlue(CacheFileUtil.getCacheFile("step_1.jpg"),
+                200, 300).getAbsolutePath();
+        ActivityShare share = Robolectric.buildActivity(ActivityShare.class, new Intent()
+                .putExtra("path", path).putExtra("path_ori", path).putExtra("recipe", RECIPE))
+                .setup().get();
+        TextView post = share.shareButton;
+        String label = post.getText().toString();
+        post.performClick();
+        // The image is on its way; the server is down when the photo is posted.
+        System.setProperty("step.backend", backend.baseUrl() + "/down");
+        waitUntil("the failure", post::isEnabled);
+        assertEquals(label, post.getText().toString());
+
+        System.setProperty("step.backend", backend.baseUrl());
+        post.performClick();
+        waitUntil("the post", () -> "View my post".equals(post.getText().toString()));
+        assertEquals(1, call("GET", "/api/v1/users/" + UserSession.getUserId() + "/photos.json",
+                null, "auth_token", UserSession.getAuthToken()).getJSONArray("photos").length());
+    }
 }
