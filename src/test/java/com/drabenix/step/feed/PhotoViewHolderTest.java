@@ -25,15 +25,21 @@ import com.drabenix.step.R;
 import com.drabenix.step.activity.ActivityHome;
 import com.drabenix.step.activity.ActivityMe;
 import com.drabenix.step.activity.ActivityPhoto;
+import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.api.RequestQueue;
 import com.drabenix.step.db.GrabDao;
 import com.drabenix.step.db.LotoRequest;
 import com.drabenix.step.db.RequestDao;
+import com.drabenix.step.photo.Photo;
 import com.drabenix.step.photo.PhotoThumbnails;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +51,13 @@ import org.robolectric.shadows.ShadowToast;
 public class PhotoViewHolderTest extends AppHarness {
     public static final String RECIPE =
             "{\"ID\":\"B6\",\"Value\":\"0.50\",\"Basics\":{\"EXPOSURE\":\"0.30\"}}";
+
+    private final ExecutorService appCalls = ApiClient.executor;
+
+    @After
+    public void restoreCalls() {
+        ApiClient.executor = appCalls;
+    }
 
     /** Starts Home once so it registers its device account; returns that account. */
     public static Account startDevice() throws Exception {
@@ -144,6 +157,35 @@ public class PhotoViewHolderTest extends AppHarness {
         assertEquals("2", tapped.getText().toString());
         waitUntil("the failure", () -> !tapped.isSelected());
         assertEquals("1", tapped.getText().toString());
+    }
+
+    @Test
+    public void aLikeAnsweredAfterItsCardShowsAnotherPhotoCountsOnTheTappedPhoto() throws Exception {
+        Account ann = register("ann");
+        for (int i = 0; i < 7; i++) {
+            postPhoto(ann, 0xFF3366CC, null, "p" + i);
+        }
+        follow(startDevice(), ann.id);
+        RecyclerView feed = homeFeed(7);
+        PhotoViewHolder card = (PhotoViewHolder) feed.findViewHolderForAdapterPosition(0);
+        Photo tapped = card.item;
+        call("POST", "/api/v1/photos/" + tapped.id + "/like.json", register("bob"));
+        // A slow network: the app's calls wait until the card shows another photo.
+        CountDownLatch slow = new CountDownLatch(1);
+        ApiClient.executor = Executors.newSingleThreadExecutor();
+        ApiClient.executor.submit(() -> slow.await(20, TimeUnit.SECONDS));
+        card.likeText.performClick();
+        for (int i = 1; card.item == tapped; i++) {
+            at(feed, i);
+        }
+        Photo other = card.item;
+        slow.countDown();
+        waitUntil("the server's count", () -> tapped.photoLikesCount == 2);
+        assertEquals(0, other.photoLikesCount);
+        TextView like = (TextView) at(feed, 0).findViewById(R.id.tv_like);
+        like.performClick(); // no longer held back: the unlike goes out
+        assertEquals("1", like.getText().toString());
+        assertFalse(like.isSelected());
     }
 
     @Test
