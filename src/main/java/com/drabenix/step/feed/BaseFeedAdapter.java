@@ -134,7 +134,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter implements Ev
 				e.printStackTrace();
 			}
 		}
-		notifyItemRangeInserted(prevLastIndex, array.length());
+		notifyItemRangeInserted(prevLastIndex, items.size() - prevLastIndex);
 		
 	}
 	

@@ -1,8 +1,11 @@
 package com.drabenix.step.feed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
 
 import com.drabenix.step.AppHarness;
 import com.drabenix.step.api.UserSession;
@@ -38,10 +41,19 @@ public class PhotoFeedAdapterTest extends AppHarness {
         assertEquals(12 + 1, feed.getItemCount()); // a page and the footer
 
         postPhoto(ann, 0xFF3366CC, null, "ann 14"); // the server's pages move on by one
+        int[] inserted = new int[2];
+        feed.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         loaded[0] = false;
         feed.loadItems(false, done);
         waitUntil("the next page", () -> loaded[0]);
         assertEquals(13, feed.getItems().size()); // "ann 2" came again and is skipped
+        assertArrayEquals(new int[] {12, 1}, inserted); // so one row is told inserted
         assertEquals("ann 1", feed.getItem(12).description);
 
         loaded[0] = false;
