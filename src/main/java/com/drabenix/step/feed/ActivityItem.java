@@ -81,10 +81,10 @@ class ActivityItem {
 			spannableText = new SpannableStringBuilder(text);
 			if(!StringUtils.isEmpty(sourceUsername)) {
 				// The source name is found by its first occurrence and the target name by its
-				// last.
+				// last; a name the text does not hold is left unlinked.
 				int start = sourceStart != -1 ? sourceStart : text.indexOf(sourceUsername);
 				int end = start + sourceUsername.length();
-				if(start < end) {
+				if(start > -1 && start < end) {
 					ForegroundColorSpan span = new ForegroundColorSpan(linkColor);
 					((Spannable) spannableText).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// The color span and the clickable span cover the same range.
@@ -95,7 +95,7 @@ class ActivityItem {
 			if(!StringUtils.isEmpty(targetUsername)) {
 				int start = targetStart != -1 ? targetStart : text.lastIndexOf(targetUsername);
 				int end = start + targetUsername.length();
-				if(start < end) {
+				if(start > -1 && start < end) {
 					ForegroundColorSpan span = new ForegroundColorSpan(linkColor);
 					((Spannable) spannableText).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					TargetLinkSpan span1 = new TargetLinkSpan(this);

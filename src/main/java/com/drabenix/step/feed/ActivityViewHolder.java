@@ -72,6 +72,7 @@ class ActivityViewHolder extends RecyclerView.ViewHolder {
 			photoView.setVisibility(View.VISIBLE);
 			boolean hasImage = !StringUtils.isEmpty(data.photoUrl);
 			if(hasImage) {
+				photoView.setClickable(true);
 				photoView.setImageResource(R.drawable.thumb_preload);
 				final ImageView tv = photoView;
 				final ActivityItem dataData = data;
@@ -85,7 +86,7 @@ class ActivityViewHolder extends RecyclerView.ViewHolder {
 			else {
 				// show thumb_pic_lost and make it unclickable
 				photoView.setImageResource(R.drawable.thumb_pic_lost);
-				photoView.setOnClickListener(null);
+				photoView.setClickable(false);
 			}
 			break;
 		case 2:

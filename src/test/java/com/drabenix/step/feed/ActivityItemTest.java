@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.drabenix.step.AppHarness;
@@ -82,6 +83,27 @@ public class ActivityItemTest extends AppHarness {
         assertNull(range(text, ClickableSpan.class, 0));
         assertArrayEquals(new int[] {3, 5}, range(text, ClickableSpan.class, 3));
         assertNull(new ActivityItem(new JSONObject().put("acttype", 1)).buildText(0, 0));
+        // Names the text does not hold (renamed since), with no offsets: nothing is linked.
+        text = (Spanned) new ActivityItem(new JSONObject().put("followingactivity_info",
+                new JSONObject().put("text", "al liked cy's photo.").put("source_username", "bo")
+                        .put("target_username", "di"))).buildText(0, 0);
+        assertEquals(0, text.getSpans(0, text.length(), ClickableSpan.class).length);
+    }
+
+    @Test
+    public void aRowThatShowedALostPhotoOpensTheNextRowsPhoto() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationAdapter adapter = new NotificationAdapter(false);
+        adapter.items.add(new ActivityItem(new JSONObject().put("acttype", 1))); // photo deleted
+        adapter.items.add(new ActivityItem(new JSONObject().put("acttype", 1).put("photo_id", 7)
+                .put("photo_imageurl", backend.baseUrl() + "/uploads/image_A.jpg")));
+        ActivityViewHolder row = (ActivityViewHolder) adapter.onCreateViewHolder(
+                new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertFalse(row.photoView.isClickable());
+        adapter.onBindViewHolder(row, 1); // the row recycled
+        row.photoView.performClick();
+        assertEquals(7, shadowOf(host).getNextStartedActivity().getLongExtra("LotoPhotoId", 0));
     }
 
     @Test
