@@ -48,8 +48,11 @@ class RecipeViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
             int w;
             int h;
             // The decode size is scaled so the shorter side matches the cell: a 1200x800 image in
-            // a 270 px cell decodes at 405x270.
-            if (photo.imageWidth > photo.imageHeight) {
+            // a 270 px cell decodes at 405x270. An unknown (zero) size keeps the square cell.
+            if (photo.imageWidth < 1 || photo.imageHeight < 1) {
+                w = adapter.cellWidth;
+                h = adapter.cellHeight;
+            } else if (photo.imageWidth > photo.imageHeight) {
                 w = adapter.cellHeight * photo.imageWidth / photo.imageHeight;
                 h = adapter.cellHeight;
             } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -79,6 +80,20 @@ public class ActivityUserTest extends AppHarness {
                 + "/friendshipwithuserids.json", null, "auth_token", UserSession.getAuthToken(),
                 "targetids", String.valueOf(ann.id)).getJSONArray("friendship_status")
                 .getJSONObject(0).getJSONObject(String.valueOf(ann.id)).getInt("following"));
+    }
+
+    @Test
+    public void aPostOfUnknownSizeShowsInThePostsGrid() throws Exception {
+        Account ann = register("ann");
+        call("POST", "/api/v1/photos.json", ann, "photo[image_file_name]", "image_A.jpg",
+                "photo[description]", "old post"); // no width and height: 0
+        signIn(register("bob"));
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        Navigator.openUserProfile(from, ann.id, ann.username);
+        ActivityUser user = Robolectric.buildActivity(ActivityUser.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView grid = user.findViewById(R.id.recyclerView);
+        waitUntil("the posts grid", () -> grid.getChildCount() == 1);
     }
 
     /** The avatar shows ann's blue picture (a JPEG, so near 0xFF3366CC), not the placeholder. */
