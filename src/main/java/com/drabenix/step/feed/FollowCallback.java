@@ -14,18 +14,17 @@ class FollowCallback extends ApiResponseHandler {
 	@Override
 	protected void onResult(int statusCode, Throwable error, Object response) {
 		boolean success = false;
-		// Any JSONObject response counts as success. Only then is the id added to the shared
-		// followedIds set.
-		if(response instanceof JSONObject) {
+		// A JSONObject response without an error counts as success. Only then is the id added to
+		// the shared followedIds set.
+		if(error == null && response instanceof JSONObject) {
 			success = true;
 			followClick.holder.adapter.followedIds.add(followClick.holder.item.sourceId);
 		}
 		// The view is only touched if it is still bound to the same user, judged by the sourceId
-		// tag.
+		// tag. A failure takes back the selection the click made.
 		if(followClick.holder.item.sourceId == (Long) followClick.holder.followView.getTag()) {
 			followClick.holder.followView.setClickable(true);
-			if(success)
-				followClick.holder.followView.setSelected(true);
+			followClick.holder.followView.setSelected(success);
 		}
 	}
 }

@@ -112,6 +112,11 @@ public class ActivityNotificationTest extends AppHarness {
         View followBack = mine.getChildAt(0).findViewById(R.id.iv_followstatus);
         assertEquals(View.VISIBLE, followBack.getVisibility());
         assertFalse(followBack.isSelected());
+        System.setProperty("step.backend", backend.baseUrl() + "/down"); // a failed follow
+        followBack.performClick();
+        waitUntil("the failure", () -> followBack.isClickable());
+        assertFalse(followBack.isSelected());
+        System.setProperty("step.backend", backend.baseUrl());
         followBack.performClick();
         waitUntil("the follow back", () -> followBack.isClickable());
         assertTrue(followBack.isSelected());
