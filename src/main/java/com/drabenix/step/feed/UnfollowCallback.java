@@ -6,9 +6,12 @@ import com.drabenix.step.api.ApiResponseHandler;
 
 class UnfollowCallback extends ApiResponseHandler {
 	final FollowClickListener followClick;
+	// The user tapped; the row may show another one by the time the answer comes.
+	final long userId;
 	
 	UnfollowCallback(FollowClickListener followClick) {
 		this.followClick = followClick;
+		this.userId = followClick.holder.item.sourceId;
 	}
 	
 	@Override
@@ -18,11 +21,11 @@ class UnfollowCallback extends ApiResponseHandler {
 		// the shared followedIds set.
 		if(error == null && response instanceof JSONObject) {
 			success = true;
-			followClick.holder.adapter.followedIds.remove(followClick.holder.item.sourceId);
+			followClick.holder.adapter.followedIds.remove(userId);
 		}
 		// The view is only touched if it is still bound to the same user, judged by the sourceId
 		// tag. A failure takes back the selection the click made.
-		if(followClick.holder.item.sourceId == (Long) followClick.holder.followView.getTag()) {
+		if(userId == (Long) followClick.holder.followView.getTag()) {
 			followClick.holder.followView.setClickable(true);
 			followClick.holder.followView.setSelected(!success);
 		}

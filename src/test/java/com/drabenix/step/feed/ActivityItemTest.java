@@ -25,8 +25,10 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,6 +106,29 @@ public class ActivityItemTest extends AppHarness {
         adapter.onBindViewHolder(row, 1); // the row recycled
         row.photoView.performClick();
         assertEquals(7, shadowOf(host).getNextStartedActivity().getLongExtra("LotoPhotoId", 0));
+    }
+
+    @Test
+    public void aFollowAnsweredAfterItsRowShowsAnotherUserFollowsTheUserTapped() throws Exception {
+        Account bob = register("bob");
+        signIn(register("me"));
+        NotificationAdapter adapter = new NotificationAdapter(false);
+        for (long id : new long[] {bob.id, register("cy").id}) {
+            adapter.items.add(new ActivityItem(new JSONObject().put("acttype", 2)
+                    .put("meactivity_info", new JSONObject().put("source_id", id))));
+        }
+        ActivityViewHolder row = (ActivityViewHolder) adapter.onCreateViewHolder(new FrameLayout(
+                Robolectric.buildActivity(Activity.class).setup().get()), 0);
+        adapter.onBindViewHolder(row, 0);
+        // A slow network: the answer comes once the row shows cy.
+        CountDownLatch slow = new CountDownLatch(1);
+        ApiClient.executor = Executors.newSingleThreadExecutor();
+        ApiClient.executor.submit(() -> slow.await(20, TimeUnit.SECONDS));
+        row.followView.performClick();
+        adapter.onBindViewHolder(row, 1);
+        slow.countDown();
+        waitUntil("bob followed", () -> adapter.followedIds.contains(bob.id));
+        assertFalse(row.followView.isSelected());
     }
 
     @Test
