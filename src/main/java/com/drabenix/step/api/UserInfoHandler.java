@@ -31,7 +31,7 @@ final class UserInfoHandler extends ApiResponseHandler
                 }
             } else {
                 // Clears every stored credential; user id 0 marks the signed-out state.
-                UserSession.setAuthToken((String) null);
+                UserSession.setAuthToken(null);
                 UserSession.setUserName(null);
                 UserSession.setUserId(0L);
                 UserSession.setUserPassword(null);
@@ -39,7 +39,7 @@ final class UserInfoHandler extends ApiResponseHandler
         } else {
             // A non-JSON reply with status 406 also signs the user out.
             if (statusCode == 406) {
-                UserSession.setAuthToken((String) null);
+                UserSession.setAuthToken(null);
                 UserSession.setUserName(null);
                 UserSession.setUserId(0L);
                 UserSession.setUserPassword(null);

@@ -36,7 +36,7 @@ public class EventDispatcher {
     */
    public void post(int type, long id, long uptimeMillis, Object source) {
       if(id != 0L) {
-         this.dispatchAt(new Event(type, Long.valueOf(id), source), uptimeMillis);
+         this.dispatchAt(new Event(type, id, source), uptimeMillis);
       }
 
    }

@@ -23,7 +23,7 @@ public final class GcmHelper {
         // A null regId goes to the else branch, where registerDevice rejects it.
         if (regId != null && regId.equals("")) {
             // not registered yet, register with GCM
-            GCMRegistrar.register(context, new String[]{ SENDER_ID });
+            GCMRegistrar.register(context, SENDER_ID);
         } else {
             
             // get last local registered id

@@ -55,7 +55,7 @@ class FileUploadTask extends AsyncTask {
             }
 
             outputStream.write(buffer, 0, read);
-            uploaded += (long)read;
+            uploaded += read;
             // Progress is published once per chunk of up to 1024 bytes. A 3000-byte file reports
             // 1024, 2048 and then 3000.
             this.publishProgress(new Long[]{uploaded});

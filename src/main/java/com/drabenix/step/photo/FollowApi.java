@@ -10,7 +10,7 @@ import com.drabenix.step.api.ApiResponseHandler;
  */
 public class FollowApi {
    public static void follow(long userId, ApiResponseHandler handler) {
-      ApiClient.post(String.format("/api/v1/users/%d/follow.json", new Object[]{Long.valueOf(userId)}), null, handler);
+      ApiClient.post(String.format("/api/v1/users/%d/follow.json", userId), null, handler);
    }
 
    /**
@@ -21,12 +21,12 @@ public class FollowApi {
    }
 
    public static void fetchFollowStatus(List ids, long userId, FollowStatusListener listener) {
-      String path = String.format("/api/v1/users/%d/friendshipwithuserids.json", new Object[]{Long.valueOf(userId)});
+      String path = String.format("/api/v1/users/%d/friendshipwithuserids.json", userId);
       StringBuffer targetIds = new StringBuffer();
 
       // Joins the ids with commas. For example, [1, 2, 3] becomes "1,2,3".
-      for(Long id : (List<Long>)ids) {
-         targetIds.append(id.longValue()).append(",");
+      for(long id : (List<Long>)ids) {
+         targetIds.append(id).append(",");
       }
 
       // This removes the trailing comma; with no ids (an empty page) nothing is removed.
@@ -37,6 +37,6 @@ public class FollowApi {
    }
 
    public static void unfollow(long userId, ApiResponseHandler handler) {
-      ApiClient.put(String.format("/api/v1/users/%d/unfollow.json", new Object[]{Long.valueOf(userId)}), null, handler);
+      ApiClient.put(String.format("/api/v1/users/%d/unfollow.json", userId), null, handler);
    }
 }

@@ -19,7 +19,7 @@ final class FollowStatusCallback extends ApiResponseHandler {
    @Override
    protected void onResult(int code, Throwable error, Object response) {
       JSONArray statuses = null;
-      Object failure = error;
+      Throwable failure = error;
       if(response instanceof JSONObject) {
          JSONObject json = (JSONObject)response;
 
@@ -35,7 +35,7 @@ final class FollowStatusCallback extends ApiResponseHandler {
       }
 
       if(this.listener != null) {
-         this.listener.onStatus((Throwable)failure, statuses);
+         this.listener.onStatus(failure, statuses);
       }
 
    }

@@ -26,9 +26,9 @@ final class FollowingFilter implements FollowStatusListener {
             try {
                // Entry i is expected to match ids.get(i). It is an object keyed by that id as a
                // string, for example {"42":{"following":1}}.
-               long id = ((Long)this.ids.get(i)).longValue();
+               long id = (Long)this.ids.get(i);
                if(statuses.getJSONObject(i).getJSONObject(String.valueOf(id)).getInt("following") != 0) {
-                  following.add(Long.valueOf(id));
+                  following.add(id);
                }
             } catch (JSONException e) {
                // A malformed entry is skipped, and the remaining entries are still checked.

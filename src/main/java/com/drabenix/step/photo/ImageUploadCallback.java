@@ -36,13 +36,13 @@ final class ImageUploadCallback extends ApiResponseHandler {
             task.executeOnExecutor(ImageUploader.executor, new Void[0]);
          } catch (Exception e) {
             if(this.listener != null) {
-               this.listener.onFinished(e, (String)null, this.suffix, this.name, 0L);
+               this.listener.onFinished(e, null, this.suffix, this.name, 0L);
             }
          }
       } else if(this.listener != null) {
          // A reply that is not JSON ends the upload here, and the handler's error is forwarded as
          // given.
-         this.listener.onFinished(error, (String)null, this.suffix, this.name, 0L);
+         this.listener.onFinished(error, null, this.suffix, this.name, 0L);
       }
 
    }

@@ -19,7 +19,7 @@ final class PhotoListCallback extends ApiResponseHandler {
    @Override
    protected void onResult(int code, Throwable error, Object response) {
       JSONArray photos = null;
-      Object failure = error;
+      Throwable failure = error;
       // A transport error takes precedence, and photos stay null.
       if(error == null) {
          failure = error;
@@ -42,7 +42,7 @@ final class PhotoListCallback extends ApiResponseHandler {
       }
 
       if(this.listener != null) {
-         this.listener.onPhotos(code, (Throwable)failure, photos);
+         this.listener.onPhotos(code, failure, photos);
       }
 
    }

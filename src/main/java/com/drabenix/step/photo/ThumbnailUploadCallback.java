@@ -37,7 +37,7 @@ final class ThumbnailUploadCallback implements UploadListener {
       if(this.bitmap != null) {
          // For example, name "abc" and suffix "1" give "abc_1_s.jpg". The thumbnail is compressed
          // at quality 60.
-         String thumbName = String.format("%s_%s_s.jpg", new Object[]{this.name, this.suffix});
+         String thumbName = String.format("%s_%s_s.jpg", this.name, this.suffix);
          File thumbFile = ImageUploader.createImageFile(thumbName);
          if(ImageUploader.compressToFile(this.bitmap, thumbFile, 60)) {
             // The caller's listener is not told about the thumbnail. Its temporary file is deleted

@@ -38,7 +38,7 @@ class ThumbnailUploadTask extends FileUploadTask {
    protected void onUploadProgress(Long ... values) {
       if(this.callback.listener != null) {
          // The total is the full file length, and values[0] is the byte count sent so far.
-         this.callback.listener.onProgress(values[0].longValue(), this.file.length());
+         this.callback.listener.onProgress(values[0], this.file.length());
       }
 
    }

@@ -115,7 +115,7 @@ public class BitmapUtils {
         // still get different names. The millisecond part is not zero-padded, so 5 ms gives "-5".
         long tick = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        File file2 = CacheFileUtil.getCacheFile(String.format("step_%s.jpg", new Object[]{formatter.format(new Date(tick)) + "-" + (tick % 1000)}));
+        File file2 = CacheFileUtil.getCacheFile(String.format("step_%s.jpg", formatter.format(new Date(tick)) + "-" + (tick % 1000)));
         try {
             FileOutputStream out = new FileOutputStream(file2);
             // It returns null when compression reports failure or the file cannot be written.
@@ -166,7 +166,7 @@ public class BitmapUtils {
         Matrix m = new Matrix();
         // The angle is in degrees. The result takes the rotated bounding box, so 90 degrees swaps
         // width and height.
-        m.setRotate((float) angle);
+        m.setRotate(angle);
         try {
             return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
         } catch (OutOfMemoryError e) {
