@@ -20,7 +20,7 @@ public class ApiClient
      * Built when the class loads, so ApiClient must not be touched before StepApplication.onCreate
      * sets Navigator.appContext.
      */
-    public static PersistentCookieStore httpClient = new PersistentCookieStore(Navigator.getAppContext());
+    public static PersistentCookieStore cookieStore = new PersistentCookieStore(Navigator.getAppContext());
 
     /**
      * The backend's base URL, read on every request: the system property step.backend, by default
@@ -34,17 +34,17 @@ public class ApiClient
     public static AsyncHttpClient post(String url, RequestParams params, ApiResponseHandler handler)
     {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setCookieStore(httpClient);
+        client.setCookieStore(cookieStore);
         client.setThreadPool(executor);
         // url is a path appended to the fixed base, so it must begin with "/".
         client.post(baseUrl() + url, addAuthParams(params), handler);
         return client;
     }
 
-    public static AsyncHttpClient put(String url, RequestParams params, ApiResponseHandler handler)
+    public static AsyncHttpClient delete(String url, RequestParams params, ApiResponseHandler handler)
     {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setCookieStore(httpClient);
+        client.setCookieStore(cookieStore);
         client.setThreadPool(executor);
         client.delete(baseUrl() + url, addAuthParams(params), handler);
         return client;
@@ -53,9 +53,9 @@ public class ApiClient
     public static AsyncHttpClient get(String url, RequestParams params, ApiResponseHandler handler)
     {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setCookieStore(httpClient);
+        client.setCookieStore(cookieStore);
         client.setThreadPool(executor);
-        // get takes a ResponseHandlerInterface; put's delete takes an AsyncHttpResponseHandler.
+        // get takes a ResponseHandlerInterface; delete takes an AsyncHttpResponseHandler.
         client.get(baseUrl() + url, addAuthParams(params), (ResponseHandlerInterface) handler);
         return client;
     }

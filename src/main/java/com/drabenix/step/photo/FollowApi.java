@@ -6,7 +6,7 @@ import com.drabenix.step.api.ApiClient;
 import com.drabenix.step.api.ApiResponseHandler;
 
 /**
- * Static wrappers for follow endpoints. Following uses POST and unfollowing uses PUT.
+ * Static wrappers for follow endpoints. Following uses POST and unfollowing uses DELETE.
  */
 public class FollowApi {
    public static void follow(long userId, ApiResponseHandler handler) {
@@ -37,6 +37,6 @@ public class FollowApi {
    }
 
    public static void unfollow(long userId, ApiResponseHandler handler) {
-      ApiClient.put(String.format("/api/v1/users/%d/unfollow.json", userId), null, handler);
+      ApiClient.delete(String.format("/api/v1/users/%d/unfollow.json", userId), null, handler);
    }
 }

@@ -63,7 +63,7 @@ public class PhotoApi {
 
         final RequestParams params = null;
 
-        ApiClient.put(path, params, callback);
+        ApiClient.delete(path, params, callback);
     }
 
     public static void fetch(final long photoId, final FetchListener listener) {
@@ -123,7 +123,7 @@ public class PhotoApi {
 
         final RequestParams params = null;
 
-        ApiClient.put(path, params, callback);
+        ApiClient.delete(path, params, callback);
     }
 
 }
