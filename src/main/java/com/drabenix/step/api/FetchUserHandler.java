@@ -16,7 +16,7 @@ final class FetchUserHandler extends ApiResponseHandler
         // Registration only stored the session. The follow-up fetch calls the delegate, so it is
         // notified once.
         if (error == null) {
-            UserApi.fetchUser2(UserSession.getUserId(), delegate);
+            UserApi.fetchSessionUser(UserSession.getUserId(), delegate);
         } else if (delegate != null) {
             delegate.onResult(statusCode, error, response);
         }

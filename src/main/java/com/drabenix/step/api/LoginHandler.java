@@ -41,7 +41,7 @@ final class LoginHandler extends ApiResponseHandler
                 UserSession.setUserPassword(null);
                 // The delegate is called by this fetch. The return below skips the second call, so
                 // it is notified once.
-                UserApi.fetchUser2(id, delegate);
+                UserApi.fetchSessionUser(id, delegate);
                 // Marks the device as not registered on the server so the registration is redone
                 // for the new user.
                 GCMRegistrar.setRegisteredOnServer(Navigator.getAppContext(), false);

@@ -17,7 +17,7 @@ public class UserApi extends com.drabenix.step.photo.UserApi
      */
     static boolean grabsInFlight = false;
 
-    public static void fetchUser2(long userId, ApiResponseHandler delegate)
+    public static void fetchSessionUser(long userId, ApiResponseHandler delegate)
     {
         String url = String.format("/api/v1/users/%d.json", userId);
         RequestParams params = null;
@@ -35,7 +35,7 @@ public class UserApi extends com.drabenix.step.photo.UserApi
         if ((token == null) || (userId == 0)) {
             register(delegate);
         } else {
-            UserApi.fetchUser2(userId, new SessionCheckHandler(delegate));
+            UserApi.fetchSessionUser(userId, new SessionCheckHandler(delegate));
         }
     }
 

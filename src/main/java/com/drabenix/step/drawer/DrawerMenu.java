@@ -88,7 +88,7 @@ public class DrawerMenu implements EventListener {
         long userId = UserSession.getUserId();
         // A user id of 0 skips the server fetch; the session bind above still runs.
         if(userId != 0)
-            com.drabenix.step.api.UserApi.fetchUser2(userId, new MenuRefreshHandler(this));
+            com.drabenix.step.api.UserApi.fetchSessionUser(userId, new MenuRefreshHandler(this));
     }
 
     @Override
