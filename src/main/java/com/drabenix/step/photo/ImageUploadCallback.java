@@ -14,21 +14,21 @@ import com.drabenix.step.util.JsonUtils;
 final class ImageUploadCallback extends ApiResponseHandler {
    final File file;
    final UploadListener listener;
-   final String name;
-   final String suffix;
+   final String contentType;
+   final String fileName;
 
-   ImageUploadCallback(File file, String name, UploadListener listener, String suffix) {
+   ImageUploadCallback(File file, String contentType, UploadListener listener, String fileName) {
       this.file = file;
-      this.name = name;
+      this.contentType = contentType;
       this.listener = listener;
-      this.suffix = suffix;
+      this.fileName = fileName;
    }
 
    @Override
    protected void onResult(int code, Throwable error, Object response) {
       if(response instanceof JSONObject) {
          String url = JsonUtils.optString((JSONObject)response, "url");
-         ThumbnailUploadTask task = new ThumbnailUploadTask(this, url, this.file, this.name);
+         ThumbnailUploadTask task = new ThumbnailUploadTask(this, url, this.file, this.contentType);
 
          try {
             // The upload runs on ImageUploader.executor. If the executor rejects the task, the
@@ -36,13 +36,13 @@ final class ImageUploadCallback extends ApiResponseHandler {
             task.executeOnExecutor(ImageUploader.executor, new Void[0]);
          } catch (Exception e) {
             if(this.listener != null) {
-               this.listener.onFinished(e, null, this.suffix, this.name, 0L);
+               this.listener.onFinished(e, null, this.fileName, this.contentType, 0L);
             }
          }
       } else if(this.listener != null) {
          // A reply that is not JSON ends the upload here, and the handler's error is forwarded as
          // given.
-         this.listener.onFinished(error, null, this.suffix, this.name, 0L);
+         this.listener.onFinished(error, null, this.fileName, this.contentType, 0L);
       }
 
    }

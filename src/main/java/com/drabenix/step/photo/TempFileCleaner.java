@@ -16,7 +16,7 @@ class TempFileCleaner implements UploadListener {
    }
 
    @Override
-   public void onFinished(Throwable error, String url, String suffix, String name, long size) {
+   public void onFinished(Throwable error, String url, String fileName, String contentType, long size) {
       if(this.file.exists()) {
          this.file.delete();
       }

@@ -12,21 +12,21 @@ final class ThumbnailUploadCallback implements UploadListener {
    final Bitmap bitmap;
    final File file;
    final UploadListener listener;
-   final String name;
-   final String suffix;
+   final String kind;
+   final String uuid;
 
-   ThumbnailUploadCallback(UploadListener listener, File file, Bitmap bitmap, String name, String suffix) {
+   ThumbnailUploadCallback(UploadListener listener, File file, Bitmap bitmap, String kind, String uuid) {
       this.listener = listener;
       this.file = file;
       this.bitmap = bitmap;
-      this.name = name;
-      this.suffix = suffix;
+      this.kind = kind;
+      this.uuid = uuid;
    }
 
    @Override
-   public void onFinished(Throwable error, String url, String suffix, String name, long size) {
+   public void onFinished(Throwable error, String url, String fileName, String contentType, long size) {
       if(this.listener != null) {
-         this.listener.onFinished(error, url, suffix, name, size);
+         this.listener.onFinished(error, url, fileName, contentType, size);
       }
 
       // Runs whether or not the upload failed, so the temporary image file is always removed.
@@ -35,9 +35,9 @@ final class ThumbnailUploadCallback implements UploadListener {
       }
 
       if(this.bitmap != null) {
-         // For example, name "abc" and suffix "1" give "abc_1_s.jpg". The thumbnail is compressed
+         // For example, kind "image" and uuid "1" give "image_1_s.jpg". The thumbnail is compressed
          // at quality 60.
-         String thumbName = String.format("%s_%s_s.jpg", this.name, this.suffix);
+         String thumbName = String.format("%s_%s_s.jpg", this.kind, this.uuid);
          File thumbFile = ImageUploader.createImageFile(thumbName);
          if(ImageUploader.compressToFile(this.bitmap, thumbFile, 60)) {
             // The caller's listener is not told about the thumbnail. Its temporary file is deleted

@@ -30,7 +30,7 @@ class ThumbnailUploadTask extends FileUploadTask {
     */
    protected void onUploadError(Exception error) {
       if(this.callback.listener != null) {
-         this.callback.listener.onFinished(error, ImageUploader.stripQuery(this.url), this.callback.suffix, this.callback.name, this.file.length());
+         this.callback.listener.onFinished(error, ImageUploader.stripQuery(this.url), this.callback.fileName, this.callback.contentType, this.file.length());
       }
 
    }
