@@ -28,7 +28,7 @@ final class ImageUploadCallback extends ApiResponseHandler {
    protected void onResult(int code, Throwable error, Object response) {
       if(response instanceof JSONObject) {
          String url = JsonUtils.optString((JSONObject)response, "url");
-         ThumbnailUploadTask task = new ThumbnailUploadTask(this, url, this.file, this.contentType);
+         ImageUploadTask task = new ImageUploadTask(this, url, this.file, this.contentType);
 
          try {
             // The upload runs on ImageUploader.executor. If the executor rejects the task, the

@@ -2,10 +2,10 @@ package com.drabenix.step.photo;
 
 import java.io.File;
 
-class ThumbnailUploadTask extends FileUploadTask {
+class ImageUploadTask extends FileUploadTask {
    final ImageUploadCallback callback;
 
-   ThumbnailUploadTask(ImageUploadCallback callback, String url, File file, String contentType) {
+   ImageUploadTask(ImageUploadCallback callback, String url, File file, String contentType) {
       super(url, file, contentType);
       this.callback = callback;
    }
@@ -16,7 +16,7 @@ class ThumbnailUploadTask extends FileUploadTask {
     */
    @Override
    protected void onPostExecute(Object result) {
-      this.onUploadError((Exception)result);
+      this.onUploadFinished((Exception)result);
    }
 
    @Override
@@ -28,7 +28,7 @@ class ThumbnailUploadTask extends FileUploadTask {
     * Called on success as well, with error null. The reported size is the file's length at this
     * moment.
     */
-   protected void onUploadError(Exception error) {
+   protected void onUploadFinished(Exception error) {
       if(this.callback.listener != null) {
          this.callback.listener.onFinished(error, ImageUploader.stripQuery(this.url), this.callback.fileName, this.callback.contentType, this.file.length());
       }
