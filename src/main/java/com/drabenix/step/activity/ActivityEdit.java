@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.drabenix.step.R;
 import com.drabenix.step.db.LotoGrab;
 import com.drabenix.step.view.MyFrameLayout;
-import com.drabenix.step.filter.ValueAnimatorHolder;
+import com.drabenix.step.filter.EffectFilter;
 import com.drabenix.step.filter.BitmapEffects;
 import com.drabenix.step.effect.BasicAdjustItem;
 import com.drabenix.step.effect.EffectLayer;
@@ -93,10 +93,10 @@ public class ActivityEdit extends ActivityBase {
     int selectedIndex;
     View selectedView;
     List filterList;
-    ValueAnimatorHolder currentFilter;
-    ValueAnimatorHolder pendingFilter;
+    EffectFilter currentFilter;
+    EffectFilter pendingFilter;
     private Bitmap thumbnailBitmap;
-    Map<String, ValueAnimatorHolder> filterMap;
+    Map<String, EffectFilter> filterMap;
     Set selectedBasicNames;
     // The adjusted filter's value when its panel opened (Cancel restores it) and its range.
     float savedValue, minValue, maxValue;
@@ -140,9 +140,9 @@ public class ActivityEdit extends ActivityBase {
     void selectBasicItem(BasicAdjustItem basicAdjustItem) {
         if (!filterMap.containsKey(basicAdjustItem.effectId)) {
             try {
-                ValueAnimatorHolder filter = new ValueAnimatorHolder(
-                    ValueAnimatorHolder.createFilterType(basicAdjustItem.filterName),
-                    ValueAnimatorHolder.createFilterSource(basicAdjustItem.filterName));
+                EffectFilter filter = new EffectFilter(
+                    EffectFilter.vertexShaderFor(basicAdjustItem.filterName),
+                    EffectFilter.fragmentShaderFor(basicAdjustItem.filterName));
                 // An empty textureName means this filter gets no bitmap. If the asset fails to
                 // open, the call stops before filterMap.put, so the adjustment is not added.
                 if (basicAdjustItem.textureName.length() > 0) {
@@ -165,7 +165,7 @@ public class ActivityEdit extends ActivityBase {
                     BasicAdjustItem item = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
 
                     if (filterMap.containsKey(item.effectId)) {
-                        ValueAnimatorHolder f = (ValueAnimatorHolder) filterMap.get(item.effectId);
+                        EffectFilter f = (EffectFilter) filterMap.get(item.effectId);
                         filterList.add(f);
                     }
                 }
@@ -281,9 +281,9 @@ public class ActivityEdit extends ActivityBase {
                         // An unknown settingsId adds no effect filter. The check below then
                         // supplies the neutral one.
                         if (effectInfo != null) {
-                            currentFilter = new ValueAnimatorHolder(
-                                ValueAnimatorHolder.createFilterType(effectInfo.filterSubName),
-                                ValueAnimatorHolder.createFilterSource(effectInfo.filterSubName));
+                            currentFilter = new EffectFilter(
+                                EffectFilter.vertexShaderFor(effectInfo.filterSubName),
+                                EffectFilter.fragmentShaderFor(effectInfo.filterSubName));
 
                             if (effectInfo.textureName.length() > 0) {
                                 Bitmap bitmap = BitmapUtils.decodeAsset(this, effectInfo.textureName);
@@ -305,9 +305,9 @@ public class ActivityEdit extends ActivityBase {
                                 // selectedBasicNames holds effectName, while filterMap is keyed by
                                 // effectId.
                                 selectedBasicNames.add(basicAdjustItem.effectName);
-                                ValueAnimatorHolder filter = new ValueAnimatorHolder(
-                                    ValueAnimatorHolder.createFilterType(basicAdjustItem.filterName),
-                                    ValueAnimatorHolder.createFilterSource(basicAdjustItem.filterName));
+                                EffectFilter filter = new EffectFilter(
+                                    EffectFilter.vertexShaderFor(basicAdjustItem.filterName),
+                                    EffectFilter.fragmentShaderFor(basicAdjustItem.filterName));
 
                                 if (basicAdjustItem.textureName.length() > 0) {
                                     Bitmap bitmap = BitmapUtils.decodeAsset(this, basicAdjustItem.textureName);
@@ -326,15 +326,15 @@ public class ActivityEdit extends ActivityBase {
                 // The group must never be empty and index 0 must be currentFilter, so a recipe
                 // that restores no effect gets a zero-intensity filter ahead of its adjustments.
                 if (filterList.size() == 0 || filterList.get(0) != currentFilter) {
-                    currentFilter = new ValueAnimatorHolder();
+                    currentFilter = new EffectFilter();
                     currentFilter.setIntensity(0.0F);
                     filterList.add(0, currentFilter);
                 }
             } else {
                 // A catalog effect starts at its own textureMixValue.
-                currentFilter = new ValueAnimatorHolder(
-                    ValueAnimatorHolder.createFilterType(item.filterSubName),
-                    ValueAnimatorHolder.createFilterSource(item.filterSubName));
+                currentFilter = new EffectFilter(
+                    EffectFilter.vertexShaderFor(item.filterSubName),
+                    EffectFilter.fragmentShaderFor(item.filterSubName));
                 if (item.textureName.length() > 0) {
                     Bitmap bitmap = BitmapUtils.decodeAsset(this, item.textureName);
                     currentFilter.setBitmap(bitmap);
@@ -445,7 +445,7 @@ public class ActivityEdit extends ActivityBase {
 
         // Same neutral chain that onCreate starts with: one filter at intensity 0.0 at index 0.
         filterList.clear();
-        currentFilter = new ValueAnimatorHolder();
+        currentFilter = new EffectFilter();
         currentFilter.setIntensity(0.0F);
         filterList.add(0, currentFilter);
         gpuImageView.setFilter(new GPUImageFilterGroup(filterList));
@@ -485,9 +485,9 @@ public class ActivityEdit extends ActivityBase {
         try {
             List localEffectFilters = new LinkedList();
             if (item.grab == null) {
-                ValueAnimatorHolder effectFilter = new ValueAnimatorHolder(
-                    ValueAnimatorHolder.createFilterType(item.filterSubName),
-                    ValueAnimatorHolder.createFilterSource(item.filterSubName));
+                EffectFilter effectFilter = new EffectFilter(
+                    EffectFilter.vertexShaderFor(item.filterSubName),
+                    EffectFilter.fragmentShaderFor(item.filterSubName));
                 if (item.textureName.length() > 0) {
                     Bitmap bitmap = BitmapUtils.decodeAsset(this, item.textureName);
                     effectFilter.setBitmap(bitmap);
@@ -569,9 +569,9 @@ public class ActivityEdit extends ActivityBase {
                         // adjustments alone.
                         EffectInfo effectInfo = BitmapEffects.findEffect(effectSettings.settingsId);
                         if (effectInfo != null) {
-                            ValueAnimatorHolder holder = new ValueAnimatorHolder(
-                                ValueAnimatorHolder.createFilterType(effectInfo.filterSubName),
-                                ValueAnimatorHolder.createFilterSource(effectInfo.filterSubName));
+                            EffectFilter holder = new EffectFilter(
+                                EffectFilter.vertexShaderFor(effectInfo.filterSubName),
+                                EffectFilter.fragmentShaderFor(effectInfo.filterSubName));
                             if (effectInfo.textureName.length() > 0) {
                                 Bitmap bitmap = BitmapUtils.decodeAsset(this, effectInfo.textureName);
                                 holder.setBitmap(bitmap);
@@ -584,9 +584,9 @@ public class ActivityEdit extends ActivityBase {
                             settings.value = currentFilter.getIntensity();
                         }
                     } else {
-                        ValueAnimatorHolder holder = new ValueAnimatorHolder(
-                            ValueAnimatorHolder.createFilterType(item.filterSubName),
-                            ValueAnimatorHolder.createFilterSource(item.filterSubName));
+                        EffectFilter holder = new EffectFilter(
+                            EffectFilter.vertexShaderFor(item.filterSubName),
+                            EffectFilter.fragmentShaderFor(item.filterSubName));
                         if (item.textureName.length() > 0) {
                             Bitmap bitmap = BitmapUtils.decodeAsset(this, item.textureName);
                             holder.setBitmap(bitmap);
@@ -605,11 +605,11 @@ public class ActivityEdit extends ActivityBase {
             if (filterMap.size() > 0) {
                 for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
                     BasicAdjustItem basicAdjustItem = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
-                    ValueAnimatorHolder holder = (ValueAnimatorHolder) filterMap.get(basicAdjustItem.effectId);
+                    EffectFilter holder = (EffectFilter) filterMap.get(basicAdjustItem.effectId);
                     if (holder != null) {
-                        ValueAnimatorHolder effectFilter = new ValueAnimatorHolder(
-                            ValueAnimatorHolder.createFilterType(basicAdjustItem.filterName),
-                            ValueAnimatorHolder.createFilterSource(basicAdjustItem.filterName));
+                        EffectFilter effectFilter = new EffectFilter(
+                            EffectFilter.vertexShaderFor(basicAdjustItem.filterName),
+                            EffectFilter.fragmentShaderFor(basicAdjustItem.filterName));
                         if (basicAdjustItem.textureName.length() > 0) {
                             Bitmap bitmap = BitmapUtils.decodeAsset(this, basicAdjustItem.textureName);
                             effectFilter.setBitmap(bitmap);
@@ -662,7 +662,7 @@ public class ActivityEdit extends ActivityBase {
             filterMap = new HashMap();
             // Starting chain: one filter at intensity 0.0 at index 0, which later code reads as
             // currentFilter.
-            currentFilter = new ValueAnimatorHolder();
+            currentFilter = new EffectFilter();
             currentFilter.setIntensity(0.0F);
             filterList = new LinkedList();
             filterList.add(0, currentFilter);

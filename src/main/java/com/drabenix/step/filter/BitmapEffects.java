@@ -61,7 +61,7 @@ public class BitmapEffects
                 
                 // An unknown settingsId leaves info null. The exception that follows is caught
                 // below, and the original image is returned.
-                ValueAnimatorHolder holder = new ValueAnimatorHolder(ValueAnimatorHolder.createFilterType(info.filterSubName), ValueAnimatorHolder.createFilterSource(info.filterSubName));
+                EffectFilter holder = new EffectFilter(EffectFilter.vertexShaderFor(info.filterSubName), EffectFilter.fragmentShaderFor(info.filterSubName));
                 int sl = info.textureName.length();
                 if (sl > 0) {
                     // add texture
@@ -85,7 +85,7 @@ public class BitmapEffects
 
                     float value = settings.getBasic(item.effectName);
 
-                    ValueAnimatorHolder holder = new ValueAnimatorHolder(ValueAnimatorHolder.createFilterType(item.filterName), ValueAnimatorHolder.createFilterSource(item.filterName));
+                    EffectFilter holder = new EffectFilter(EffectFilter.vertexShaderFor(item.filterName), EffectFilter.fragmentShaderFor(item.filterName));
                     int sl = item.textureName.length();
                     if (sl > 0) {
                         // add texture

@@ -20,7 +20,7 @@ import com.drabenix.step.AppHarness;
 import com.drabenix.step.R;
 import com.drabenix.step.db.GrabDao;
 import com.drabenix.step.db.LotoGrab;
-import com.drabenix.step.filter.ValueAnimatorHolder;
+import com.drabenix.step.filter.EffectFilter;
 import com.drabenix.step.util.CacheFileUtil;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class ActivityEditTest extends AppHarness {
         assertEquals(chain.length, edit.filterList.size());
         for (int i = 0; i < chain.length; i++) {
             assertEquals(chain[i],
-                    ((ValueAnimatorHolder) edit.filterList.get(i)).getIntensity(), 0.001f);
+                    ((EffectFilter) edit.filterList.get(i)).getIntensity(), 0.001f);
         }
         assertEquals(new HashSet<>(Arrays.asList("Contrast", "Vignette")), edit.selectedBasicNames);
         tap(R.id.btn_panelupdown);
@@ -182,7 +182,7 @@ public class ActivityEditTest extends AppHarness {
         assertEquals(2, edit.filterList.size());
         assertTrue(edit.filterList.get(0) == edit.currentFilter);
         assertEquals(0f, edit.currentFilter.getIntensity(), 0f);
-        assertEquals(0.4f, ((ValueAnimatorHolder) edit.filterList.get(1)).getIntensity(), 0.001f);
+        assertEquals(0.4f, ((EffectFilter) edit.filterList.get(1)).getIntensity(), 0.001f);
 
         tap(R.id.btn_share);
         assertEquals("{\"Basics\":{\"CONTRAST\":\"0.40\"}}",

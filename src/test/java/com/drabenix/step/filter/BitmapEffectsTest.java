@@ -44,7 +44,7 @@ public class BitmapEffectsTest {
             filters.setAccessible(true);
             List<Float> chain = new ArrayList<>();
             for (Object filter : (List<?>) filters.get(group)) {
-                chain.add(((ValueAnimatorHolder) filter).getIntensity());
+                chain.add(((EffectFilter) filter).getIntensity());
             }
             chains.add(chain);
         }

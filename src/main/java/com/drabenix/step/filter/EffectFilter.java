@@ -6,7 +6,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
  * One effect or basic adjustment as a GPU filter: the shader pair for its filter name, an optional
  * second texture, and the strength by which that texture is mixed into the image.
  */
-public class ValueAnimatorHolder extends GPUImageTwoInputFilter
+public class EffectFilter extends GPUImageTwoInputFilter
 {
 
     // One generic shader pair serves every filter name: the second texture mixed into the image by
@@ -42,25 +42,25 @@ public class ValueAnimatorHolder extends GPUImageTwoInputFilter
      * The neutral filter that holds the effect's place in a chain before an effect is chosen; its
      * users set the strength to 0.
      */
-    public ValueAnimatorHolder() {
-        this(createFilterType(null), createFilterSource(null));
+    public EffectFilter() {
+        this(vertexShaderFor(null), fragmentShaderFor(null));
     }
 
-    public ValueAnimatorHolder(String vertexShader, String fragmentShader) {
+    public EffectFilter(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
     }
 
     /**
      * Vertex shader source for the filter name.
      */
-    public static String createFilterType(String name) {
+    public static String vertexShaderFor(String name) {
         return VERTEX_SHADER;
     }
 
     /**
      * Fragment shader source for the filter name.
      */
-    public static String createFilterSource(String name) {
+    public static String fragmentShaderFor(String name) {
         return FRAGMENT_SHADER;
     }
 
