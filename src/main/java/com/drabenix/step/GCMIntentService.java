@@ -63,7 +63,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             .setContentIntent(intent);
         // Notification.Builder.build() exists only from API 16, so older releases use
         // getNotification().
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.getNotification();
         } else {
             notification = builder.build();

@@ -156,7 +156,7 @@ public class BitmapUtils {
             e.printStackTrace();
         }
         // The scan broadcast is sent even when the MediaStore insert failed.
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
     public static Bitmap rotate(Bitmap src, int angle) {

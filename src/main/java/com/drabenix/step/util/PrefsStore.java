@@ -14,8 +14,7 @@ public class PrefsStore {
     private SharedPreferences prefs;
 
     private PrefsStore(Context appContext) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = appContext.getSharedPreferences("step", 0);
+        this.prefs = appContext.getSharedPreferences("step", Context.MODE_PRIVATE);
     }
 
     /**

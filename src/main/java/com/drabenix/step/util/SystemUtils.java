@@ -1,5 +1,6 @@
 package com.drabenix.step.util;
 
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,7 +15,7 @@ public class SystemUtils {
 
     public static void hideKeyboard(View targetView) {
         // It uses the application window token and does nothing when no input method is active.
-        InputMethodManager imm = (InputMethodManager) targetView.getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) targetView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(targetView.getApplicationWindowToken(), 0);
         }
