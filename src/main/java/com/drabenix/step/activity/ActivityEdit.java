@@ -191,8 +191,8 @@ public class ActivityEdit extends ActivityBase {
             in.close();
             // Must run before the next line, so the thumbnail comes from the full decoded image
             // rather than the reduced one.
-            thumbnailBitmap = BitmapUtils.scaleToFit(sourceBitmap, width, height);
-            sourceBitmap = BitmapUtils.scaleToFit(sourceBitmap, 640, 640);
+            thumbnailBitmap = BitmapUtils.scaleToCover(sourceBitmap, width, height);
+            sourceBitmap = BitmapUtils.scaleToCover(sourceBitmap, 640, 640);
 
             int imageWidth = sourceBitmap.getWidth();
             int imageHeight = sourceBitmap.getHeight();

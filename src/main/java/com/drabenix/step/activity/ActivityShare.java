@@ -48,7 +48,7 @@ public class ActivityShare extends ActivityBase {
 		int width = photo.getWidth();
 		int height = photo.getHeight();
 		int thumbnailSize = 160;
-		Bitmap thumbnail = BitmapUtils.scaleToFill(bitmap, thumbnailSize, thumbnailSize);
+		Bitmap thumbnail = BitmapUtils.scaleToFitInside(bitmap, thumbnailSize, thumbnailSize);
 		// A small non-zero start makes the bar visible once the upload begins; on a 300px button
 		// that is 3px.
 		setProgress(0.01f);

@@ -42,7 +42,7 @@ public class PhotoThumbnails {
             // The image is scaled only when both sides exceed 160. An image of 200x100 is saved as
             // it is.
             if(bitmap.getWidth() > 160 && bitmap.getHeight() > 160) {
-               thumbnail = BitmapUtils.scaleToFit(bitmap, 160, 160);
+               thumbnail = BitmapUtils.scaleToCover(bitmap, 160, 160);
             } else {
                thumbnail = bitmap;
             }

@@ -18,7 +18,7 @@ import java.util.Date;
 
 public class BitmapUtils {
     // Scales keeping the aspect ratio so that the result covers the whole target box.
-    public static Bitmap scaleToFit(Bitmap src, int maxWidth, int maxHeight) {
+    public static Bitmap scaleToCover(Bitmap src, int maxWidth, int maxHeight) {
         if (maxWidth < 1 || maxHeight < 1 || src == null) {
             return null;
         }
@@ -175,7 +175,7 @@ public class BitmapUtils {
     }
 
     // Scales keeping the aspect ratio so that the result fits inside the target box.
-    public static Bitmap scaleToFill(Bitmap src, int maxWidth, int maxHeight) {
+    public static Bitmap scaleToFitInside(Bitmap src, int maxWidth, int maxHeight) {
         if (maxWidth < 1 || maxHeight < 1 || src == null) {
             return null;
         }
@@ -202,6 +202,6 @@ public class BitmapUtils {
      */
     public static Bitmap decodeScaled(String path, int width, int height) {
         Bitmap bitmap = decodeSampledFile(path, width, height);
-        return bitmap != null ? scaleToFit(bitmap, width, height) : null;
+        return bitmap != null ? scaleToCover(bitmap, width, height) : null;
     }
 }

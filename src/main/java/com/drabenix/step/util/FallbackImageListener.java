@@ -36,7 +36,7 @@ class FallbackImageListener implements Response.ErrorListener {
         // request.
         Bitmap source = this.owner.memoryCache.getBitmap(this.key);
         if (source != null) {
-            Bitmap small = BitmapUtils.scaleToFill(source, this.width, this.height);
+            Bitmap small = BitmapUtils.scaleToFitInside(source, this.width, this.height);
             if (small != null) {
                 this.owner.memoryCache.putBitmap(this.cacheKey, small);
                 this.listener.onResponse(small);

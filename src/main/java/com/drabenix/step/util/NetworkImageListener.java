@@ -16,7 +16,7 @@ class NetworkImageListener implements Response.Listener<Bitmap> {
         // The full-size image is cached under the original url before scaling, so later fallbacks
         // for this url skip the network.
         this.parent.owner.memoryCache.putBitmap(this.parent.key, response);
-        Bitmap small = BitmapUtils.scaleToFill(response, this.parent.width, this.parent.height);
+        Bitmap small = BitmapUtils.scaleToFitInside(response, this.parent.width, this.parent.height);
         if (small != null) {
             this.parent.owner.memoryCache.putBitmap(this.parent.cacheKey, small);
             this.parent.listener.onResponse(small);

@@ -51,16 +51,16 @@ public class BitmapUtilsTest {
     }
 
     @Test
-    public void scaleToFitCoversTheBoxAndScaleToFillFitsInsideIt() {
+    public void scaleToCoverCoversTheBoxAndScaleToFitInsideFitsInsideIt() {
         Bitmap wide = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Bitmap tall = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
 
-        assertSize(853, 640, BitmapUtils.scaleToFit(wide, 640, 640));
-        assertSize(640, 853, BitmapUtils.scaleToFit(tall, 640, 640));
-        assertSize(160, 120, BitmapUtils.scaleToFill(wide, 160, 160));
-        assertSize(120, 160, BitmapUtils.scaleToFill(tall, 160, 160));
-        assertNull(BitmapUtils.scaleToFit(wide, 0, 640));
-        assertNull(BitmapUtils.scaleToFill(null, 160, 160));
+        assertSize(853, 640, BitmapUtils.scaleToCover(wide, 640, 640));
+        assertSize(640, 853, BitmapUtils.scaleToCover(tall, 640, 640));
+        assertSize(160, 120, BitmapUtils.scaleToFitInside(wide, 160, 160));
+        assertSize(120, 160, BitmapUtils.scaleToFitInside(tall, 160, 160));
+        assertNull(BitmapUtils.scaleToCover(wide, 0, 640));
+        assertNull(BitmapUtils.scaleToFitInside(null, 160, 160));
     }
 
     @Test
