@@ -1,11 +1,11 @@
 package com.drabenix.step.activity;
 
-import com.drabenix.step.view.EditScrollCallback;
+import com.drabenix.step.view.SizeChangeListener;
 
 /**
  * Any size change of the image container loads the image at imagePath; the sizes are not used.
  */
-class EditPreviewScrollListener implements EditScrollCallback {
+class EditPreviewScrollListener implements SizeChangeListener {
 
 	final ActivityEdit editor;
 
@@ -14,7 +14,7 @@ class EditPreviewScrollListener implements EditScrollCallback {
 	}
 
 	@Override
-	public void onScrollChanged(int l, int t, int oldl, int oldt) {
+	public void onSizeChanged(int l, int t, int oldl, int oldt) {
 		editor.loadImage(editor.imagePath);
 	}
 

@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A FrameLayout that reports each change of its size to its EditScrollCallback, so the editor can
+ * A FrameLayout that reports each change of its size to its SizeChangeListener, so the editor can
  * size the image once the container has been laid out.
  */
 public class MyFrameLayout extends FrameLayout {
-    private EditScrollCallback listener;
+    private SizeChangeListener listener;
 
     public MyFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnChangedListener(EditScrollCallback listener) {
+    public void setOnChangedListener(SizeChangeListener listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ public class MyFrameLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (listener != null) {
-            listener.onScrollChanged(w, h, oldw, oldh);
+            listener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 }
