@@ -110,7 +110,7 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
             // beneath.
             deleteBar.setOnClickListener(new NoopClickListener(this));
             pagerAdapter.setPostsEnabled(true);
-            indexPager.setScanScroll(false);
+            indexPager.setSwipeEnabled(false);
         }
     }
 
@@ -126,7 +126,7 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
             deleteBar.setAnimation(anim);
             deleteBar.setVisibility(View.GONE);
             pagerAdapter.setPostsEnabled(false);
-            indexPager.setScanScroll(true);
+            indexPager.setSwipeEnabled(true);
         }
     }
 
