@@ -524,7 +524,7 @@ public class ActivityEdit extends ActivityBase {
                 int width = imageView.getWidth();
                 int height = imageView.getHeight();
                 // RGB_565 has no alpha channel and uses 2 bytes per pixel.
-                VolleyImageLoader.getInstance().loadTransformedBitmap(
+                VolleyImageLoader.getInstance().loadSmallBitmap(
                     photoUrl,
                     new EditImageListener(this, photoUrl, recipe, imageView, photoId),
                     width,

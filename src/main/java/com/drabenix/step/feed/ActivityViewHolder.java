@@ -80,7 +80,7 @@ class ActivityViewHolder extends RecyclerView.ViewHolder {
 				// bitmap that arrives after the row was rebound.
 				tv.setTag(data.photoUrl);
 				VolleyImageLoader imageLoader = VolleyImageLoader.getInstance();
-				imageLoader.loadTransformedBitmap(dataData.photoUrl, new ThumbnailLoadListener(this, dataData, tv),
+				imageLoader.loadSmallBitmap(dataData.photoUrl, new ThumbnailLoadListener(this, dataData, tv),
 					tv.getWidth(), tv.getHeight(), Bitmap.Config.RGB_565, null);
 			}
 			else {

@@ -60,7 +60,7 @@ class LotoGrabViewHolder extends RecyclerView.ViewHolder implements View.OnClick
                 int width = photo.getWidth();
                 int height = photo.getHeight();
                 long photoId = grab.getPhotoId();
-                VolleyImageLoader.getInstance().loadTransformedBitmap(imageUrl, new LotoGrabImageListener(this, imageUrl, seedUrl, photoId), width, height, Bitmap.Config.RGB_565, null);
+                VolleyImageLoader.getInstance().loadSmallBitmap(imageUrl, new LotoGrabImageListener(this, imageUrl, seedUrl, photoId), width, height, Bitmap.Config.RGB_565, null);
             }
         }
     }

@@ -61,7 +61,7 @@ class RecipeViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
             }
             String imageUrl = photo.bigImageUrl;
             String seedUrl = photo.photoGrabContents;
-            VolleyImageLoader.getInstance().loadTransformedBitmap(imageUrl, new RecipeImageListener(this, imageUrl, seedUrl), w, h, Bitmap.Config.RGB_565, null);
+            VolleyImageLoader.getInstance().loadSmallBitmap(imageUrl, new RecipeImageListener(this, imageUrl, seedUrl), w, h, Bitmap.Config.RGB_565, null);
         }
     }
 

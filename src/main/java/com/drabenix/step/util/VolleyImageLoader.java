@@ -79,7 +79,7 @@ public class VolleyImageLoader {
     }
 
     // Tries the small image first and falls back to the original one on error.
-    public void loadTransformedBitmap(String url, Response.Listener<Bitmap> listener, int width, int height, Bitmap.Config config, Response.ErrorListener errorListener) {
+    public void loadSmallBitmap(String url, Response.Listener<Bitmap> listener, int width, int height, Bitmap.Config config, Response.ErrorListener errorListener) {
         if (!StringUtils.isEmpty(url)) {
             String smallUrl = Photo.makeSmallImageUrl(url);
             // The small image is cached under smallUrl. The original image is cached under url.
