@@ -6,42 +6,42 @@ import com.drabenix.step.util.StringUtils;
  * Same as SessionSaveCallback except that setPassword is left unchanged.
  */
 final class SessionSaveNoFlagCallback extends ApiResponseHandler {
-	SessionSaveNoFlagCallback(String token, long userId, String headUrl,
-			String nickname, String account, String sessionToken,
+	SessionSaveNoFlagCallback(String pictureFileName, long pictureSize, String pictureType,
+			String pictureUrl, String username, String email,
 			ApiResponseHandler next) {
-		this.token = token;
-		this.userId = userId;
-		this.headUrl = headUrl;
-		this.nickname = nickname;
-		this.account = account;
-		this.sessionToken = sessionToken;
+		this.pictureFileName = pictureFileName;
+		this.pictureSize = pictureSize;
+		this.pictureType = pictureType;
+		this.pictureUrl = pictureUrl;
+		this.username = username;
+		this.email = email;
 		this.next = next;
 	}
 
 	@Override
 	protected void onResult(int code, Throwable e, Object response) {
 		if (e == null) {
-			if (!StringUtils.isEmpty(token)) {
-				UserSession.getInstance().profilePictureFileName = token;
+			if (!StringUtils.isEmpty(pictureFileName)) {
+				UserSession.getInstance().profilePictureFileName = pictureFileName;
 			}
 
-			if (userId != 0) {
-				UserSession.getInstance().profilePictureFileSize = userId;
+			if (pictureSize != 0) {
+				UserSession.getInstance().profilePictureFileSize = pictureSize;
 			}
 
-			if (!StringUtils.isEmpty(headUrl)) {
-				UserSession.getInstance().profilePictureContentType = headUrl;
+			if (!StringUtils.isEmpty(pictureType)) {
+				UserSession.getInstance().profilePictureContentType = pictureType;
 			}
 
-			if (!StringUtils.isEmpty(nickname)) {
-				UserSession.getInstance().thumbnailUrl = nickname;
+			if (!StringUtils.isEmpty(pictureUrl)) {
+				UserSession.getInstance().thumbnailUrl = pictureUrl;
 			}
 
-			// Unlike the guarded fields above, account and sessionToken are overwritten as given,
+			// Unlike the guarded fields above, username and email are overwritten as given,
 			// even with null.
-			UserSession.getInstance().username = account;
-			UserSession.getInstance().email = sessionToken;
-			UserSession.setUserName(account);
+			UserSession.getInstance().username = username;
+			UserSession.getInstance().email = email;
+			UserSession.setUserName(username);
 			UserSession.setUserPassword(null);
 		}
 
@@ -51,11 +51,11 @@ final class SessionSaveNoFlagCallback extends ApiResponseHandler {
 		}
 	}
 
-	final String token;
-	final long userId;
-	final String headUrl;
-	final String nickname;
-	final String account;
-	final String sessionToken;
+	final String pictureFileName;
+	final long pictureSize;
+	final String pictureType;
+	final String pictureUrl;
+	final String username;
+	final String email;
 	final ApiResponseHandler next;
 }
