@@ -62,8 +62,7 @@ public class BitmapEffects
                 // An unknown settingsId leaves info null. The exception that follows is caught
                 // below, and the original image is returned.
                 EffectFilter holder = new EffectFilter(EffectFilter.vertexShaderFor(info.filterSubName), EffectFilter.fragmentShaderFor(info.filterSubName));
-                int sl = info.textureName.length();
-                if (sl > 0) {
+                if (info.textureName.length() > 0) {
                     // add texture
                     holder.setBitmap(BitmapUtils.decodeAsset(context, info.textureName));
                 }
@@ -86,8 +85,7 @@ public class BitmapEffects
                     float value = settings.getBasic(item.effectName);
 
                     EffectFilter holder = new EffectFilter(EffectFilter.vertexShaderFor(item.filterName), EffectFilter.fragmentShaderFor(item.filterName));
-                    int sl = item.textureName.length();
-                    if (sl > 0) {
+                    if (item.textureName.length() > 0) {
                         // add texture
                         holder.setBitmap(BitmapUtils.decodeAsset(context, item.textureName));
                     }

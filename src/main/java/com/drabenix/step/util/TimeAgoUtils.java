@@ -13,21 +13,21 @@ public class TimeAgoUtils {
         }
         if (t < 60) {
             // For example, 45 gives "45s", 90 gives "1m", 7200 gives "2h" and 172800 gives "2d".
-            return new StringBuilder(String.valueOf(t)).append("s").toString();
+            return t + "s";
         }
         if (t < 3600) {
-            return new StringBuilder(String.valueOf(t / 60)).append("m").toString();
+            return t / 60 + "m";
         }
         if (t < 86400) {
-            return new StringBuilder(String.valueOf(t / 3600)).append("h").toString();
+            return t / 3600 + "h";
         }
         if (t < 604800) {
-            return new StringBuilder(String.valueOf(t / 86400)).append("d").toString();
+            return t / 86400 + "d";
         }
         if (t < 31536000) {
-            return new StringBuilder(String.valueOf(t / 604800)).append("w").toString();
+            return t / 604800 + "w";
         }
-        return new StringBuilder(String.valueOf(t / 31536000)).append("y").toString();
+        return t / 31536000 + "y";
     }
 
     public static long parseTimeMillis(String datetime) {
