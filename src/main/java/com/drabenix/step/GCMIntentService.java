@@ -115,7 +115,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    public void onError(Context arg0, String errorId) {
+    public void onError(Context context, String errorId) {
         Log.i("GCMIntentService", "Received error: " + errorId);
     }
 

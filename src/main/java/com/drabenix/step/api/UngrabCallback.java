@@ -14,7 +14,7 @@ class UngrabCallback implements GrabListener {
     }
 
     @Override
-    public void onResult(Throwable error, int totalGrabs, long grabId)
+    public void onResult(Throwable error, int grabCount, long photoId)
     {
         // On success the stored row is deleted; on failure the request waits in retryRequests.
         // Either way the next run is posted.

@@ -21,19 +21,19 @@ public class RequestDao {
     @SuppressWarnings("unchecked")
     public List listAll() {
 
-        List grabs = null;
+        List requests = null;
         
         try {
             QueryBuilder queryRef = dao.queryBuilder();
             // Newest first. The result is null on an SQL error.
             queryRef.orderBy("id", false);
             
-            grabs = queryRef.query();
+            requests = queryRef.query();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
         
-        return grabs;
+        return requests;
     }
 
     public void insert(LotoRequest request) {

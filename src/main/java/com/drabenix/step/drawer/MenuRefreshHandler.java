@@ -15,7 +15,7 @@ class MenuRefreshHandler extends ApiResponseHandler {
     }
 
     @Override
-    protected void onResult(int i, Throwable throwable, Object o) {
+    protected void onResult(int statusCode, Throwable error, Object response) {
         menu.userInfo.bind(UserSession.getInstance());
     }
 }

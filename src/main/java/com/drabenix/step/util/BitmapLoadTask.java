@@ -12,19 +12,19 @@ class BitmapLoadTask extends AsyncLoadTask {
     /**
      * This value is passed to resolveBitmap as the effect settings string.
      */
-    final String dbKey;
+    final String settings;
     final BitmapCallback callback;
 
-    BitmapLoadTask(ImageLoader loader, Bitmap bitmap, String cacheKey, String dbKey, BitmapCallback callback) {
+    BitmapLoadTask(ImageLoader loader, Bitmap bitmap, String cacheKey, String settings, BitmapCallback callback) {
         this.loader = loader;
         this.bitmap = bitmap;
         this.cacheKey = cacheKey;
-        this.dbKey = dbKey;
+        this.settings = settings;
         this.callback = callback;
     }
 
     protected Bitmap loadBitmapInBackground(Void... params) {
-        return this.loader.resolveBitmap(this.bitmap, this.cacheKey, this.dbKey);
+        return this.loader.resolveBitmap(this.bitmap, this.cacheKey, this.settings);
     }
 
     /**

@@ -115,14 +115,14 @@ public class BitmapUtils {
         // still get different names. The millisecond part is not zero-padded, so 5 ms gives "-5".
         long tick = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-        File file2 = CacheFileUtil.getCacheFile(String.format("step_%s.jpg", formatter.format(new Date(tick)) + "-" + (tick % 1000)));
+        File target = CacheFileUtil.getCacheFile(String.format("step_%s.jpg", formatter.format(new Date(tick)) + "-" + (tick % 1000)));
         try {
-            FileOutputStream out = new FileOutputStream(file2);
+            FileOutputStream out = new FileOutputStream(target);
             // It returns null when compression reports failure or the file cannot be written.
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.close();
             if (success) {
-                file = file2;
+                file = target;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
