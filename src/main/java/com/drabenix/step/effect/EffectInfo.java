@@ -50,13 +50,13 @@ public class EffectInfo {
 	 * three parts, or non-numeric parts, throw.
 	 */
 	private int parseColor(String folderColorText) {
-		int l1 = folderColorText.length(); 
-		String ft = folderColorText.substring(1, l1 - 2).replace(" ", "");
-		String[] fs = ft.split(",");
+		int length = folderColorText.length(); 
+		String rgbText = folderColorText.substring(1, length - 2).replace(" ", "");
+		String[] parts = rgbText.split(",");
 		
-		int r = Integer.valueOf(fs[0]);
-		int g = Integer.valueOf(fs[1]);
-		int b = Integer.valueOf(fs[2]);
+		int r = Integer.valueOf(parts[0]);
+		int g = Integer.valueOf(parts[1]);
+		int b = Integer.valueOf(parts[2]);
 		
 		return Color.argb(255, r, g, b);
 	}

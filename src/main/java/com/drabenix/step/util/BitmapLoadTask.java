@@ -38,12 +38,12 @@ class BitmapLoadTask extends AsyncLoadTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return loadBitmapInBackground((Void[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return loadBitmapInBackground((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        deliverBitmap((Bitmap) obj);
+    protected void onPostExecute(Object result) {
+        deliverBitmap((Bitmap) result);
     }
 }
