@@ -33,15 +33,15 @@ public class PrefsStore {
     }
 
     public long getLong(String key, long defValue) {
-        long j = defValue;
+        long value = defValue;
         if (this.prefs != null) {
             try {
-                j = this.prefs.getLong(key, defValue);
+                value = this.prefs.getLong(key, defValue);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
         }
-        return j;
+        return value;
     }
 
     public String getString(String key, String defVal) {
@@ -57,35 +57,35 @@ public class PrefsStore {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        boolean z = defValue;
+        boolean value = defValue;
         if (this.prefs != null) {
             try {
-                z = this.prefs.getBoolean(key, defValue);
+                value = this.prefs.getBoolean(key, defValue);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return value;
     }
 
     public boolean putLong(String key, long val) {
-        boolean z = false;
+        boolean committed = false;
         if (this.prefs != null) {
             try {
                 SharedPreferences.Editor editor = this.prefs.edit();
                 editor.putLong(key, val);
                 // commit() writes to disk synchronously and reports success, so avoid calling this
                 // on the UI thread in tight loops.
-                z = editor.commit();
+                committed = editor.commit();
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return committed;
     }
 
     public boolean putString(String key, String val) {
-        boolean z = false;
+        boolean committed = false;
         if (this.prefs != null) {
             try {
                 SharedPreferences.Editor editor = this.prefs.edit();
@@ -95,25 +95,25 @@ public class PrefsStore {
                 } else {
                     editor.putString(key, val);
                 }
-                z = editor.commit();
+                committed = editor.commit();
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return committed;
     }
 
     public boolean putBoolean(String key, boolean val) {
-        boolean z = false;
+        boolean committed = false;
         if (this.prefs != null) {
             try {
                 SharedPreferences.Editor editor = this.prefs.edit();
                 editor.putBoolean(key, val);
-                z = editor.commit();
+                committed = editor.commit();
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return committed;
     }
 }
