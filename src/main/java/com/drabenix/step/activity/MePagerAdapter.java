@@ -7,7 +7,7 @@ import com.drabenix.step.R;
 import com.drabenix.step.api.UserSession;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.event.EventListener;
-import com.drabenix.step.feed.FeedGridView2;
+import com.drabenix.step.feed.GrabGridView;
 import com.drabenix.step.feed.LotoGrabAdapter;
 import com.drabenix.step.feed.PagingView;
 
@@ -103,10 +103,10 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Leaving the recipes page ends edit mode and hides the edit button; the button shows only
-        // on the FeedGridView2 page.
+        // on the GrabGridView page.
         if (currentPosition != position) {
             currentPosition = position;
-            if(!(object instanceof FeedGridView2))
+            if(!(object instanceof GrabGridView))
             {
                 activity.stopEditing();
                 activity.deleteButton.setVisibility(View.GONE);
@@ -117,13 +117,13 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
     }
 
     /**
-     * The only FeedGridView2 this adapter adds is a RecipesPageHolder, so the cast holds. Returns
+     * The only GrabGridView this adapter adds is a RecipesPageHolder, so the cast holds. Returns
      * null when that page is not in children.
      */
     public LotoGrabAdapter findRecipesPage() {
 
         for(Object obj : children) {
-            if(obj instanceof FeedGridView2)
+            if(obj instanceof GrabGridView)
             {
                 return ((RecipesPageHolder)obj).getPager();
             }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drabenix.step.R;
-import com.drabenix.step.feed.FeedGridView2;
+import com.drabenix.step.feed.GrabGridView;
 import com.drabenix.step.feed.ItemActionListener;
 import com.drabenix.step.feed.LotoGrabAdapter;
 
 /**
  * Recipes grid page backed by a LotoGrabAdapter built from the given listener.
  */
-class RecipesPageHolder extends FeedGridView2 {
+class RecipesPageHolder extends GrabGridView {
 
     protected RecipesPageHolder(View view, ItemActionListener listener) {
         super(view, new LotoGrabAdapter(listener));
@@ -34,7 +34,7 @@ class RecipesPageHolder extends FeedGridView2 {
     }
 
     /**
-     * Returns the adapter held by FeedGridView2, which is the LotoGrabAdapter passed in the
+     * Returns the adapter held by GrabGridView, which is the LotoGrabAdapter passed in the
      * constructor.
      */
     public LotoGrabAdapter getPager() {

@@ -1,9 +1,9 @@
 package com.drabenix.step.feed;
 
 class StopRefreshRunnable implements Runnable {
-    final FeedRefreshListener2 refreshListener;
+    final GrabGridRefreshListener refreshListener;
 
-    StopRefreshRunnable(FeedRefreshListener2 listener) {
+    StopRefreshRunnable(GrabGridRefreshListener listener) {
         this.refreshListener = listener;
     }
 

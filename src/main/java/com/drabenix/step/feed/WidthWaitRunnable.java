@@ -1,9 +1,9 @@
 package com.drabenix.step.feed;
 
 class WidthWaitRunnable implements Runnable {
-    final FeedGridView2 grid;
+    final GrabGridView grid;
 
-    WidthWaitRunnable(FeedGridView2 grid) {
+    WidthWaitRunnable(GrabGridView grid) {
         this.grid = grid;
     }
 

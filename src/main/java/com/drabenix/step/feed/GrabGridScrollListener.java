@@ -2,10 +2,10 @@ package com.drabenix.step.feed;
 
 import android.support.v7.widget.RecyclerView;
 
-class FeedScrollListener2 extends RecyclerView.OnScrollListener {
-    final FeedGridView2 grid;
+class GrabGridScrollListener extends RecyclerView.OnScrollListener {
+    final GrabGridView grid;
 
-    FeedScrollListener2(FeedGridView2 grid) {
+    GrabGridScrollListener(GrabGridView grid) {
         this.grid = grid;
     }
 

@@ -2,10 +2,10 @@ package com.drabenix.step.feed;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class FeedRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
-    final FeedGridView2 grid;
+class GrabGridRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final GrabGridView grid;
 
-    FeedRefreshListener2(FeedGridView2 grid) {
+    GrabGridRefreshListener(GrabGridView grid) {
         this.grid = grid;
     }
 

@@ -14,27 +14,27 @@ import com.drabenix.step.api.UserSession;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.event.EventListener;
 
-public class FeedGridView2 implements EventListener, FeedLoadListener, PagingView {
+public class GrabGridView implements EventListener, FeedLoadListener, PagingView {
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
 
     protected LotoGrabAdapter adapter;
     GridLayoutManager layoutManager;
 
-    protected FeedGridView2(View root, LotoGrabAdapter adapter) {
+    protected GrabGridView(View root, LotoGrabAdapter adapter) {
         refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.layout_swipe_refresh);
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
 
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener(new FeedRefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new GrabGridRefreshListener(this));
 
         // 24dp converted to pixels for the spinner's resting offset, e.g. 48px at density 2.0.
         int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, root.getResources().getDisplayMetrics());
         refreshLayout.setProgressViewOffset(false, 0, distance);
 
-        recyclerView.setOnScrollListener(new FeedScrollListener2(this));
+        recyclerView.setOnScrollListener(new GrabGridScrollListener(this));
 
         recyclerView.setHasFixedSize(false);
         // Four columns per row.
@@ -59,7 +59,7 @@ public class FeedGridView2 implements EventListener, FeedLoadListener, PagingVie
         // Starting a load first fetches grabs when the session counts none, then waits for the
         // layout to have width before refreshing.
         if (loading) {
-            loadFirstPageIfEmpty();
+            fetchGrabsIfNone();
             // WidthWaitRunnable keeps polling until the layout has been measured, so the refresh
             // never starts on an unlaid-out view.
             refreshLayout.postDelayed(new WidthWaitRunnable(this), 1);
@@ -77,12 +77,12 @@ public class FeedGridView2 implements EventListener, FeedLoadListener, PagingVie
         root.removeView(refreshLayout);
     }
 
-    public void loadFirstPageIfEmpty() {
+    public void fetchGrabsIfNone() {
         long count = UserSession.getInstance().getGrabCount();
         // Only fetches when no grabs are counted; the callback reloads the adapter whatever the
         // result.
         if (count < 1) {
-            UserApi.fetchGrabs(new FeedLoadCallback(this));
+            UserApi.fetchGrabs(new GrabFetchCallback(this));
         }
     }
 }

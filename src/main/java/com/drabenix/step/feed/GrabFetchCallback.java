@@ -2,10 +2,10 @@ package com.drabenix.step.feed;
 
 import com.drabenix.step.api.ApiResponseHandler;
 
-class FeedLoadCallback extends ApiResponseHandler {
-    final FeedGridView2 grid;
+class GrabFetchCallback extends ApiResponseHandler {
+    final GrabGridView grid;
 
-    FeedLoadCallback(FeedGridView2 grid) {
+    GrabFetchCallback(GrabGridView grid) {
         this.grid = grid;
     }
 
