@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel button of the unfollow dialog. It only dismisses, so the follow state stays as it was.
  */
 class CancelUnfollowListener implements DialogInterface.OnClickListener {
-    final UserViewHolder2 holder;
+    final FollowUserViewHolder holder;
 
-    CancelUnfollowListener(UserViewHolder2 holder) {
+    CancelUnfollowListener(FollowUserViewHolder holder) {
         this.holder = holder;
     }
 

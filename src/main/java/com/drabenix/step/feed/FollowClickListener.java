@@ -16,8 +16,8 @@ class FollowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(v.isSelected())
-			FollowApi.unfollow(holder.item.sourceId, new UnfollowCallback(this));
-		else FollowApi.follow(holder.item.sourceId, new FollowCallback(this));
+			FollowApi.unfollow(holder.item.sourceId, new NotificationUnfollowCallback(this));
+		else FollowApi.follow(holder.item.sourceId, new NotificationFollowCallback(this));
 		// The button stays disabled until a follow callback re-enables it. The selection is
 		// flipped now, before the result is known.
 		v.setClickable(false);

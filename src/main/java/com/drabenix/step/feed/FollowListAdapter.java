@@ -55,7 +55,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
         if (view.isSelected()) {
             followedIds.remove(id);
             view.setSelected(false);
-            FollowApi.unfollow(id, new UnfollowCallback2(this, view, id));
+            FollowApi.unfollow(id, new FollowListUnfollowCallback(this, view, id));
         }
     }
 
@@ -66,7 +66,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
         if (!view.isSelected()) {
             followedIds.add(id);
             view.setSelected(true);
-            FollowApi.follow(id, new FollowCallback2(this, view, id));
+            FollowApi.follow(id, new FollowListFollowCallback(this, view, id));
         }
     }
 
@@ -94,7 +94,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
         if (viewType == 0) {
             View view = View.inflate(parent.getContext(), R.layout.m_recycler_cell_friendship, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            viewHolder = new UserViewHolder2(this, view);
+            viewHolder = new FollowUserViewHolder(this, view);
 
         } else if (viewType == 1) {
             View view = View.inflate(parent.getContext(), R.layout.m_cell_loading, null);
@@ -107,9 +107,9 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if (viewHolder instanceof UserViewHolder2) {
+        if (viewHolder instanceof FollowUserViewHolder) {
             UserEndpoint endpoint = (UserEndpoint) items.get(position);
-            ((UserViewHolder2) viewHolder).bind(endpoint);
+            ((FollowUserViewHolder) viewHolder).bind(endpoint);
 
         } else if (viewHolder instanceof FollowLoadingViewHolder) {
             ((FollowLoadingViewHolder) viewHolder).setProgressVisibility(following ? View.VISIBLE : View.INVISIBLE);
@@ -122,7 +122,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
         notifyItemChanged(getItemCount() - 1);
     }
 
-    public void loadPage(boolean refresh, UserLoadListener2 listener) {
+    public void loadPage(boolean refresh, FollowListLoadListener listener) {
         RequestParams params = new RequestParams();
         // A refresh omits max_id to get the first page; otherwise a non-zero max_id continues from
         // the last page.

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 class FollowListCallback extends ApiResponseHandler {
     final FollowListAdapter owner;
     final boolean refresh;
-    final UserLoadListener2 listener;
+    final FollowListLoadListener listener;
 
-    FollowListCallback(FollowListAdapter owner, boolean refresh, UserLoadListener2 listener) {
+    FollowListCallback(FollowListAdapter owner, boolean refresh, FollowListLoadListener listener) {
         this.owner = owner;
         this.refresh = refresh;
         this.listener = listener;

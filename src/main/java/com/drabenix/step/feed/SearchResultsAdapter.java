@@ -51,7 +51,7 @@ class SearchResultsAdapter extends RecyclerView.Adapter {
         if (viewType == 0) {
             View view = View.inflate(parent.getContext(), R.layout.m_recycler_cell_search, null);
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            holder = new UserViewHolder(this, view);
+            holder = new SearchUserViewHolder(this, view);
 
         } else if (viewType == 1) {
             View view = View.inflate(parent.getContext(), R.layout.m_cell_loading, null);
@@ -65,9 +65,9 @@ class SearchResultsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof UserViewHolder) {
+        if (holder instanceof SearchUserViewHolder) {
             JSONObject item = (JSONObject) results.get(position);
-            ((UserViewHolder) holder).bind(item);
+            ((SearchUserViewHolder) holder).bind(item);
 
         } else if (holder instanceof SearchLoadingViewHolder) {
             ((SearchLoadingViewHolder) holder).setProgressVisibility(hasMore ? View.VISIBLE : View.INVISIBLE);

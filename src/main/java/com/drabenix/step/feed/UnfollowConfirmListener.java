@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * tapped.
  */
 class UnfollowConfirmListener implements DialogInterface.OnClickListener {
-    final UserViewHolder2 holder;
+    final FollowUserViewHolder holder;
 
-    UnfollowConfirmListener(UserViewHolder2 holder) {
+    UnfollowConfirmListener(FollowUserViewHolder holder) {
         this.holder = holder;
     }
 

@@ -13,7 +13,7 @@ import com.drabenix.step.event.EventListener;
  * Connects a FollowListAdapter to a swipe-refresh layout and a RecyclerView, and passes outside
  * events on to it.
  */
-public class UserListController implements EventListener, UserLoadListener2 {
+public class UserListController implements EventListener, FollowListLoadListener {
     SwipeRefreshLayout swipeRefresh;
     RecyclerView recyclerView;
     FollowListAdapter adapter;
@@ -49,7 +49,7 @@ public class UserListController implements EventListener, UserLoadListener2 {
     }
 
     @Override
-    public void onLoaded(FollowListAdapter adapter, boolean refresh) {
+    public void onLoaded(FollowListAdapter adapter, boolean loaded) {
         // Clears the spinner and the in-progress flag that LoadMoreScrollListener sets before
         // paging.
         swipeRefresh.setRefreshing(false);

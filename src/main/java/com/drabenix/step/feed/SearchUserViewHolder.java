@@ -12,13 +12,13 @@ import com.drabenix.step.util.VolleyImageLoader;
 
 import org.json.JSONObject;
 
-class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+class SearchUserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final SearchResultsAdapter owner;
 
     ImageView avatar;
     TextView usernameView;
 
-    public UserViewHolder(SearchResultsAdapter adapter, View root) {
+    public SearchUserViewHolder(SearchResultsAdapter adapter, View root) {
         super(root);
         owner = adapter;
 

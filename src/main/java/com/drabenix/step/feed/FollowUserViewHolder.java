@@ -16,7 +16,7 @@ import com.drabenix.step.util.VolleyImageLoader;
  * Row holder for one user in a follow list. The row and its follow button share this listener,
  * told apart by view id.
  */
-class UserViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener {
+class FollowUserViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder implements View.OnClickListener {
 
     ImageView avatar;
     TextView username;
@@ -24,7 +24,7 @@ class UserViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder 
     final FollowListAdapter adapter;
     UserEndpoint user;
 
-    public UserViewHolder2(FollowListAdapter adapter, View itemView) {
+    public FollowUserViewHolder(FollowListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         avatar = (ImageView) itemView.findViewById(R.id.iv_profile);

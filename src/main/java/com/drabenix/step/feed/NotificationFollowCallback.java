@@ -4,12 +4,12 @@ import org.json.JSONObject;
 
 import com.drabenix.step.api.ApiResponseHandler;
 
-class FollowCallback extends ApiResponseHandler {
+class NotificationFollowCallback extends ApiResponseHandler {
 	final FollowClickListener followClick;
 	// The user tapped; the row may show another one by the time the answer comes.
 	final long userId;
 	
-	FollowCallback(FollowClickListener followClick) {
+	NotificationFollowCallback(FollowClickListener followClick) {
 		this.followClick = followClick;
 		this.userId = followClick.holder.item.sourceId;
 	}

@@ -6,12 +6,12 @@ import com.drabenix.step.api.ApiResponseHandler;
 import com.drabenix.step.api.UserSession;
 import com.drabenix.step.event.EventDispatcher;
 
-class UnfollowCallback2 extends ApiResponseHandler {
+class FollowListFollowCallback extends ApiResponseHandler {
     final FollowListAdapter owner;
     final View view;
     final long userId;
 
-    UnfollowCallback2(FollowListAdapter owner, View view, long userId) {
+    FollowListFollowCallback(FollowListAdapter owner, View view, long userId) {
         this.owner = owner;
         this.view = view;
         this.userId = userId;
@@ -19,16 +19,17 @@ class UnfollowCallback2 extends ApiResponseHandler {
 
     @Override
     protected void onResult(int status, Throwable error, Object entity) {
-        view.setSelected(error != null);
+        view.setSelected(error == null);
+
         if (error == null) {
-            UserSession.getInstance().followingCount--;
+            UserSession.getInstance().followingCount++;
             // Posted with owner as source, so the owning adapter skips it while other listeners
             // react.
-            EventDispatcher.getInstance().post(68, userId, 0, owner);
+            EventDispatcher.getInstance().post(67, userId, 0, owner);
         } else {
-            // On error the optimistic removal is undone, restoring the id and the selected button.
-            owner.followedIds.add(userId);
-            view.setSelected(true);
+            // On error the optimistic follow is undone: id removed, button deselected.
+            owner.followedIds.remove(userId);
+            view.setSelected(false);
         }
     }
 }
