@@ -24,12 +24,12 @@ class LikeResultHandler implements LikeListener {
             this.item.photoLikesCount = pendingCount;
             EventDispatcher.getInstance().post(18, this.item, 1L, this.holder.adapter);
         } else {
-            // On failure, the count goes back up and the photo is marked seen again. The text
-            // changes only if the holder still shows photoId.
-            ++this.item.photoLikesCount;
-            UserSession.getInstance().markSeen(photoId);
+            // On failure, the count goes back down and the seen mark is dropped. The text changes
+            // only if the holder still shows photoId.
+            --this.item.photoLikesCount;
+            UserSession.getInstance().unmarkSeen(photoId);
             if(this.holder.item.id == photoId) {
-                this.holder.likeText.setSelected(true);
+                this.holder.likeText.setSelected(false);
                 this.holder.likeText.setText(this.holder.formatLikeCount(this.item.photoLikesCount));
             }
         }

@@ -291,13 +291,13 @@ class PhotoViewHolder extends RecyclerView.ViewHolder {
                 this.likeText.setSelected(false);
                 this.likeText.setText(formatLikeCount(this.item.photoLikesCount));
                 // The second argument is the count before this tap.
-                PhotoApi.unlike(this.item.id, this.item.photoLikesCount + 1, new LikeResultHandler(this));
+                PhotoApi.unlike(this.item.id, this.item.photoLikesCount + 1, new UnlikeResultHandler(this));
             } else {
                 UserSession.getInstance().markSeen(this.item.id);
                 this.item.photoLikesCount++;
                 this.likeText.setSelected(true);
                 this.likeText.setText(formatLikeCount(this.item.photoLikesCount));
-                PhotoApi.like(this.item.id, this.item.photoLikesCount - 1, new UnlikeResultHandler(this));
+                PhotoApi.like(this.item.id, this.item.photoLikesCount - 1, new LikeResultHandler(this));
             }
         }
     }
