@@ -36,7 +36,7 @@ public class ArtistGridAdapter extends RecyclerView.Adapter implements EventList
 	 * True when the artist's last photo is newer than the latest local update. If nothing is
 	 * stored locally, the local time is 0, so any positive remote time counts as newer.
 	 */
-	boolean isRecentlyVisited(UserProfile artist) {
+	boolean hasNewPosts(UserProfile artist) {
 		long remoteTime = TimeAgoUtils.parseTimeMillis(artist.lastPhotoDate);
 		LotoUpdate localUpdate = updateStore.findLatest(1, artist.id);
 		long localTime = localUpdate != null ? localUpdate.getUpdateTime() : 0;
@@ -57,7 +57,7 @@ public class ArtistGridAdapter extends RecyclerView.Adapter implements EventList
 		return new ArtistViewHolder(this, view);
 	}
 	
-	public void removeById(long id) {
+	public void refreshArtist(long id) {
 		for(int i = 0; i < items.size(); i++) {
 			UserProfile item = items.get(i);
 			if(item != null && item.id == id) {
@@ -86,16 +86,16 @@ public class ArtistGridAdapter extends RecyclerView.Adapter implements EventList
 		switch (e.type) {
 		case 69:
 			if(e.payload instanceof Long) {
-				removeById(((Long) e.payload).longValue());
+				refreshArtist((Long) e.payload);
 			}
 			break;
 		}
 	}
 	
-	public void loadArtists(boolean append, final PageLoadListener l) {
+	public void loadArtists(boolean refresh, final PageLoadListener l) {
 		
 		String url = "/api/v1/getartistusers.json";
-		ApiClient.get(url, null, new FeedResponseHandler(this, append, l));
+		ApiClient.get(url, null, new ArtistListResponseHandler(this, refresh, l));
 		
 	}
 	

@@ -62,7 +62,7 @@ class ArtistViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         } else if (user != null) {
             profileImage.setImageDrawable(adapter.placeholder);
             if (user != null) {
-                if (adapter.isRecentlyVisited(user)) {
+                if (adapter.hasNewPosts(user)) {
                     dotsView.setVisibility(View.VISIBLE);
                 }
                 nameText.setText(user.username);

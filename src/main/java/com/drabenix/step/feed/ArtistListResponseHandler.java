@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Parses one page of user profiles into the grid adapter's list. The callback is told of success
  * or failure either way.
  */
-class FeedResponseHandler extends ApiResponseHandler {
+class ArtistListResponseHandler extends ApiResponseHandler {
     final ArtistGridAdapter feedLoader;
     final boolean replaceItems;
     final PageLoadListener callback;
 
-    FeedResponseHandler(ArtistGridAdapter feedLoader, boolean replaceItems, PageLoadListener callback) {
+    ArtistListResponseHandler(ArtistGridAdapter feedLoader, boolean replaceItems, PageLoadListener callback) {
         this.feedLoader = feedLoader;
         this.replaceItems = replaceItems;
         this.callback = callback;
@@ -36,11 +36,11 @@ class FeedResponseHandler extends ApiResponseHandler {
                 JSONArray array = (JSONArray)response;
                 for(int i = 0; i < array.length(); i++) {
                     JSONObject data = array.getJSONObject(i);
-                    UserProfile photo = new UserProfile();
-                    photo.parseUserData(data);
+                    UserProfile artist = new UserProfile();
+                    artist.parseUserData(data);
                     // Entries whose id is 0 are skipped.
-                    if(photo.id != 0) {
-                        this.feedLoader.items.add(photo);
+                    if(artist.id != 0) {
+                        this.feedLoader.items.add(artist);
                     }
                 }
                 success = true;
