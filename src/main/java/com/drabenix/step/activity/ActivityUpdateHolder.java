@@ -9,7 +9,7 @@ import com.drabenix.step.db.UpdateStore;
 import com.drabenix.step.event.EventDispatcher;
 import com.drabenix.step.feed.BaseFeedAdapter;
 import com.drabenix.step.feed.FeedLinearView;
-import com.drabenix.step.feed.UserGrabAdapter;
+import com.drabenix.step.feed.ArtistFeedAdapter;
 import com.drabenix.step.photo.Photo;
 import com.drabenix.step.util.TimeAgoUtils;
 
@@ -22,7 +22,7 @@ class ActivityUpdateHolder extends FeedLinearView {
 
     protected ActivityUpdateHolder(View view, long updateId) {
         // The adapter is built from updateId, so the holder and its adapter share the same id.
-        super(view, new UserGrabAdapter(updateId));
+        super(view, new ArtistFeedAdapter(updateId));
         this.updateStore = new UpdateStore();
         this.updateId = updateId;
     }

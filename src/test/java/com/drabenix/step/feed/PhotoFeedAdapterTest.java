@@ -68,7 +68,7 @@ public class PhotoFeedAdapterTest extends AppHarness {
             throws Exception {
         ExploreFeedAdapter feed = new ExploreFeedAdapter(2);
         ExploreFeedAdapter featured = new ExploreFeedAdapter(1);
-        UserGrabAdapter artist = new UserGrabAdapter(7);
+        ArtistFeedAdapter artist = new ArtistFeedAdapter(7);
         JSONArray page = new JSONArray().put(json(1, 7, 0)).put(json(2, 8, 0));
         feed.addFromJson(page, true);
         featured.addFromJson(page, true);

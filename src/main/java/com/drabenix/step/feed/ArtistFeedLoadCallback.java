@@ -4,16 +4,16 @@ import org.json.JSONArray;
 
 import com.drabenix.step.photo.PhotoListListener;
 
-class GrabLoadCallback implements PhotoListListener {
+class ArtistFeedLoadCallback implements PhotoListListener {
 
-    final UserGrabAdapter adapter;
+    final ArtistFeedAdapter adapter;
     final FeedLoadListener callback;
-    final boolean loadMore;
+    final boolean refresh;
 
-    GrabLoadCallback(UserGrabAdapter adapter, boolean loadMore, FeedLoadListener callback) {
+    ArtistFeedLoadCallback(ArtistFeedAdapter adapter, boolean refresh, FeedLoadListener callback) {
         this.adapter = adapter;
         this.callback = callback;
-        this.loadMore = loadMore;
+        this.refresh = refresh;
     }
 
     @Override
@@ -21,7 +21,7 @@ class GrabLoadCallback implements PhotoListListener {
         // Loading is cleared before the items are added, on success and failure alike. Success
         // means only that the array is non-null.
         adapter.setLoading(false);
-        adapter.addFromJson(json, loadMore);
+        adapter.addFromJson(json, refresh);
         if (callback != null) {
             boolean success = json != null;
             callback.onLoaded(adapter, success);

@@ -8,11 +8,11 @@ import com.drabenix.step.photo.UserApi;
 /**
  * Photo feed limited to photos whose userId equals artistId.
  */
-public class UserGrabAdapter extends PhotoFeedAdapter {
+public class ArtistFeedAdapter extends PhotoFeedAdapter {
 
     public long artistId;
 
-    public UserGrabAdapter(long artistId) {
+    public ArtistFeedAdapter(long artistId) {
         this.artistId = artistId;
     }
 
@@ -38,12 +38,12 @@ public class UserGrabAdapter extends PhotoFeedAdapter {
 
     @Override
     public void loadItems(boolean fromTop, final FeedLoadListener callback) {
-        // Set to loading before the request; GrabLoadCallback clears it on every response,
+        // Set to loading before the request; ArtistFeedLoadCallback clears it on every response,
         // failures included.
         setLoading(true);
         // Paging continues after the items already held; a refresh starts at 0.
         int offset = fromTop ? 0 : items.size();
-        PhotoListListener listener = new GrabLoadCallback(this, fromTop, callback);
+        PhotoListListener listener = new ArtistFeedLoadCallback(this, fromTop, callback);
         UserApi.fetchPhotos(artistId, offset, listener);
     }
 }
