@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.drabenix.step.R;
 import com.drabenix.step.feed.FeedGridView;
-import com.drabenix.step.feed.RecipeAdapter;
+import com.drabenix.step.feed.PostsGridAdapter;
 
 /**
  * Posts grid for one user, built like the other recycler pages.
@@ -13,12 +13,12 @@ import com.drabenix.step.feed.RecipeAdapter;
 class PostsPageHolder extends FeedGridView {
 
     protected PostsPageHolder(View view, long userId) {
-        super(view, new RecipeAdapter(userId));
+        super(view, new PostsGridAdapter(userId));
     }
 
     /**
      * Adding to panel before reading layout params keeps them non-null. userId selects whose
-     * recipes RecipeAdapter shows.
+     * posts PostsGridAdapter shows.
      */
     public static View createView(ViewGroup panel, long userId) {
         View view = View.inflate(panel.getContext(), R.layout.m_layout_recycler, null);

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.drabenix.step.R;
 import com.drabenix.step.feed.FeedGridView;
-import com.drabenix.step.feed.RecipeAdapter;
+import com.drabenix.step.feed.PostsGridAdapter;
 
 class UserCellHolder extends FeedGridView {
 
     protected UserCellHolder(View view, long id) {
-        super(view, new RecipeAdapter(id));
+        super(view, new PostsGridAdapter(id));
     }
 
     // Attaches a holder to the swipe-refresh layout and returns that layout.

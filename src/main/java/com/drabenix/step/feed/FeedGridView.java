@@ -34,7 +34,7 @@ public class FeedGridView implements EventListener, FeedLoadListener, PagingView
         refreshLayout.setProgressViewOffset(false, 0, delta);
         recyclerView.setOnScrollListener(new GridScrollListener(this));
         recyclerView.setHasFixedSize(false);
-        // Four columns, matching the quarter-width cells built by RecipeAdapter and
+        // Four columns, matching the quarter-width cells built by PostsGridAdapter and
         // LotoGrabAdapter.
         layoutManager = new GridLayoutManager(parent.getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);

@@ -47,7 +47,7 @@ class LotoGrabViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         // meant for an earlier bind.
         this.photo.setTag(grab.getPhotoUrl());
         String imageUrl = grab.getPhotoUrl();
-        String seedUrl = grab.getRecipe();
+        String recipe = grab.getRecipe();
         if (!StringUtils.isEmpty(imageUrl)) {
             // A stored thumbnail is shown directly and skips the download; otherwise the image is
             // fetched at the view's current size.
@@ -60,7 +60,7 @@ class LotoGrabViewHolder extends RecyclerView.ViewHolder implements View.OnClick
                 int width = photo.getWidth();
                 int height = photo.getHeight();
                 long photoId = grab.getPhotoId();
-                VolleyImageLoader.getInstance().loadTransformedBitmap(imageUrl, new LotoGrabImageListener(this, imageUrl, seedUrl, photoId), width, height, Bitmap.Config.RGB_565, null);
+                VolleyImageLoader.getInstance().loadTransformedBitmap(imageUrl, new LotoGrabImageListener(this, imageUrl, recipe, photoId), width, height, Bitmap.Config.RGB_565, null);
             }
         }
     }

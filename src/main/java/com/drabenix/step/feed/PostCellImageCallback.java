@@ -7,13 +7,13 @@ import com.drabenix.step.util.BitmapCallback;
 import com.drabenix.step.util.StringUtils;
 
 /**
- * Completes an image load for a RecipeViewHolder.
+ * Completes an image load for a PostCellViewHolder.
  */
-class ArtistImageCallback implements BitmapCallback {
+class PostCellImageCallback implements BitmapCallback {
 
-    final RecipeImageListener listener;
+    final PostCellImageListener listener;
 
-    ArtistImageCallback(RecipeImageListener listener) {
+    PostCellImageCallback(PostCellImageListener listener) {
         this.listener = listener;
     }
 

@@ -14,17 +14,17 @@ import com.drabenix.step.util.StringUtils;
 import com.drabenix.step.util.VolleyImageLoader;
 
 /**
- * One square cell of RecipeAdapter. The checkbox is hidden on creation and this class never shows
+ * One square cell of PostsGridAdapter. The checkbox is hidden on creation and this class never shows
  * it, so a click always opens the photo.
  */
-class RecipeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+class PostCellViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    final RecipeAdapter adapter;
+    final PostsGridAdapter adapter;
     ImageView photo;
     CheckBox checkBox;
-    Photo recipe;
+    Photo post;
 
-    public RecipeViewHolder(RecipeAdapter adapter, View root) {
+    public PostCellViewHolder(PostsGridAdapter adapter, View root) {
         super(root);
         this.adapter = adapter;
         photo = (ImageView) root.findViewById(R.id.iv_photo);
@@ -35,7 +35,7 @@ class RecipeViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     }
 
     public void bind(Photo photo, int cellWidth, int cellHeight) {
-        this.recipe = photo;
+        this.post = photo;
         // The placeholder is inset by a fifth of the cell: a 270 px cell gets 54 px of padding.
         int pad = cellWidth / 5;
         this.photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -60,8 +60,8 @@ class RecipeViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
                 h = adapter.cellWidth * photo.imageHeight / photo.imageWidth;
             }
             String imageUrl = photo.bigImageUrl;
-            String seedUrl = photo.photoGrabContents;
-            VolleyImageLoader.getInstance().loadTransformedBitmap(imageUrl, new RecipeImageListener(this, imageUrl, seedUrl), w, h, Bitmap.Config.RGB_565, null);
+            String recipe = photo.photoGrabContents;
+            VolleyImageLoader.getInstance().loadTransformedBitmap(imageUrl, new PostCellImageListener(this, imageUrl, recipe), w, h, Bitmap.Config.RGB_565, null);
         }
     }
 
@@ -70,7 +70,7 @@ class RecipeViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         if (checkBox.getVisibility() == View.VISIBLE) {
             checkBox.setChecked(!checkBox.isChecked());
         } else {
-            Navigator.openPhotoFromPost(v.getContext(), recipe);
+            Navigator.openPhotoFromPost(v.getContext(), post);
         }
     }
 

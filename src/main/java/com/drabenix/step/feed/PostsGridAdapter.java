@@ -15,7 +15,7 @@ import com.drabenix.step.util.DrawableUtils;
 /**
  * Four-column grid of photos, limited to the user whose id is artistId.
  */
-public class RecipeAdapter extends BaseFeedAdapter {
+public class PostsGridAdapter extends BaseFeedAdapter {
 
     Drawable placeholder;
     int pageSize;
@@ -23,7 +23,7 @@ public class RecipeAdapter extends BaseFeedAdapter {
     int cellHeight;
     long artistId;
 
-    public RecipeAdapter(long artistId) {
+    public PostsGridAdapter(long artistId) {
         this.artistId = artistId;
     }
 
@@ -42,14 +42,14 @@ public class RecipeAdapter extends BaseFeedAdapter {
         }
         View view = View.inflate(parent.getContext(), R.layout.m_card_cell_recipe, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(cellWidth, cellHeight));
-        return new RecipeViewHolder(this, view);
+        return new PostCellViewHolder(this, view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof RecipeViewHolder) {
+        if (holder instanceof PostCellViewHolder) {
             Photo photo = getItem(position);
-            ((RecipeViewHolder) holder).bind(photo, cellWidth, cellHeight);
+            ((PostCellViewHolder) holder).bind(photo, cellWidth, cellHeight);
         }
     }
 
@@ -79,7 +79,7 @@ public class RecipeAdapter extends BaseFeedAdapter {
     public void loadItems(boolean fromTop, final FeedLoadListener callback) {
         // A refresh starts at offset 0; paging continues after the items already held.
         int offset = fromTop ? 0 : getItemCount();
-        PhotoListListener listener = new RecipeLoadCallback(this, fromTop, callback);
+        PhotoListListener listener = new PostsGridLoadCallback(this, fromTop, callback);
         UserApi.fetchPhotos(artistId, offset, listener);
     }
 }

@@ -8,23 +8,23 @@ import com.drabenix.step.util.ImageLoader;
 
 /**
  * Takes the downloaded bitmap and passes it on for processing with the small-image URL and the
- * photo's grab contents; the result goes to ArtistImageCallback.
+ * photo's grab contents; the result goes to PostCellImageCallback.
  */
-class RecipeImageListener implements Response.Listener<Bitmap> {
+class PostCellImageListener implements Response.Listener<Bitmap> {
 
-    final RecipeViewHolder holder;
+    final PostCellViewHolder holder;
     final String url;
-    final String recipeName;
+    final String recipe;
 
-    RecipeImageListener(RecipeViewHolder holder, String url, String recipeName) {
+    PostCellImageListener(PostCellViewHolder holder, String url, String recipe) {
         this.holder = holder;
         this.url = url;
-        this.recipeName = recipeName;
+        this.recipe = recipe;
     }
 
     @Override
     public void onResponse(Bitmap bitmap) {
         String smallUrl = Photo.makeSmallImageUrl(url);
-        ImageLoader.getInstance().loadBitmap(bitmap, smallUrl, recipeName, new ArtistImageCallback(this));
+        ImageLoader.getInstance().loadBitmap(bitmap, smallUrl, recipe, new PostCellImageCallback(this));
     }
 }
