@@ -26,9 +26,9 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
     boolean showFollowing;// true for display user's following; false for user's followers
 
     /**
-     * Drives the footer progress bar; changed through setFollowing.
+     * Drives the footer progress bar; changed through setLoading.
      */
-    boolean following;
+    boolean loading;
     long userId = 0;
     long maxId = 0;// the max id of pager
     boolean followsSelf = false;
@@ -112,12 +112,12 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
             ((FollowUserViewHolder) viewHolder).bind(endpoint);
 
         } else if (viewHolder instanceof FollowLoadingViewHolder) {
-            ((FollowLoadingViewHolder) viewHolder).setProgressVisibility(following ? View.VISIBLE : View.INVISIBLE);
+            ((FollowLoadingViewHolder) viewHolder).setProgressVisibility(loading ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
-    public void setFollowing(boolean following) {
-        this.following = following;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
         // getItemCount() - 1 is the footer position, e.g. 20 for 20 users.
         notifyItemChanged(getItemCount() - 1);
     }
@@ -167,7 +167,7 @@ public class FollowListAdapter extends RecyclerView.Adapter implements EventList
         }
     }
 
-    public boolean isFollowing() {
-        return following;
+    public boolean isLoading() {
+        return loading;
     }
 }

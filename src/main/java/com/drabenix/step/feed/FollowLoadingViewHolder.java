@@ -17,7 +17,7 @@ class FollowLoadingViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Receives VISIBLE while following is true, else INVISIBLE, which keeps the footer's space.
+     * Receives VISIBLE while loading is true, else INVISIBLE, which keeps the footer's space.
      */
     public void setProgressVisibility(int visibility) {
         progressBar.setVisibility(visibility);

@@ -22,10 +22,10 @@ class LoadMoreScrollListener extends android.support.v7.widget.RecyclerView.OnSc
         // Load the next page once scrolling stops on the footer row.
         if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                 lastVisibleItem + 1 == controller.adapter.getItemCount() &&
-                !controller.adapter.isFollowing()) {
+                !controller.adapter.isLoading()) {
 
             // Set before loading so later idle events start no second request. onLoaded clears it.
-            controller.adapter.setFollowing(true);
+            controller.adapter.setLoading(true);
             controller.adapter.loadPage(false, controller);
         }
     }

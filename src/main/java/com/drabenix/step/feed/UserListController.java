@@ -19,20 +19,20 @@ public class UserListController implements EventListener, FollowListLoadListener
     FollowListAdapter adapter;
     android.support.v7.widget.LinearLayoutManager layoutManager;
 
-    public UserListController(View rootView, long userId, boolean followerOnly) {
+    public UserListController(View rootView, long userId, boolean showFollowing) {
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.layout_swipe_refresh);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 
-        adapter = new FollowListAdapter(userId, followerOnly);
+        adapter = new FollowListAdapter(userId, showFollowing);
         recyclerView.setAdapter(adapter);
 
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         // 24dp in pixels for this screen, e.g. 48 at density 2.0.
-        int distanceToTriggerSync = (int) TypedValue
+        int distance = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                         rootView.getResources().getDisplayMetrics());
 
-        swipeRefresh.setProgressViewOffset(false, 0, distanceToTriggerSync);
+        swipeRefresh.setProgressViewOffset(false, 0, distance);
         recyclerView.setOnScrollListener(new LoadMoreScrollListener(this));
         recyclerView.setHasFixedSize(false);
         layoutManager = new android.support.v7.widget.LinearLayoutManager(rootView.getContext());
@@ -53,7 +53,7 @@ public class UserListController implements EventListener, FollowListLoadListener
         // Clears the spinner and the in-progress flag that LoadMoreScrollListener sets before
         // paging.
         swipeRefresh.setRefreshing(false);
-        adapter.setFollowing(false);
+        adapter.setLoading(false);
     }
 
     public void refresh(boolean reload) {

@@ -95,7 +95,7 @@ public class ActivityFriendShipTest extends AppHarness {
             rows.smoothScrollToPosition(adapter.getItemCount() - 1);
             waitUntil("the next page", () -> {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return loads[0] > 0 && !adapter.isFollowing();
+                return loads[0] > 0 && !adapter.isLoading();
             });
             assertEquals(24, adapter.getItemCount());
         }
