@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import com.drabenix.step.R;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.event.EventListener;
-import com.drabenix.step.feed.FeedPanel;
+import com.drabenix.step.feed.NotificationPanel;
 import com.drabenix.step.feed.PagingView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both pages are FeedPanel; they differ only by the flag passed to create (true at position 0).
+ * Both pages are NotificationPanel; they differ only by the flag passed to create (true at position 0).
  */
 class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter implements EventListener {
     final ActivityNotification activity;
@@ -43,13 +43,13 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter impl
 
         View root;
         if(position == 0) {
-            root = FeedPanel.create(container.getContext(), container, true);
-            FeedPanel holder = (FeedPanel)root.getTag();
+            root = NotificationPanel.create(container.getContext(), container, true);
+            NotificationPanel holder = (NotificationPanel)root.getTag();
             holder.setLoading(true);
             children.add(holder);
         } else {
-            root = FeedPanel.create(container.getContext(), container, false);
-            FeedPanel holder = (FeedPanel)root.getTag();
+            root = NotificationPanel.create(container.getContext(), container, false);
+            NotificationPanel holder = (NotificationPanel)root.getTag();
             holder.setLoading(true);
             children.add(holder);
         }

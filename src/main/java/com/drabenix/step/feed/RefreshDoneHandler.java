@@ -1,10 +1,10 @@
 package com.drabenix.step.feed;
 
 class RefreshDoneHandler implements OnRefreshDoneListener {
-	final FeedPanel owner;
+	final NotificationPanel owner;
 	
-	RefreshDoneHandler(FeedPanel ownerFeedPanel) {
-		owner = ownerFeedPanel;
+	RefreshDoneHandler(NotificationPanel panel) {
+		owner = panel;
 	}
 	
 	@Override

@@ -2,11 +2,11 @@ package com.drabenix.step.feed;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-	final FeedPanel owner;
+class NotificationRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+	final NotificationPanel owner;
 	
-	FeedRefreshListener(FeedPanel ownerFeedPanel) {
-		owner = ownerFeedPanel;
+	NotificationRefreshListener(NotificationPanel panel) {
+		owner = panel;
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import com.drabenix.step.R;
 import com.drabenix.step.event.Event;
 import com.drabenix.step.event.EventListener;
 
-public class FeedPanel implements EventListener, PagingView {
+public class NotificationPanel implements EventListener, PagingView {
 	SwipeRefreshLayout swipeRefresh;
 	RecyclerView recyclerView;
 	Context context;
@@ -26,7 +26,7 @@ public class FeedPanel implements EventListener, PagingView {
 	 * Wires the swipe refresh, list and adapter over an already inflated view. followingOnly is
 	 * passed through to NotificationAdapter.
 	 */
-	protected FeedPanel(Context context, View view, Boolean followingOnly) {
+	protected NotificationPanel(Context context, View view, boolean followingOnly) {
 		this.context = context;
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.layout_swipe_refresh);
 		
@@ -36,14 +36,14 @@ public class FeedPanel implements EventListener, PagingView {
 		
 		loadListener = new RefreshDoneHandler(this);
 		
-		swipeRefresh.setOnRefreshListener(new FeedRefreshListener(this));
+		swipeRefresh.setOnRefreshListener(new NotificationRefreshListener(this));
 		
 		// 24dp converted to pixels for the current density, for example 48 at density 2.0.
 		float dpToPix = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
 			context.getResources().getDisplayMetrics());
 		swipeRefresh.setProgressViewOffset(false, 0, (int) dpToPix);
 		
-		recyclerView.setOnScrollListener(new FeedScrollListener(this));
+		recyclerView.setOnScrollListener(new NotificationScrollListener(this));
 		recyclerView.setHasFixedSize(false);
 		layoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);
@@ -51,7 +51,7 @@ public class FeedPanel implements EventListener, PagingView {
 		
 	}
 	
-	public static View create(Context context, ViewGroup parent, Boolean followingOnly) {
+	public static View create(Context context, ViewGroup parent, boolean followingOnly) {
 		View v = View.inflate(context, R.layout.m_layout_recycler, null);
 		// The view is added first because a view inflated with a null root has no layout params
 		// until it is added.
@@ -60,7 +60,7 @@ public class FeedPanel implements EventListener, PagingView {
 		layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		layout.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		v.setLayoutParams(layout);
-		FeedPanel panel = new FeedPanel(context, v, followingOnly);
+		NotificationPanel panel = new NotificationPanel(context, v, followingOnly);
 		// The panel is kept as the view's tag so holders of the view can reach it.
 		v.setTag(panel);
 		return v;

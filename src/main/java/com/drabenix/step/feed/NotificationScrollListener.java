@@ -2,19 +2,19 @@ package com.drabenix.step.feed;
 
 import android.support.v7.widget.RecyclerView;
 
-class FeedScrollListener extends RecyclerView.OnScrollListener {
-	final FeedPanel owner;
+class NotificationScrollListener extends RecyclerView.OnScrollListener {
+	final NotificationPanel owner;
 	private int lastVisiblePos = 0;
 	
-	FeedScrollListener(FeedPanel ownerFeedPanel) {
-		owner = ownerFeedPanel;
+	NotificationScrollListener(NotificationPanel panel) {
+		owner = panel;
 	}
 	
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
-		// 0 is RecyclerView's idle state, so paging is checked only once scrolling stops.
-		if(newState == 0) {
+		// Paging is checked only once scrolling stops.
+		if(newState == RecyclerView.SCROLL_STATE_IDLE) {
 			int adapterTotal = owner.adapter.getItemCount();
 			// Loads the next page when the last recorded position is the final adapter position
 			// and no load is running.
