@@ -74,14 +74,12 @@ class ActivityViewHolder extends RecyclerView.ViewHolder {
 			if(hasImage) {
 				photoView.setClickable(true);
 				photoView.setImageResource(R.drawable.thumb_preload);
-				final ImageView tv = photoView;
-				final ActivityItem dataData = data;
 				// The URL is kept as the tag. ThumbnailSetCallback compares against it to drop a
 				// bitmap that arrives after the row was rebound.
-				tv.setTag(data.photoUrl);
+				photoView.setTag(data.photoUrl);
 				VolleyImageLoader imageLoader = VolleyImageLoader.getInstance();
-				imageLoader.loadTransformedBitmap(dataData.photoUrl, new ThumbnailLoadListener(this, dataData, tv),
-					tv.getWidth(), tv.getHeight(), Bitmap.Config.RGB_565, null);
+				imageLoader.loadTransformedBitmap(data.photoUrl, new ThumbnailLoadListener(this, data, photoView),
+					photoView.getWidth(), photoView.getHeight(), Bitmap.Config.RGB_565, null);
 			}
 			else {
 				// show thumb_pic_lost and make it unclickable

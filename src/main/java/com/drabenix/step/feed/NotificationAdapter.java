@@ -71,12 +71,12 @@ public class NotificationAdapter extends android.support.v7.widget.RecyclerView.
         if (viewType == 0) {
             View view = View.inflate(viewGroup.getContext(), R.layout.m_recycler_cell_notification, null);
             // Full width with a fixed 72dp height.
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, dpToPx(viewGroup.getContext(), 72)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(viewGroup.getContext(), 72)));
 
             holder = new ActivityViewHolder(this, viewGroup, view);
         } else if (viewType == 1) {
             View view = View.inflate(viewGroup.getContext(), R.layout.m_cell_loading, null);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             holder = new ProgressViewHolder(this, view);
         }
@@ -130,8 +130,8 @@ public class NotificationAdapter extends android.support.v7.widget.RecyclerView.
         return items.get(i);
     }
 
-    public void setLoading(boolean b) {
-        loading  = b;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
         // Targets only the footer position, getItemCount() - 1.
         notifyItemChanged(getItemCount() - 1);
     }    
