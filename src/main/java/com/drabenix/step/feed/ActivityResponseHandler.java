@@ -28,15 +28,15 @@ class ActivityResponseHandler extends ApiResponseHandler {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object o) {
+    public void onResult(int statusCode, Throwable error, Object response) {
         // Anything but a JSONObject counts as failure: requesting is released and the listener
         // gets false.
-        if(o instanceof JSONObject) {
+        if(response instanceof JSONObject) {
             long lastCreatedTime = System.currentTimeMillis();
             // Cleared only once a JSON result arrives, so a failed refresh keeps the old list.
             if(refresh) adapter.items.clear();
 
-            JSONObject json = (JSONObject) o;
+            JSONObject json = (JSONObject) response;
             try {
                 // If max_id is missing, the previous cursor stays.
                 adapter.maxId = json.getLong("max_id");

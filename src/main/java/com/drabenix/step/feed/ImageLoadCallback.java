@@ -11,17 +11,17 @@ import com.drabenix.step.util.ImageLoader;
  */
 class ImageLoadCallback implements Response.Listener {
     final String url;
-    final String cacheKey;
+    final String recipe;
     final PhotoViewHolder holder;
 
-    ImageLoadCallback(PhotoViewHolder holder, String url, String cacheKey) {
+    ImageLoadCallback(PhotoViewHolder holder, String url, String recipe) {
         this.holder = holder;
         this.url = url;
-        this.cacheKey = cacheKey;
+        this.recipe = recipe;
     }
 
     public void onBitmapLoaded(Bitmap photo) {
-        ImageLoader.getInstance().loadBitmap(photo, this.url, this.cacheKey, new BitmapLoadCallback(this));
+        ImageLoader.getInstance().loadBitmap(photo, this.url, this.recipe, new BitmapLoadCallback(this));
     }
 
     @Override

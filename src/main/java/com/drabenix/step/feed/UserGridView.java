@@ -43,9 +43,9 @@ public class UserGridView implements EventListener, PagingView {
         return view;
     }
 
-    protected UserGridView(Context root, View view) {
+    protected UserGridView(Context context, View view) {
         // set context
-        this.context = root;
+        this.context = context;
 
         // set refresher view
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_swipe_refresh);
@@ -61,7 +61,7 @@ public class UserGridView implements EventListener, PagingView {
         //  attach a refresh listener to swipe refresh layout
         refreshLayout.setOnRefreshListener(new UserRefreshListener(this));
         // 24dp spinner offset in pixels, e.g. 72px at density 3.0.
-        int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, root.getResources().getDisplayMetrics());
+        int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, context.getResources().getDisplayMetrics());
         refreshLayout.setProgressViewOffset(false, 0, distance);
 
         // set layout manager
