@@ -13,7 +13,7 @@ import com.drabenix.step.photo.UserApi;
 import com.drabenix.step.util.DrawableUtils;
 
 /**
- * Four-column grid of photos, limited to the user whose id is artistId.
+ * Four-column grid of photos, limited to the user whose id is userId.
  */
 public class PostsGridAdapter extends BaseFeedAdapter {
 
@@ -21,10 +21,10 @@ public class PostsGridAdapter extends BaseFeedAdapter {
     int pageSize;
     int cellWidth;
     int cellHeight;
-    long artistId;
+    long userId;
 
-    public PostsGridAdapter(long artistId) {
-        this.artistId = artistId;
+    public PostsGridAdapter(long userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class PostsGridAdapter extends BaseFeedAdapter {
                 case 20:
                     if (event.payload instanceof Photo) {
                         Photo p = (Photo) event.payload;
-                        // Only photos by this artist are put at the front; any other photo is
+                        // Only photos by this user are put at the front; any other photo is
                         // dropped.
-                        if (p.userId == artistId) {
+                        if (p.userId == userId) {
                             addItem(0, p);
                         }
                     }
@@ -80,6 +80,6 @@ public class PostsGridAdapter extends BaseFeedAdapter {
         // A refresh starts at offset 0; paging continues after the items already held.
         int offset = fromTop ? 0 : getItemCount();
         PhotoListListener listener = new PostsGridLoadCallback(this, fromTop, callback);
-        UserApi.fetchPhotos(artistId, offset, listener);
+        UserApi.fetchPhotos(userId, offset, listener);
     }
 }
