@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * or failure either way.
  */
 class ArtistListResponseHandler extends ApiResponseHandler {
-    final ArtistGridAdapter feedLoader;
+    final ArtistGridAdapter adapter;
     final boolean replaceItems;
     final PageLoadListener callback;
 
-    ArtistListResponseHandler(ArtistGridAdapter feedLoader, boolean replaceItems, PageLoadListener callback) {
-        this.feedLoader = feedLoader;
+    ArtistListResponseHandler(ArtistGridAdapter adapter, boolean replaceItems, PageLoadListener callback) {
+        this.adapter = adapter;
         this.replaceItems = replaceItems;
         this.callback = callback;
     }
@@ -30,7 +30,7 @@ class ArtistListResponseHandler extends ApiResponseHandler {
             // Cleared before parsing, so a parse error during a refresh leaves only the entries
             // read before the error.
             if(this.replaceItems) {
-                this.feedLoader.items.clear();
+                this.adapter.items.clear();
             }
             try {
                 JSONArray array = (JSONArray)response;
@@ -40,17 +40,17 @@ class ArtistListResponseHandler extends ApiResponseHandler {
                     artist.parseUserData(data);
                     // Entries whose id is 0 are skipped.
                     if(artist.id != 0) {
-                        this.feedLoader.items.add(artist);
+                        this.adapter.items.add(artist);
                     }
                 }
                 success = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.feedLoader.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         }
         if(this.callback != null) {
-            this.callback.onPage(this.feedLoader, success);
+            this.callback.onPage(this.adapter, success);
         }
     }
 }
