@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Parses one page of user profiles into the grid adapter's list. The callback is told of success
  * or failure either way.
  */
-class FeedResponseHandler extends ApiResponseHandler {
-    final ArtistGridAdapter feedLoader;
+class ArtistListResponseHandler extends ApiResponseHandler {
+    final ArtistGridAdapter adapter;
     final boolean replaceItems;
     final PageLoadListener callback;
 
-    FeedResponseHandler(ArtistGridAdapter feedLoader, boolean replaceItems, PageLoadListener callback) {
-        this.feedLoader = feedLoader;
+    ArtistListResponseHandler(ArtistGridAdapter adapter, boolean replaceItems, PageLoadListener callback) {
+        this.adapter = adapter;
         this.replaceItems = replaceItems;
         this.callback = callback;
     }
@@ -30,27 +30,27 @@ class FeedResponseHandler extends ApiResponseHandler {
             // Cleared before parsing, so a parse error during a refresh leaves only the entries
             // read before the error.
             if(this.replaceItems) {
-                this.feedLoader.items.clear();
+                this.adapter.items.clear();
             }
             try {
                 JSONArray array = (JSONArray)response;
                 for(int i = 0; i < array.length(); i++) {
                     JSONObject data = array.getJSONObject(i);
-                    UserProfile photo = new UserProfile();
-                    photo.parseUserData(data);
+                    UserProfile artist = new UserProfile();
+                    artist.parseUserData(data);
                     // Entries whose id is 0 are skipped.
-                    if(photo.id != 0) {
-                        this.feedLoader.items.add(photo);
+                    if(artist.id != 0) {
+                        this.adapter.items.add(artist);
                     }
                 }
                 success = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.feedLoader.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         }
         if(this.callback != null) {
-            this.callback.onPage(this.feedLoader, success);
+            this.callback.onPage(this.adapter, success);
         }
     }
 }

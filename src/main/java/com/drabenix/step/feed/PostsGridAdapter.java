@@ -13,18 +13,18 @@ import com.drabenix.step.photo.UserApi;
 import com.drabenix.step.util.DrawableUtils;
 
 /**
- * Four-column grid of photos, limited to the user whose id is artistId.
+ * Four-column grid of photos, limited to the user whose id is userId.
  */
-public class RecipeAdapter extends BaseFeedAdapter {
+public class PostsGridAdapter extends BaseFeedAdapter {
 
     Drawable placeholder;
     int pageSize;
     int cellWidth;
     int cellHeight;
-    long artistId;
+    long userId;
 
-    public RecipeAdapter(long artistId) {
-        this.artistId = artistId;
+    public PostsGridAdapter(long userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -42,14 +42,14 @@ public class RecipeAdapter extends BaseFeedAdapter {
         }
         View view = View.inflate(parent.getContext(), R.layout.m_card_cell_recipe, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(cellWidth, cellHeight));
-        return new RecipeViewHolder(this, view);
+        return new PostCellViewHolder(this, view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof RecipeViewHolder) {
+        if (holder instanceof PostCellViewHolder) {
             Photo photo = getItem(position);
-            ((RecipeViewHolder) holder).bind(photo, cellWidth, cellHeight);
+            ((PostCellViewHolder) holder).bind(photo, cellWidth, cellHeight);
         }
     }
 
@@ -61,9 +61,9 @@ public class RecipeAdapter extends BaseFeedAdapter {
                 case 20:
                     if (event.payload instanceof Photo) {
                         Photo p = (Photo) event.payload;
-                        // Only photos by this artist are put at the front; any other photo is
+                        // Only photos by this user are put at the front; any other photo is
                         // dropped.
-                        if (p.userId == artistId) {
+                        if (p.userId == userId) {
                             addItem(0, p);
                         }
                     }
@@ -79,7 +79,7 @@ public class RecipeAdapter extends BaseFeedAdapter {
     public void loadItems(boolean fromTop, final FeedLoadListener callback) {
         // A refresh starts at offset 0; paging continues after the items already held.
         int offset = fromTop ? 0 : getItemCount();
-        PhotoListListener listener = new RecipeLoadCallback(this, fromTop, callback);
-        UserApi.fetchPhotos(artistId, offset, listener);
+        PhotoListListener listener = new PostsGridLoadCallback(this, fromTop, callback);
+        UserApi.fetchPhotos(userId, offset, listener);
     }
 }
