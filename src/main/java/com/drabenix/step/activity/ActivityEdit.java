@@ -552,7 +552,7 @@ public class ActivityEdit extends ActivityBase {
      * Renders the working bitmap through the applied effect and every basic adjustment, saves it,
      * and opens sharing with the new path, the original path and the settings string.
      */
-    public void buildFlurryKey() {
+    public void saveAndShare() {
         try {
             Bitmap bitmapToSave = sourceBitmap;
             EffectSettings settings = new EffectSettings();

@@ -279,7 +279,7 @@ public class ActivityRecipe extends ActivityBase {
 	/**
 	 * Delete confirmation; OK goes to RecipeUngrabConfirmClick.
 	 */
-	void buildFlurryKey() {
+	void confirmDelete() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.delete_tips);
 
@@ -347,7 +347,7 @@ public class ActivityRecipe extends ActivityBase {
 			finish();
 			return true;
 		case R.id.action_delete:
-			buildFlurryKey();
+			confirmDelete();
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -12,7 +12,7 @@ class EditSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All submission logic lives in ActivityEdit.buildFlurryKey.
-        edit.buildFlurryKey();
+        // All submission logic lives in ActivityEdit.saveAndShare.
+        edit.saveAndShare();
     }
 }
