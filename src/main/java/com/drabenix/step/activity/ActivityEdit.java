@@ -397,7 +397,7 @@ public class ActivityEdit extends ActivityBase {
     }
 
     private void bindCancelButton() {
-        cancelAdjustButton.setOnClickListener(new EditValueApplyClickListener(this));
+        cancelAdjustButton.setOnClickListener(new EditAdjustCancelClickListener(this));
     }
 
     private void bindPanelToggle() {
@@ -674,7 +674,7 @@ public class ActivityEdit extends ActivityBase {
             loadItems();
 
             MyFrameLayout fmImageContainer = (MyFrameLayout) findViewById(R.id.fl_imagecontainer);
-            fmImageContainer.setOnChangedListener(new EditPreviewScrollListener(this));
+            fmImageContainer.setOnChangedListener(new EditPreviewSizeListener(this));
 
             seekValueView = (TextView) findViewById(R.id.tv_seekvalue);
             seekValueView.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class ActivityEdit extends ActivityBase {
             seekBar = (SeekBar) findViewById(R.id.seekbar_adjusteffect);
             seekBar.setOnSeekBarChangeListener(new EditIntensitySeekListener(this));
             centeredSeekBar = (SeekBar) findViewById(R.id.seekbar_adjustbasic);
-            centeredSeekBar.setOnSeekBarChangeListener(new EditEffectSeekListener(this));
+            centeredSeekBar.setOnSeekBarChangeListener(new EditCenteredSeekListener(this));
 
             alphaContainer = (FrameLayout) findViewById(R.id.seekbar_alpha);
             alphaContainer.setVisibility(View.GONE);

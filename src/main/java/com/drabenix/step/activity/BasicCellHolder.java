@@ -59,7 +59,7 @@ class BasicCellHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 		adapter.editor.pendingFilter = adapter.editor.filterMap.get(basicItem.effectId);
 		adapter.editor.minValue = basicItem.textureMinMixValue;
 		adapter.editor.maxValue = basicItem.textureMaxMixValue;
-		// savedValue keeps the value from before editing; EditValueApplyClickListener writes it
+		// savedValue keeps the value from before editing; EditAdjustCancelClickListener writes it
 		// back.
 		adapter.editor.savedValue = adapter.editor.pendingFilter.getIntensity();
 		// Example: range -1..1 with value 0 gives progress 50; range 0..1 with value 0.3 gives 30.

@@ -5,16 +5,16 @@ import com.drabenix.step.view.EditScrollCallback;
 /**
  * Any size change of the image container loads the image at imagePath; the sizes are not used.
  */
-class EditPreviewScrollListener implements EditScrollCallback {
+class EditPreviewSizeListener implements EditScrollCallback {
 
 	final ActivityEdit editor;
 
-	EditPreviewScrollListener(ActivityEdit editor) {
+	EditPreviewSizeListener(ActivityEdit editor) {
 		this.editor = editor;
 	}
 
 	@Override
-	public void onScrollChanged(int l, int t, int oldl, int oldt) {
+	public void onScrollChanged(int w, int h, int oldw, int oldh) {
 		editor.loadImage(editor.imagePath);
 	}
 

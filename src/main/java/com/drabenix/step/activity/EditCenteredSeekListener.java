@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  * Slider for the current filter; progress 0 to 100 maps onto minValue..maxValue and snaps to one
  * of ten equal steps.
  */
-class EditEffectSeekListener implements SeekBar.OnSeekBarChangeListener {
+class EditCenteredSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final ActivityEdit editor;
 
-	EditEffectSeekListener(ActivityEdit editor) {
+	EditCenteredSeekListener(ActivityEdit editor) {
 		this.editor = editor;
 	}
 

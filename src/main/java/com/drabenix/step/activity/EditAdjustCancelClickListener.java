@@ -13,11 +13,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
  * Writes savedValue, the value from when the panel opened, back into the current filter, undoing
  * slider changes.
  */
-class EditValueApplyClickListener implements View.OnClickListener {
+class EditAdjustCancelClickListener implements View.OnClickListener {
 
 	final ActivityEdit editor;
 
-	EditValueApplyClickListener(ActivityEdit editor) {
+	EditAdjustCancelClickListener(ActivityEdit editor) {
 		this.editor = editor;
 	}
 
