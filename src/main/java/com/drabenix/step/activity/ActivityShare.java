@@ -44,16 +44,15 @@ public class ActivityShare extends ActivityBase {
 	}
 
 	void upload(Bitmap bitmap, String desc, String recipe) {
-		Bitmap photo = bitmap;
-		int width = photo.getWidth();
-		int height = photo.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		int thumbnailSize = 160;
 		Bitmap thumbnail = BitmapUtils.scaleToFill(bitmap, thumbnailSize, thumbnailSize);
 		// A small non-zero start makes the bar visible once the upload begins; on a 300px button
 		// that is 3px.
 		setProgress(0.01f);
 		ShareUploadListener listener = new ShareUploadListener(this, recipe, desc, width, height);
-		ImageUploader.uploadPhoto(photo, thumbnail, listener);
+		ImageUploader.uploadPhoto(bitmap, thumbnail, listener);
 	}
 
 	@Override
@@ -81,19 +80,19 @@ public class ActivityShare extends ActivityBase {
 		// Both paths are required. "path" is the preview, also given to ShareCopyClick; "path_ori"
 		// is given to ShareSubmitClick. A missing path or an undecodable preview closes the
 		// screen.
-		String path1 = getIntent().getStringExtra("path");
-		if (StringUtils.isEmpty(path1)) {
+		String editedPath = getIntent().getStringExtra("path");
+		if (StringUtils.isEmpty(editedPath)) {
 			finish();
 			return;
 		}
-		String path2 = getIntent().getStringExtra("path_ori");
-		if (StringUtils.isEmpty(path2)) {
+		String originalPath = getIntent().getStringExtra("path_ori");
+		if (StringUtils.isEmpty(originalPath)) {
 			finish();
 			return;
 		}
 
 		// load preview image
-		Bitmap bitmap = BitmapUtils.decodeSampledFile(path1, 160, 160);
+		Bitmap bitmap = BitmapUtils.decodeSampledFile(editedPath, 160, 160);
 		if (bitmap == null) {
 			finish();
 			return;
@@ -122,8 +121,8 @@ public class ActivityShare extends ActivityBase {
 		params.height = height;
 		photoView.setLayoutParams(params);
 
-		shareButton.setOnClickListener(new ShareSubmitClick(this, path2, recipe));
-		moreButton.setOnClickListener(new ShareCopyClick(this, path1));
+		shareButton.setOnClickListener(new ShareSubmitClick(this, originalPath, recipe));
+		moreButton.setOnClickListener(new ShareCopyClick(this, editedPath));
 
 		setProgress(0.0f);
 	}
@@ -146,9 +145,8 @@ public class ActivityShare extends ActivityBase {
 		case R.id.action_home:
 			// Type 145 makes the profile, recipe and share screens finish, then home opens. There
 			// is no return, so super also runs.
-			Event event1 = new Event(145, null, this);
-			EventDispatcher eventDispatcher = EventDispatcher.getInstance();
-			eventDispatcher.dispatchAt(event1, 1L);
+			Event event = new Event(145, null, this);
+			EventDispatcher.getInstance().dispatchAt(event, 1L);
 
 			Navigator.openHome(this);
 		}

@@ -8,17 +8,17 @@ import com.drabenix.step.util.StringUtils;
 class ShareCopyClick implements View.OnClickListener {
 
     final ActivityShare share;
-    final String text;
+    final String imagePath;
 
-    ShareCopyClick(ActivityShare share, String text) {
+    ShareCopyClick(ActivityShare share, String imagePath) {
         this.share = share;
-        this.text = text;
+        this.imagePath = imagePath;
     }
 
     @Override
     public void onClick(View v) {
         // The field is read at click time and trimmed, so the latest edits are copied.
         String dscr = StringUtils.trim(share.descInput.getText().toString());
-        ShareHelper.copyText(v.getContext(), this.text, dscr);
+        ShareHelper.copyText(v.getContext(), imagePath, dscr);
     }
 }

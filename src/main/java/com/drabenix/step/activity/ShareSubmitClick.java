@@ -11,13 +11,13 @@ import com.drabenix.step.util.StringUtils;
 class ShareSubmitClick implements View.OnClickListener {
 
     final ActivityShare share;
-    final String text;
-    final String path;
+    final String imagePath;
+    final String recipe;
 
-    ShareSubmitClick(ActivityShare share, String text, String path) {
+    ShareSubmitClick(ActivityShare share, String imagePath, String recipe) {
         this.share = share;
-        this.text = text;
-        this.path = path;
+        this.imagePath = imagePath;
+        this.recipe = recipe;
     }
 
     @Override
@@ -35,8 +35,8 @@ class ShareSubmitClick implements View.OnClickListener {
 
         } else {
             String dscr = StringUtils.trim(share.descInput.getText().toString());
-            Bitmap bitmap = BitmapUtils.decodeScaled(text, 640, 640);
-            share.upload(bitmap, dscr, path);
+            Bitmap bitmap = BitmapUtils.decodeScaled(imagePath, 640, 640);
+            share.upload(bitmap, dscr, recipe);
         }
     }
 }

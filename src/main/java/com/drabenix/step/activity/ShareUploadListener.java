@@ -7,14 +7,14 @@ import com.drabenix.step.photo.UploadListener;
 class ShareUploadListener implements UploadListener {
 
     final ActivityShare share;
-    final String name, path;
+    final String recipe, description;
     final int width, height;
 
-    ShareUploadListener(ActivityShare share, String name,
-                        String path, int width, int height) {
+    ShareUploadListener(ActivityShare share, String recipe,
+                        String description, int width, int height) {
         this.share = share;
-        this.name = name;
-        this.path = path;
+        this.recipe = recipe;
+        this.description = description;
         this.width = width;
         this.height = height;
     }
@@ -35,8 +35,8 @@ class ShareUploadListener implements UploadListener {
             share.setProgress(0.99f);
 
             Photo photo = new Photo();
-            photo.photoGrabContents = name;
-            photo.description = path;
+            photo.photoGrabContents = recipe;
+            photo.description = description;
             photo.imageFileName = filename;
             photo.imageContentType = contentType;
             photo.imageFileSize = size;
