@@ -13,14 +13,14 @@ import com.drabenix.step.util.ImageLoader;
 class EditImageListener implements Response.Listener {
 
     final ActivityEdit edit;
-    final String imageKey, folder;
+    final String imageKey, settings;
     final ImageView view;
     final long id;
 
-    EditImageListener(ActivityEdit activity, String key, String folderName, ImageView imageView, long photoId) {
+    EditImageListener(ActivityEdit activity, String key, String recipe, ImageView imageView, long photoId) {
         edit = activity;
         imageKey = key;
-        folder = folderName;
+        settings = recipe;
         view = imageView;
         id = photoId;
     }
@@ -29,7 +29,7 @@ class EditImageListener implements Response.Listener {
         // Stored under the small-image URL derived from imageKey, while the view tag is compared
         // against imageKey itself.
         String key = Photo.makeSmallImageUrl(imageKey);
-        ImageLoader.getInstance().loadBitmap(b, key, folder, new EditImageSavedCallback(this));
+        ImageLoader.getInstance().loadBitmap(b, key, settings, new EditImageSavedCallback(this));
     }
 
     @Override

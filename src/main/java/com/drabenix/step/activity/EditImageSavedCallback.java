@@ -8,22 +8,22 @@ import com.drabenix.step.util.StringUtils;
 
 class EditImageSavedCallback implements BitmapCallback {
 
-    final EditImageListener holder;
+    final EditImageListener listener;
 
     EditImageSavedCallback(EditImageListener listener) {
-        holder = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         // only apply if the view still shows the same image
-        if (StringUtils.equals(holder.imageKey, (String) holder.view.getTag())) {
+        if (StringUtils.equals(listener.imageKey, (String) listener.view.getTag())) {
             // Saved only when the view still matches, so a stale load is neither cached nor
             // displayed.
-            PhotoThumbnails.saveThumbnail(holder.id, bitmap);
-            holder.view.setImageBitmap(bitmap);
+            PhotoThumbnails.saveThumbnail(listener.id, bitmap);
+            listener.view.setImageBitmap(bitmap);
             // Padding cleared so the real image fills the whole view.
-            holder.view.setPadding(0, 0, 0, 0);
+            listener.view.setPadding(0, 0, 0, 0);
         }
     }
 }

@@ -8,18 +8,18 @@ import com.drabenix.step.util.ImageLoader;
 class RecipeBitmapListener implements Response.Listener {
 
     final ActivityRecipe recipe;
-    final String url, key;
+    final String url, settings;
 
-    RecipeBitmapListener(ActivityRecipe recipe, String url, String key) {
+    RecipeBitmapListener(ActivityRecipe recipe, String url, String settings) {
         this.recipe = recipe;
         this.url = url;
-        this.key = key;
+        this.settings = settings;
     }
 
     public void onBitmap(Bitmap bitmap) {
         ImageLoader loader = ImageLoader.getInstance();
         // The raw bitmap goes through loadBitmap before it is displayed.
-        loader.loadBitmap(bitmap, url, key, new RecipeBitmapLoadedCallback(this));
+        loader.loadBitmap(bitmap, url, settings, new RecipeBitmapLoadedCallback(this));
     }
 
     @Override

@@ -8,19 +8,19 @@ import com.drabenix.step.util.ImageLoader;
 class RecipeScaledBitmapListener implements Response.Listener {
 
     final ActivityRecipe recipe;
-    final String url, key;
+    final String url, settings;
 
-    RecipeScaledBitmapListener(ActivityRecipe recipe, String url, String key) {
+    RecipeScaledBitmapListener(ActivityRecipe recipe, String url, String settings) {
         this.recipe = recipe;
         this.url = url;
-        this.key = key;
+        this.settings = settings;
     }
 
     public void onBitmap(Bitmap bitmap) {
         ImageLoader loader = ImageLoader.getInstance();
         // Same as RecipeBitmapListener, except the result goes to the scaled callback, which
         // stretches instead of resizing.
-        loader.loadBitmap(bitmap, url, key, new RecipeScaledBitmapLoadedCallback(this));
+        loader.loadBitmap(bitmap, url, settings, new RecipeScaledBitmapLoadedCallback(this));
     }
 
     @Override
