@@ -21,7 +21,7 @@ class RecipeLoadCallback implements FetchListener {
 
             final long userId = photo.userId;
             final String userUsername = photo.userUsername;
-            recipe.profileView.setOnClickListener(new RecipeDetailClick(this, userId, userUsername));
+            recipe.profileView.setOnClickListener(new RecipeOwnerClick(this, userId, userUsername));
             recipe.abView.setOnTouchListener(recipe.touchListener);
             recipe.imageLayout.setOnTouchListener(recipe.touchListener);
             recipe.tipsView.setVisibility(View.GONE);
