@@ -1,7 +1,6 @@
 package com.drabenix.step.activity;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -98,40 +97,40 @@ public class ActivityRecipe extends ActivityBase {
      * 4000x1000 gives 1080x270, raised to 540. Non-positive sizes keep a square.
      */
     void layoutImage(int imageWidth, int imageHeight) {
-    	int width1 = screenWidth;
-    	int height1 = screenWidth;
-    	int width2 = screenWidth;
-    	int height2 = screenWidth;
+    	int photoWidth = screenWidth;
+    	int photoHeight = screenWidth;
+    	int layoutWidth = screenWidth;
+    	int layoutHeight = screenWidth;
 
     	if ((imageWidth > 0) && (imageHeight > 0)) {
     		if (imageWidth < imageHeight) {
-    			width1 = screenWidth * imageWidth / imageHeight;
-    			height1 = screenWidth;
-    			height2 = height1;
+    			photoWidth = screenWidth * imageWidth / imageHeight;
+    			photoHeight = screenWidth;
+    			layoutHeight = photoHeight;
     		} else {
-    			width1 = screenWidth;
-    			height1 = screenWidth * imageHeight / imageWidth;
-    			if (height1 < screenWidth / 2) {
-    				height1 = screenWidth / 2;
+    			photoWidth = screenWidth;
+    			photoHeight = screenWidth * imageHeight / imageWidth;
+    			if (photoHeight < screenWidth / 2) {
+    				photoHeight = screenWidth / 2;
     			}
-    			height2 = height1;
+    			layoutHeight = photoHeight;
     		}
     	}
 
-    	ViewGroup.LayoutParams params1 = imageLayout.getLayoutParams();
-    	params1.width = width2;
-    	params1.height = height2;
-    	imageLayout.setLayoutParams(params1);
+    	ViewGroup.LayoutParams layoutParams = imageLayout.getLayoutParams();
+    	layoutParams.width = layoutWidth;
+    	layoutParams.height = layoutHeight;
+    	imageLayout.setLayoutParams(layoutParams);
 
-    	ViewGroup.LayoutParams params2 = photoView.getLayoutParams();
-    	params2.width = width1;
-    	params2.height = height1;
-    	photoView.setLayoutParams(params2);
+    	ViewGroup.LayoutParams photoParams = photoView.getLayoutParams();
+    	photoParams.width = photoWidth;
+    	photoParams.height = photoHeight;
+    	photoView.setLayoutParams(photoParams);
 
-    	ViewGroup.LayoutParams params3 = photoBackgroundView.getLayoutParams();
-    	params3.width = width1;
-    	params3.height = height1;
-    	photoBackgroundView.setLayoutParams(params3);
+    	ViewGroup.LayoutParams backgroundParams = photoBackgroundView.getLayoutParams();
+    	backgroundParams.width = photoWidth;
+    	backgroundParams.height = photoHeight;
+    	photoBackgroundView.setLayoutParams(backgroundParams);
     }
 
 	private void loadRecipe(long photoId) {
@@ -255,14 +254,14 @@ public class ActivityRecipe extends ActivityBase {
 			switch (event.type) {
 			case 34:
 				if (event.payload instanceof LotoGrab) {
-					LotoGrab grab2 = (LotoGrab) event.payload;
-					if (grab2.getPhotoId() == grab.getPhotoId()) {
+					LotoGrab ungrabbed = (LotoGrab) event.payload;
+					if (ungrabbed.getPhotoId() == grab.getPhotoId()) {
 						finish();
 					}
 				} else if (event.payload instanceof LotoGrab[]) {
 					LotoGrab[] photos = (LotoGrab[]) event.payload;
-					for (LotoGrab grab2 : photos) {
-						if (grab2 != null && grab2.getPhotoId() == grab.getPhotoId()) {
+					for (LotoGrab ungrabbed : photos) {
+						if (ungrabbed != null && ungrabbed.getPhotoId() == grab.getPhotoId()) {
 							finish();
 							break;
 						}
@@ -283,11 +282,8 @@ public class ActivityRecipe extends ActivityBase {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.delete_tips);
 
-		DialogInterface.OnClickListener onClickListener1 = new RecipeUngrabConfirmClick(this);
-		builder.setPositiveButton(R.string.OK, onClickListener1);
-
-		DialogInterface.OnClickListener onClickListener2 = new RecipeDialogCancelClick(this);
-		builder.setNegativeButton(R.string.Cancel, onClickListener2);
+		builder.setPositiveButton(R.string.OK, new RecipeUngrabConfirmClick(this));
+		builder.setNegativeButton(R.string.Cancel, new RecipeDialogCancelClick(this));
 
 		builder.create().show();
 	}
