@@ -121,7 +121,7 @@ public class ActivityEdit extends ActivityBase {
      * Shows a signed label: 5 becomes "+5", -5 becomes "-5" and 0 stays "0".
      */
     void updateValueIndicator(int value) {
-        String hint, displayValue = String.valueOf(value);
+        String hint;
         if (value == 0 || (value >= 1 && value <= -1)) {
             hint = "0";
         } else if (value > 0) {
@@ -162,10 +162,10 @@ public class ActivityEdit extends ActivityBase {
                 // Walks the catalog instead of the HashMap, so the group order is the catalog
                 // order whatever order the adjustments were added in.
                 for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
-                    BasicAdjustItem item = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
+                    BasicAdjustItem item = EffectCatalog.basicAdjustList.get(i);
 
                     if (filterMap.containsKey(item.effectId)) {
-                        ValueAnimatorHolder f = (ValueAnimatorHolder) filterMap.get(item.effectId);
+                        ValueAnimatorHolder f = filterMap.get(item.effectId);
                         filterList.add(f);
                     }
                 }
@@ -298,7 +298,7 @@ public class ActivityEdit extends ActivityBase {
                         // Restores each catalog adjustment the recipe holds, at its value, in
                         // catalog order.
                         for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
-                            BasicAdjustItem basicAdjustItem = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
+                            BasicAdjustItem basicAdjustItem = EffectCatalog.basicAdjustList.get(i);
 
                             boolean canAdd = settings.hasBasic(basicAdjustItem.effectName);
                             if (canAdd) {
@@ -425,14 +425,14 @@ public class ActivityEdit extends ActivityBase {
         // Only the first applied item is cleared, because the loop breaks after it. Its thumbnail
         // is redrawn only if its row is attached.
         for (int i = 0; i < items.size(); ++i) {
-            EffectLayer item = (EffectLayer) items.get(i);
+            EffectLayer item = items.get(i);
             if (item.applied) {
                 item.applied = false;
 
                 for (int j = 0; j < effectRecycler.getChildCount(); ++j) {
                     View child = effectRecycler.getChildAt(j);
                     Object tag = child.getTag();
-                    if (tag != null && ((Integer) tag).intValue() == i) {
+                    if (tag != null && (int) tag == i) {
                         ImageView imageView = (ImageView) child.findViewById(R.id.iv_effectimage);
                         bindThumbnail(item, imageView);
                         break;
@@ -560,7 +560,7 @@ public class ActivityEdit extends ActivityBase {
 
             // only the first applied effect is used
             for (int i = 0; i < items.size(); ++i) {
-                EffectLayer item = (EffectLayer) items.get(i);
+                EffectLayer item = items.get(i);
                 if (item != null && item.applied) {
                     if (item.grab != null) {
                         String recipe = item.grab.getRecipe();
@@ -604,8 +604,8 @@ public class ActivityEdit extends ActivityBase {
             // order. Each one is also written into settings by effectName.
             if (filterMap.size() > 0) {
                 for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
-                    BasicAdjustItem basicAdjustItem = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
-                    ValueAnimatorHolder holder = (ValueAnimatorHolder) filterMap.get(basicAdjustItem.effectId);
+                    BasicAdjustItem basicAdjustItem = EffectCatalog.basicAdjustList.get(i);
+                    ValueAnimatorHolder holder = filterMap.get(basicAdjustItem.effectId);
                     if (holder != null) {
                         ValueAnimatorHolder effectFilter = new ValueAnimatorHolder(
                             ValueAnimatorHolder.createFilterType(basicAdjustItem.filterName),
@@ -721,9 +721,8 @@ public class ActivityEdit extends ActivityBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The dialog is shown and the key is consumed, so it does not
-        // also close the screen.
-        if (keyCode == 4) {
+        // The dialog is shown and the key is consumed, so it does not also close the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmStartOver();
             return true;
         }

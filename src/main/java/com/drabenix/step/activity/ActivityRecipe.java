@@ -181,7 +181,7 @@ public class ActivityRecipe extends ActivityBase {
 				if (basicCount > 0) {
 					int index;
 					for (index = 0; index < EffectCatalog.basicAdjustList.size(); index++) {
-						BasicAdjustItem item = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(index);
+						BasicAdjustItem item = EffectCatalog.basicAdjustList.get(index);
 						if (settings.hasBasic(item.effectName)) {
 							String value = formatDelta(settings.getBasic(item.effectName),
 									item.textureMinMixValue, item.textureMaxMixValue);

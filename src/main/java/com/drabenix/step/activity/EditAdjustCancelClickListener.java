@@ -30,16 +30,16 @@ class EditAdjustCancelClickListener implements View.OnClickListener {
 		if (editor.pendingFilter == editor.currentFilter) {
 			editor.pendingFilter.setIntensity(editor.savedValue);
 		} else if (editor.savedValue < 0.001 && editor.savedValue > (-0.001)) {
-			editor.filterMap.remove(((BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex)).effectId);
+			editor.filterMap.remove(EffectCatalog.basicAdjustList.get(editor.selectedIndex).effectId);
 			editor.filterList.remove(editor.pendingFilter);
 			editor.pendingFilter = null;
 			editor.gpuImageView.setFilter(new GPUImageFilterGroup(editor.filterList));
 			if (editor.selectedView != null) {
 				Object obj = editor.selectedView.getTag();
 				// Only a cell whose tag still matches selectedIndex loses its highlight.
-				if (obj != null && ((Integer)obj).intValue() == editor.selectedIndex) {
+				if (obj != null && (int) obj == editor.selectedIndex) {
 					((TextView)editor.selectedView.findViewById(R.id.textview_basic)).setSelected(false);
-					BasicAdjustItem item = (BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex);
+					BasicAdjustItem item = EffectCatalog.basicAdjustList.get(editor.selectedIndex);
 					if (editor.selectedBasicNames.contains(item.effectName)) {
 						editor.selectedBasicNames.remove(item.effectName);
 					}

@@ -34,7 +34,7 @@ class EditApplyFilterClickListener implements View.OnClickListener {
 			if (editor.savedValue < 0.001 && editor.savedValue > (-0.001)) {
 				// Drops the filter from both the id map and the render list, then rebuilds the
 				// group so the preview leaves it out.
-				editor.filterMap.remove(((BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex)).effectId);
+				editor.filterMap.remove(EffectCatalog.basicAdjustList.get(editor.selectedIndex).effectId);
 				editor.filterList.remove(editor.pendingFilter);
 				editor.pendingFilter = null;
 				editor.gpuImageView.setFilter(new GPUImageFilterGroup(editor.filterList));
@@ -43,9 +43,9 @@ class EditApplyFilterClickListener implements View.OnClickListener {
 					Object obj = editor.selectedView.getTag();
 					// The tag holds the row index, so only a cell still showing the selected row
 					// is updated.
-					if (obj != null && ((Integer)obj).intValue() == editor.selectedIndex) {
+					if (obj != null && (int) obj == editor.selectedIndex) {
 						((TextView)editor.selectedView.findViewById(R.id.textview_basic)).setSelected(false);
-						BasicAdjustItem item = (BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex);
+						BasicAdjustItem item = EffectCatalog.basicAdjustList.get(editor.selectedIndex);
 						if (editor.selectedBasicNames.contains(item.effectName)) {
 							editor.selectedBasicNames.remove(item.effectName);
 						}
@@ -54,9 +54,9 @@ class EditApplyFilterClickListener implements View.OnClickListener {
 			} else {
 				if (editor.selectedView != null) {
 					Object obj = editor.selectedView.getTag();
-					if (obj != null && ((Integer)obj).intValue() == editor.selectedIndex) {
+					if (obj != null && (int) obj == editor.selectedIndex) {
 						((TextView)editor.selectedView.findViewById(R.id.textview_basic)).setSelected(true);
-						BasicAdjustItem item = (BasicAdjustItem)EffectCatalog.basicAdjustList.get(editor.selectedIndex);
+						BasicAdjustItem item = EffectCatalog.basicAdjustList.get(editor.selectedIndex);
 						// A non-zero value highlights the cell and records its name, so binding
 						// keeps the highlight after recycling.
 						editor.selectedBasicNames.add(item.effectName);

@@ -20,7 +20,6 @@ class EditCenteredSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (fromUser) {
 			// Snap the value to one of ten steps across the range
 			float step = ((p * (editor.maxValue - editor.minValue)) / 100f + editor.minValue);
-			int stepNum = (int)step * 10;
 			// Example: range 0..1 gives stepUnit 0.1; progress 46 gives 0.46, stepCount 5, value
 			// 0.5 and progress reset to 50.
 			float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
@@ -45,7 +44,6 @@ class EditCenteredSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Snaps the position where the touch starts and shows the indicator until tracking stops.
 		float step = ((seekBar.getProgress() * (editor.maxValue - editor.minValue)) / 100f + editor.minValue);
-		int stepNum = (int)step * 10;
 		float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
 		int stepCount = 0;
 		if (step > 0) {

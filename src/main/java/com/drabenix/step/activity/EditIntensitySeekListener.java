@@ -20,7 +20,6 @@ class EditIntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (fromUser) {
 			// Snap the value to one of ten steps across the range
 			float step = ((p * (editor.maxValue - editor.minValue)) / 100f + editor.minValue);
-			int stepNum = (int)step * 10;
 			// Example: range -1..1 gives stepUnit 0.2; progress 73 gives 0.46, stepCount 2, value
 			// 0.4 and progress reset to 70.
 			float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
@@ -48,7 +47,6 @@ class EditIntensitySeekListener implements SeekBar.OnSeekBarChangeListener {
 		// The starting position is snapped too, and the indicator stays visible for the whole
 		// drag.
 		float step = ((seekBar.getProgress() * (editor.maxValue - editor.minValue)) / 100f + editor.minValue);
-		int stepNum = (int)step * 10;
 		float stepUnit = (editor.maxValue - editor.minValue) / 10.0f;
 		int stepCount = 0;
 		if (step > 0) {

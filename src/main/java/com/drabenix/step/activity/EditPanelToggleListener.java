@@ -24,7 +24,7 @@ class EditPanelToggleListener implements View.OnClickListener {
 		v.setSelected(!selected);
 		// The slide starts 1.25/3 of the panel's own height (about 0.42) away from its new place;
 		// the sign follows the direction.
-		float f = selected? -1.25f / 3 : 1.25f / 3;
+		float fromY = selected? -1.25f / 3 : 1.25f / 3;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ActivityEdit.dpToPx(editor.getApplicationContext(), 192));
 		if (selected) {
 			layoutParams.setMargins(0, 0, 0, 0);
@@ -33,7 +33,7 @@ class EditPanelToggleListener implements View.OnClickListener {
 			layoutParams.setMargins(0, ActivityEdit.dpToPx(editor.getApplicationContext(), -80), 0, 0);
 		}
 		editor.galleryContainer.setLayoutParams(layoutParams);
-		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,0.0f, Animation.RELATIVE_TO_SELF,  f, Animation.RELATIVE_TO_SELF, 0.0f);
+		TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,0.0f, Animation.RELATIVE_TO_SELF,  fromY, Animation.RELATIVE_TO_SELF, 0.0f);
 		translateAnimation.setDuration(300);
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.addAnimation(translateAnimation);

@@ -27,7 +27,7 @@ class EditRevertClickListener implements View.OnClickListener {
 		if (!flag) {
 			// The basic filters are scanned only when the effect filter is at zero.
 			for (String key : editor.filterMap.keySet()) {
-				if (Math.abs(editor.filterMap.get(key.toString()).getIntensity()) > 0.01) {
+				if (Math.abs(editor.filterMap.get(key).getIntensity()) > 0.01) {
 					flag = true;
 					break;
 				}

@@ -86,9 +86,9 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                         try {
                             // A parse failure ends the click with no panel shown, but pendingFilter
                             // has already been overwritten.
-                            EffectSettings settings2 = new EffectSettings(recipe);
-                            if (settings2.settingsId != null && settings2.settingsId.length() > 0) {
-                                EffectInfo effectInfo = BitmapEffects.findEffect(settings2.settingsId);
+                            EffectSettings settings = new EffectSettings(recipe);
+                            if (settings.settingsId != null && settings.settingsId.length() > 0) {
+                                EffectInfo effectInfo = BitmapEffects.findEffect(settings.settingsId);
                                 // For an unknown effect name, the label is still set, and min and
                                 // max keep their previous values.
                                 if (effectInfo != null) {
@@ -141,9 +141,9 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                 // At most one entry stays applied: every other applied flag is cleared here.
                 for (int i = 0; i < adapter.editor.items.size(); i++) {
                     if (i != position - 1) {
-                        EffectLayer tk = adapter.editor.items.get(i);
-                        if (tk.applied) {
-                            tk.applied = false;
+                        EffectLayer other = adapter.editor.items.get(i);
+                        if (other.applied) {
+                            other.applied = false;
                             // Only rows currently attached to parent are refreshed. Detached rows
                             // pick up the plain thumbnail at their next bind, because bind checks
                             // applied.
@@ -152,7 +152,7 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                                 Object obj = childView.getTag();
                                 if (obj != null && ((int) obj) == i) {
                                     ImageView image = (ImageView) childView.findViewById(R.id.iv_effectimage);
-                                    adapter.editor.bindThumbnail(tk, image);
+                                    adapter.editor.bindThumbnail(other, image);
                                     break;
                                 }
                             }
