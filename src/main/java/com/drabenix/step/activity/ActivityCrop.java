@@ -40,8 +40,8 @@ public class ActivityCrop extends ActivityBase {
 		cropView = new MyCropImageView(this);
 		contentLayout.addView(cropView);
 		final ViewGroup.LayoutParams params = cropView.getLayoutParams();
-		params.width = -1;
-		params.height = -1;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		cropView.setLayoutParams(params);
 		final View tvSave = findViewById(R.id.tv_dontcrop);
 		tvSave.setOnClickListener(new CropSaveClickListener(this));

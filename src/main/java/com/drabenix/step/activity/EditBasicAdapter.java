@@ -53,16 +53,16 @@ public class EditBasicAdapter extends RecyclerView.Adapter implements EventListe
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;
 		if (viewType == 1) {
-			// Spacers are 4dp wide and adjustment cells 64dp; -1 is MATCH_PARENT, so both fill the
+			// Spacers are 4dp wide and adjustment cells 64dp; both fill the strip's
 			// height.
 			int size = ActivityEdit.dpToPx(parent.getContext(), 4f);
 			View itemView = View.inflate(parent.getContext(), R.layout.m_recycler_cell_basic_blank, null);
-			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, -1));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, RecyclerView.LayoutParams.MATCH_PARENT));
 			holder = new BasicBlankHolder(this, parent, itemView);
 		} else if (viewType == 0) {
 			int size = ActivityEdit.dpToPx(parent.getContext(), 64f);
 			View itemView = View.inflate(parent.getContext(), R.layout.m_recycler_cell_basic, null);
-			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, -1));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, RecyclerView.LayoutParams.MATCH_PARENT));
 			holder = new BasicCellHolder(this, parent, itemView);
 		}
 		return holder;

@@ -52,14 +52,14 @@ public class EditEffectAdapter extends RecyclerView.Adapter {
 		if (viewType == 1) {
 			int size = ActivityEdit.dpToPx(parent.getContext(), 8f);
 			View itemView = View.inflate(parent.getContext(), R.layout.m_recycler_cell_effect_blank, null);
-			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, -1));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, RecyclerView.LayoutParams.MATCH_PARENT));
 			holder = new EffectBlankHolder(this, parent, itemView);
 		} else if (viewType == 0) {
-			// Layer cells are 58dp wide and spacers 8dp; -1 is MATCH_PARENT, so both fill the
+			// Layer cells are 58dp wide and spacers 8dp; both fill the strip's
 			// height.
 			int size = ActivityEdit.dpToPx(parent.getContext(), 58f);
 			View itemView = View.inflate(parent.getContext(), R.layout.m_recycler_cell_effect, null);
-			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, -1));
+			itemView.setLayoutParams(new RecyclerView.LayoutParams(size, RecyclerView.LayoutParams.MATCH_PARENT));
 			holder = new EffectViewHolder(this, parent, itemView);
 		}
 		return holder;

@@ -25,7 +25,7 @@ class EditPanelToggleListener implements View.OnClickListener {
 		// The slide starts 1.25/3 of the panel's own height (about 0.42) away from its new place;
 		// the sign follows the direction.
 		float fromY = selected? -1.25f / 3 : 1.25f / 3;
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ActivityEdit.dpToPx(editor.getApplicationContext(), 192));
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ActivityEdit.dpToPx(editor.getApplicationContext(), 192));
 		if (selected) {
 			layoutParams.setMargins(0, 0, 0, 0);
 		} else {
