@@ -356,15 +356,15 @@ public class ActivityEdit extends ActivityBase {
      * effectRecycler rows.
      */
     private void loadItems() {
-        List items = new GrabDao().listAll();
-        if (items != null && items.size() > 0) {
-            for (int i = 0; i < items.size(); ++i) {
-                LotoGrab grab = (LotoGrab) items.get(i);
+        List grabs = new GrabDao().listAll();
+        if (grabs != null && grabs.size() > 0) {
+            for (int i = 0; i < grabs.size(); ++i) {
+                LotoGrab grab = (LotoGrab) grabs.get(i);
                 EffectLayer item = new EffectLayer(grab, Color.argb(0xFF, 0x2e, 0x53, 0x86));
                 this.items.add(item);
             }
             // Twenty or more saved grabs enable the one-time recipe tip.
-            if (items.size() >= 20) {
+            if (grabs.size() >= 20) {
                 showRecipeTips = true;
             }
         }
@@ -481,7 +481,7 @@ public class ActivityEdit extends ActivityBase {
      * list here. Returns null if anything throws.
      */
     public Bitmap renderThumbnail(EffectLayer item) {
-        Bitmap decodeBitmap = null;
+        Bitmap thumbnail = null;
         try {
             List localEffectFilters = new LinkedList();
             if (item.grab == null) {
@@ -497,11 +497,11 @@ public class ActivityEdit extends ActivityBase {
             GPUImage gpuImage = new GPUImage(getApplicationContext());
             gpuImage.setImage(thumbnailBitmap);
             gpuImage.setFilter(new GPUImageFilterGroup(localEffectFilters));
-            decodeBitmap = gpuImage.getBitmapWithFilterApplied();
+            thumbnail = gpuImage.getBitmapWithFilterApplied();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decodeBitmap;
+        return thumbnail;
     }
 
     /**
