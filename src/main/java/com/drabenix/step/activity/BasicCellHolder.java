@@ -78,8 +78,7 @@ class BasicCellHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
 		adapter.editor.effectNameView.setText(basicItem.effectName);
 		adapter.editor.showAdjustPanel();
-		// Primary and tertiary buttons stay disabled until one of the apply listeners enables them
-		// again.
+		// Revert and share stay disabled until Done or Cancel enables them again.
 		adapter.editor.revertButton.setEnabled(false);
 		adapter.editor.shareButton.setEnabled(false);
 	}

@@ -130,7 +130,7 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
                     adapter.editor.seekBar.setVisibility(View.VISIBLE);
                 }
                 adapter.editor.showAdjustPanel();
-                // Save and next stay disabled while the strength panel is open.
+                // Revert and share stay disabled while the strength panel is open.
                 adapter.editor.revertButton.setEnabled(false);
                 adapter.editor.shareButton.setEnabled(false);
             } else {
