@@ -63,7 +63,7 @@ class EffectViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder
             imageView.setImageResource(R.drawable.btn_effect_more);
             nameView.setBackgroundColor(Color.argb(255, 78, 175, 63));
         }
-        // The tag holds the effects index; onClick matches child tags against this value to find
+        // The tag holds the index in items; onClick matches child tags against this value to find
         // the row whose thumbnail it must restore.
         itemView.setTag(position - 1);
     }

@@ -15,7 +15,7 @@ class RecipeBitmapLoadedCallback implements BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // The placeholder gets the cached bitmap for url, imageView the resolved one. The view is
+        // The background view gets the cached bitmap for url, photoView the resolved one. The view is
         // then sized to the bitmap's own width and height.
         listener.recipe.photoBackgroundView.setImageBitmap(VolleyImageLoader.getInstance().getCachedBitmap(listener.url));
         listener.recipe.photoView.setImageBitmap(bitmap);
