@@ -19,9 +19,7 @@ class RecipeLoadCallback implements FetchListener {
         if (photo != null && photo.id != 0L) {
             recipe.showDetail(photo);
 
-            final long userId = photo.userId;
-            final String userUsername = photo.userUsername;
-            recipe.profileView.setOnClickListener(new RecipeOwnerClick(this, userId, userUsername));
+            recipe.profileView.setOnClickListener(new RecipeOwnerClick(this, photo.userId, photo.userUsername));
             recipe.abView.setOnTouchListener(recipe.touchListener);
             recipe.imageLayout.setOnTouchListener(recipe.touchListener);
             recipe.tipsView.setVisibility(View.GONE);
