@@ -121,7 +121,7 @@ public class ActivityEdit extends ActivityBase {
      * Shows a signed label: 5 becomes "+5", -5 becomes "-5" and 0 stays "0".
      */
     void updateValueIndicator(int value) {
-        String hint, displayValue = String.valueOf(value);
+        String hint;
         if (value == 0 || (value >= 1 && value <= -1)) {
             hint = "0";
         } else if (value > 0) {
@@ -162,10 +162,10 @@ public class ActivityEdit extends ActivityBase {
                 // Walks the catalog instead of the HashMap, so the group order is the catalog
                 // order whatever order the adjustments were added in.
                 for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
-                    BasicAdjustItem item = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
+                    BasicAdjustItem item = EffectCatalog.basicAdjustList.get(i);
 
                     if (filterMap.containsKey(item.effectId)) {
-                        EffectFilter f = (EffectFilter) filterMap.get(item.effectId);
+                        EffectFilter f = filterMap.get(item.effectId);
                         filterList.add(f);
                     }
                 }
@@ -298,7 +298,7 @@ public class ActivityEdit extends ActivityBase {
                         // Restores each catalog adjustment the recipe holds, at its value, in
                         // catalog order.
                         for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
-                            BasicAdjustItem basicAdjustItem = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
+                            BasicAdjustItem basicAdjustItem = EffectCatalog.basicAdjustList.get(i);
 
                             boolean canAdd = settings.hasBasic(basicAdjustItem.effectName);
                             if (canAdd) {
@@ -356,15 +356,15 @@ public class ActivityEdit extends ActivityBase {
      * effectRecycler rows.
      */
     private void loadItems() {
-        List items = new GrabDao().listAll();
-        if (items != null && items.size() > 0) {
-            for (int i = 0; i < items.size(); ++i) {
-                LotoGrab grab = (LotoGrab) items.get(i);
+        List grabs = new GrabDao().listAll();
+        if (grabs != null && grabs.size() > 0) {
+            for (int i = 0; i < grabs.size(); ++i) {
+                LotoGrab grab = (LotoGrab) grabs.get(i);
                 EffectLayer item = new EffectLayer(grab, Color.argb(0xFF, 0x2e, 0x53, 0x86));
                 this.items.add(item);
             }
             // Twenty or more saved grabs enable the one-time recipe tip.
-            if (items.size() >= 20) {
+            if (grabs.size() >= 20) {
                 showRecipeTips = true;
             }
         }
@@ -397,7 +397,7 @@ public class ActivityEdit extends ActivityBase {
     }
 
     private void bindCancelButton() {
-        cancelAdjustButton.setOnClickListener(new EditValueApplyClickListener(this));
+        cancelAdjustButton.setOnClickListener(new EditAdjustCancelClickListener(this));
     }
 
     private void bindPanelToggle() {
@@ -425,14 +425,14 @@ public class ActivityEdit extends ActivityBase {
         // Only the first applied item is cleared, because the loop breaks after it. Its thumbnail
         // is redrawn only if its row is attached.
         for (int i = 0; i < items.size(); ++i) {
-            EffectLayer item = (EffectLayer) items.get(i);
+            EffectLayer item = items.get(i);
             if (item.applied) {
                 item.applied = false;
 
                 for (int j = 0; j < effectRecycler.getChildCount(); ++j) {
                     View child = effectRecycler.getChildAt(j);
                     Object tag = child.getTag();
-                    if (tag != null && ((Integer) tag).intValue() == i) {
+                    if (tag != null && (int) tag == i) {
                         ImageView imageView = (ImageView) child.findViewById(R.id.iv_effectimage);
                         bindThumbnail(item, imageView);
                         break;
@@ -481,7 +481,7 @@ public class ActivityEdit extends ActivityBase {
      * list here. Returns null if anything throws.
      */
     public Bitmap renderThumbnail(EffectLayer item) {
-        Bitmap decodeBitmap = null;
+        Bitmap thumbnail = null;
         try {
             List localEffectFilters = new LinkedList();
             if (item.grab == null) {
@@ -497,11 +497,11 @@ public class ActivityEdit extends ActivityBase {
             GPUImage gpuImage = new GPUImage(getApplicationContext());
             gpuImage.setImage(thumbnailBitmap);
             gpuImage.setFilter(new GPUImageFilterGroup(localEffectFilters));
-            decodeBitmap = gpuImage.getBitmapWithFilterApplied();
+            thumbnail = gpuImage.getBitmapWithFilterApplied();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return decodeBitmap;
+        return thumbnail;
     }
 
     /**
@@ -552,7 +552,7 @@ public class ActivityEdit extends ActivityBase {
      * Renders the working bitmap through the applied effect and every basic adjustment, saves it,
      * and opens sharing with the new path, the original path and the settings string.
      */
-    public void buildFlurryKey() {
+    public void saveAndShare() {
         try {
             Bitmap bitmapToSave = sourceBitmap;
             EffectSettings settings = new EffectSettings();
@@ -560,7 +560,7 @@ public class ActivityEdit extends ActivityBase {
 
             // only the first applied effect is used
             for (int i = 0; i < items.size(); ++i) {
-                EffectLayer item = (EffectLayer) items.get(i);
+                EffectLayer item = items.get(i);
                 if (item != null && item.applied) {
                     if (item.grab != null) {
                         String recipe = item.grab.getRecipe();
@@ -604,8 +604,8 @@ public class ActivityEdit extends ActivityBase {
             // order. Each one is also written into settings by effectName.
             if (filterMap.size() > 0) {
                 for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
-                    BasicAdjustItem basicAdjustItem = (BasicAdjustItem) EffectCatalog.basicAdjustList.get(i);
-                    EffectFilter holder = (EffectFilter) filterMap.get(basicAdjustItem.effectId);
+                    BasicAdjustItem basicAdjustItem = EffectCatalog.basicAdjustList.get(i);
+                    EffectFilter holder = filterMap.get(basicAdjustItem.effectId);
                     if (holder != null) {
                         EffectFilter effectFilter = new EffectFilter(
                             EffectFilter.vertexShaderFor(basicAdjustItem.filterName),
@@ -674,7 +674,7 @@ public class ActivityEdit extends ActivityBase {
             loadItems();
 
             MyFrameLayout fmImageContainer = (MyFrameLayout) findViewById(R.id.fl_imagecontainer);
-            fmImageContainer.setOnChangedListener(new EditPreviewScrollListener(this));
+            fmImageContainer.setOnChangedListener(new EditPreviewSizeListener(this));
 
             seekValueView = (TextView) findViewById(R.id.tv_seekvalue);
             seekValueView.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class ActivityEdit extends ActivityBase {
             seekBar = (SeekBar) findViewById(R.id.seekbar_adjusteffect);
             seekBar.setOnSeekBarChangeListener(new EditIntensitySeekListener(this));
             centeredSeekBar = (SeekBar) findViewById(R.id.seekbar_adjustbasic);
-            centeredSeekBar.setOnSeekBarChangeListener(new EditEffectSeekListener(this));
+            centeredSeekBar.setOnSeekBarChangeListener(new EditCenteredSeekListener(this));
 
             alphaContainer = (FrameLayout) findViewById(R.id.seekbar_alpha);
             alphaContainer.setVisibility(View.GONE);
@@ -721,9 +721,8 @@ public class ActivityEdit extends ActivityBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The dialog is shown and the key is consumed, so it does not
-        // also close the screen.
-        if (keyCode == 4) {
+        // The dialog is shown and the key is consumed, so it does not also close the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmStartOver();
             return true;
         }

@@ -5,16 +5,16 @@ import com.drabenix.step.view.SizeChangeListener;
 /**
  * Any size change of the image container loads the image at imagePath; the sizes are not used.
  */
-class EditPreviewScrollListener implements SizeChangeListener {
+class EditPreviewSizeListener implements SizeChangeListener {
 
 	final ActivityEdit editor;
 
-	EditPreviewScrollListener(ActivityEdit editor) {
+	EditPreviewSizeListener(ActivityEdit editor) {
 		this.editor = editor;
 	}
 
 	@Override
-	public void onSizeChanged(int l, int t, int oldl, int oldt) {
+	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		editor.loadImage(editor.imagePath);
 	}
 
