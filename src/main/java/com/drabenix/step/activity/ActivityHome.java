@@ -38,14 +38,14 @@ public class ActivityHome extends ActivityBase {
     HomePagerAdapter pagerAdapter;
     ActionBarDrawerToggle drawerToggle;
     DrawerLayout drawerLayout;
-    DrawerMenu settingMenu;
+    DrawerMenu drawerMenu;
     PagerSlidingTabStrip tabStrip;
     ViewPager viewPager;
     ImageButton menuButton;
     ImageButton cameraButton;
     ImageButton libraryButton;
     SearchBarController searchPanel;
-    boolean dataRequested = false;
+    boolean userLoaded = false;
     boolean fabMenuOpen = false;
 
     private void initMenuButtons(){
@@ -53,10 +53,10 @@ public class ActivityHome extends ActivityBase {
         menuButton.setOnClickListener(new HomeMenuClickListener(this));
 
         cameraButton = (ImageButton)findViewById(R.id.btn_camera);
-        cameraButton.setOnClickListener(new HomeDelayedClickListener(this));
+        cameraButton.setOnClickListener(new HomeCameraClickListener(this));
 
         libraryButton = (ImageButton)findViewById(R.id.btn_library);
-        libraryButton.setOnClickListener(new HomeRefreshClickListener(this));
+        libraryButton.setOnClickListener(new HomeLibraryClickListener(this));
     }
 
 
@@ -168,7 +168,7 @@ public class ActivityHome extends ActivityBase {
         }
 
         pagerAdapter.onEvent(event);
-        settingMenu.onEvent(event);
+        drawerMenu.onEvent(event);
 
         // Type 145 also returns the pager to its first page, after the adapter and the drawer menu
         // have both handled the event.
@@ -178,10 +178,10 @@ public class ActivityHome extends ActivityBase {
     }
 
     /**
-     * Runs on every onResume until dataRequested is true.
+     * Runs on every onResume until userLoaded is true.
      */
-    protected void buildFlurryKey() {
-        if(dataRequested)return;
+    protected void ensureUserLoaded() {
+        if(userLoaded)return;
         UserApi.ensureUser(new HomeLoadCallback(this));
     }
 
@@ -275,7 +275,7 @@ public class ActivityHome extends ActivityBase {
 
 
         View v = drawerLayout.findViewById(R.id.layout_me_setting);
-        settingMenu = new DrawerMenu(drawerLayout, v);
+        drawerMenu = new DrawerMenu(drawerLayout, v);
 
 
         // The flag is saved before the tips are shown, so the guide appears at most once even if
@@ -320,8 +320,8 @@ public class ActivityHome extends ActivityBase {
     @Override
     public void onResume() {
         super.onResume();
-        settingMenu.refresh();
-        buildFlurryKey();
+        drawerMenu.refresh();
+        ensureUserLoaded();
 
     }
 }

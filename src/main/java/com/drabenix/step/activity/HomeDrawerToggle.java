@@ -27,8 +27,8 @@ class HomeDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
-        if (drawerView == activity.settingMenu.rootView) {
-            activity.settingMenu.refresh();
+        if (drawerView == activity.drawerMenu.rootView) {
+            activity.drawerMenu.refresh();
         }
     }
 

@@ -19,16 +19,16 @@ class HomeLoadCallback extends ApiResponseHandler {
         boolean notGuest = !(UserSession.getInstance().followingCount == 0
                 && UserSession.getInstance().followingCount == 0);
         if (error == null) {
-            activity.dataRequested = true;
+            activity.userLoaded = true;
             activity.viewPager.setCurrentItem(notGuest ? 0 : 1);
             activity.pagerAdapter.setChildrenRefreshing(true);
-            activity.settingMenu.refresh();
+            activity.drawerMenu.refresh();
             // Grabs are fetched only when none are counted in the session.
             if(UserSession.getInstance().getGrabCount() < 1) {
                 UserApi.fetchGrabs(null);
             }
         } else {
-            // On error the failure is only logged, and dataRequested keeps its previous value.
+            // On error the failure is only logged, and userLoaded keeps its previous value.
             Log.v("Home", "statusCode :" + statusCode, error);
         }
     }

@@ -40,7 +40,7 @@ public class ActivityHomeTest extends AppHarness {
     public static ActivityController<ActivityHome> startHome() {
         ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class)
                 .setup();
-        waitUntil("the user", () -> home.get().dataRequested);
+        waitUntil("the user", () -> home.get().userLoaded);
         return home;
     }
 

@@ -44,7 +44,7 @@ public class ActivityProfileTest extends AppHarness {
     public void deviceAccountSetsItsPasswordThenSavesWithoutOne() throws Exception {
         ActivityController<ActivityHome> homeRun = startHome();
         ActivityHome home = homeRun.get();
-        home.settingMenu.rootView.findViewById(R.id.btn_edit).performClick();
+        home.drawerMenu.rootView.findViewById(R.id.btn_edit).performClick();
         ActivityProfile profile = open(home);
         assertEquals(UserSession.getUserName().toLowerCase(), text(profile, R.id.et_account));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.et_password_con).getVisibility());
@@ -61,7 +61,7 @@ public class ActivityProfileTest extends AppHarness {
                 "secret9").has("token"));
         assertEquals("Zoe", UserSession.getUserName());
         homeRun.resume();
-        assertEquals("zoe", ((TextView) home.settingMenu.rootView.findViewById(R.id.tv_username))
+        assertEquals("zoe", ((TextView) home.drawerMenu.rootView.findViewById(R.id.tv_username))
                 .getText().toString());
 
         ActivityProfile again = Robolectric.buildActivity(ActivityProfile.class).setup().get();
@@ -162,7 +162,7 @@ public class ActivityProfileTest extends AppHarness {
         follow(register("bob"), ann.id);
         ActivityHome home = startHome().get();
         long device = UserSession.getUserId();
-        TextView followers = (TextView) home.settingMenu.rootView.findViewById(R.id.tv_followers);
+        TextView followers = (TextView) home.drawerMenu.rootView.findViewById(R.id.tv_followers);
         assertEquals("0", followers.getText().toString());
         ActivityProfile profile = Robolectric.buildActivity(ActivityProfile.class).setup().get();
 

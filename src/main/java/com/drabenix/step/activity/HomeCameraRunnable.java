@@ -12,11 +12,11 @@ import java.io.File;
  * Posted by Home's camera button: the camera app writes its shot to capture.jpg in the cache, and
  * ActivityHome.onActivityResult reads it back as request 1.
  */
-class HomeToggleRunnable implements Runnable {
+class HomeCameraRunnable implements Runnable {
 
-    final HomeDelayedClickListener listener;
+    final HomeCameraClickListener listener;
 
-    HomeToggleRunnable(HomeDelayedClickListener listener) {
+    HomeCameraRunnable(HomeCameraClickListener listener) {
         this.listener = listener;
     }
 

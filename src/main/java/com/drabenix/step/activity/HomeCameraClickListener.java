@@ -2,11 +2,11 @@ package com.drabenix.step.activity;
 
 import android.view.View;
 
-class HomeDelayedClickListener implements View.OnClickListener {
+class HomeCameraClickListener implements View.OnClickListener {
 
     final ActivityHome activity;
 
-    HomeDelayedClickListener(ActivityHome activity) {
+    HomeCameraClickListener(ActivityHome activity) {
         this.activity = activity;
     }
 
@@ -16,6 +16,6 @@ class HomeDelayedClickListener implements View.OnClickListener {
             activity.hideMenu();
         }
         // The runnable is posted 100 ms later, so hideMenu is called before it runs.
-        view.postDelayed(new HomeToggleRunnable(this), 100L);
+        view.postDelayed(new HomeCameraRunnable(this), 100L);
     }
 }

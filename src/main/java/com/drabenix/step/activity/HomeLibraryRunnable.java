@@ -6,11 +6,11 @@ import android.content.Intent;
  * Posted by Home's library button: picks an image, which ActivityHome.onActivityResult reads back
  * as request 2.
  */
-class HomeRefreshRunnable implements Runnable {
+class HomeLibraryRunnable implements Runnable {
 
-    final HomeRefreshClickListener listener;
+    final HomeLibraryClickListener listener;
 
-    HomeRefreshRunnable(HomeRefreshClickListener listener) {
+    HomeLibraryRunnable(HomeLibraryClickListener listener) {
         this.listener = listener;
     }
 

@@ -2,11 +2,11 @@ package com.drabenix.step.activity;
 
 import android.view.View;
 
-class HomeRefreshClickListener implements View.OnClickListener {
+class HomeLibraryClickListener implements View.OnClickListener {
 
     final ActivityHome activity;
 
-    HomeRefreshClickListener(ActivityHome activity) {
+    HomeLibraryClickListener(ActivityHome activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class HomeRefreshClickListener implements View.OnClickListener {
         if (activity.fabMenuOpen) {
             activity.hideMenu();
         }
-        // The refresh runnable is posted 100 ms later, so hideMenu is called before it runs.
-        view.postDelayed(new HomeRefreshRunnable(this), 100L);
+        // The runnable is posted 100 ms later, so hideMenu is called before it runs.
+        view.postDelayed(new HomeLibraryRunnable(this), 100L);
     }
 }
