@@ -35,15 +35,15 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
     PagerSlidingTabStrip tabStrip;
     IndexViewPager indexPager;
     MePagerAdapter pagerAdapter;
-    UserInfoHolder recipeSelectionHelper;
+    UserInfoHolder profileHeader;
     ViewGroup deleteBar;
-    ImageButton deleteButton;
+    ImageButton editButton;
 
     private void bindDeleteBarButtons(ViewGroup v){
-        ImageButton helpBtn = ((ImageButton) v.findViewById(R.id.btn_cancel));
-        helpBtn.setOnClickListener(new MeLogoutClickListener(this));
-        ImageButton closeBtn = ((ImageButton) v.findViewById(R.id.btn_done));
-        closeBtn.setOnClickListener(new MeDeleteClickListener(this));
+        ImageButton cancelButton = ((ImageButton) v.findViewById(R.id.btn_cancel));
+        cancelButton.setOnClickListener(new MeCancelClickListener(this));
+        ImageButton doneButton = ((ImageButton) v.findViewById(R.id.btn_done));
+        doneButton.setOnClickListener(new MeDeleteClickListener(this));
     }
 
     @Override
@@ -68,9 +68,9 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
             case 17:
             case 18:
                 if(event.payload instanceof Photo){
-                    Photo recipe = (Photo)event.payload;
-                    if(recipe.userId == UserSession.getUserId()){
-                        recipeSelectionHelper.bind(UserSession.getInstance());
+                    Photo photo = (Photo)event.payload;
+                    if(photo.userId == UserSession.getUserId()){
+                        profileHeader.bind(UserSession.getInstance());
                     }
                 }
                 break;
@@ -79,15 +79,15 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
             case 66:
                 if(event.payload instanceof Long){
                     Long userId = (Long)event.payload;
-                    if(userId.longValue() == UserSession.getUserId()){
-                        recipeSelectionHelper.bind(UserSession.getInstance());
+                    if(userId == UserSession.getUserId()){
+                        profileHeader.bind(UserSession.getInstance());
                     }
                 }
                 break;
             case 67:
             case 68:
                 if(event.payload instanceof Long){
-                    recipeSelectionHelper.bind(UserSession.getInstance());
+                    profileHeader.bind(UserSession.getInstance());
                 }
                 break;
         }
@@ -95,9 +95,9 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
 
 
     @SuppressLint("InlinedApi")
-    void buildFlurryKey(){
+    void startEditing(){
         if(deleteBar.getVisibility() == View.GONE) {
-            deleteButton.setVisibility(View.GONE);
+            editButton.setVisibility(View.GONE);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
             // Newer than KITKAT_WATCH means API 21 or later, where this platform interpolator
             // exists. Older versions keep the animation's own interpolator.
@@ -109,7 +109,7 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
             // A click listener makes the bar clickable, so taps on it are not passed to the views
             // beneath.
             deleteBar.setOnClickListener(new NoopClickListener(this));
-            pagerAdapter.setPostsEnabled(true);
+            pagerAdapter.setRecipesSelectable(true);
             indexPager.setScanScroll(false);
         }
     }
@@ -118,14 +118,14 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
     @SuppressLint("InlinedApi")
     void stopEditing() {
         if(deleteBar.getVisibility() == View.VISIBLE) {
-            deleteButton.setVisibility(View.VISIBLE);
+            editButton.setVisibility(View.VISIBLE);
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_right_out);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 anim.setInterpolator(this, android.R.interpolator.fast_out_linear_in);
             }
             deleteBar.setAnimation(anim);
             deleteBar.setVisibility(View.GONE);
-            pagerAdapter.setPostsEnabled(false);
+            pagerAdapter.setRecipesSelectable(false);
             indexPager.setScanScroll(true);
         }
     }
@@ -153,13 +153,13 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
         // The delete bar and the delete button both start hidden.
         deleteBar.setVisibility(View.GONE);
 
-        deleteButton = (ImageButton)findViewById(R.id.btn_delete);
-        deleteButton.setOnClickListener(new MeEditClickListener(this));
-        deleteButton.setVisibility(View.GONE);
+        editButton = (ImageButton)findViewById(R.id.btn_delete);
+        editButton.setOnClickListener(new MeEditClickListener(this));
+        editButton.setVisibility(View.GONE);
 
         // The header helper is read from the tag of the view that fromGroup returns for the root
         // layout.
-        recipeSelectionHelper = (UserInfoHolder)UserInfoHolder.fromGroup(rootLayout).getTag();
+        profileHeader = (UserInfoHolder)UserInfoHolder.fromGroup(rootLayout).getTag();
 
     }
 
@@ -189,7 +189,7 @@ public class ActivityMe extends ActivityBase implements ItemActionListener {
     public void onResume(){
         super.onResume();
         // Binds the session currently held first, then asks for the user through MeLoadCallback.
-        recipeSelectionHelper.bind(UserSession.getInstance());
+        profileHeader.bind(UserSession.getInstance());
         UserApi.ensureUser(new MeLoadCallback(this));
     }
 }

@@ -14,7 +14,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         // Ungrabs the selected recipes, then leaves edit mode.
-        parent.activity.pagerAdapter.refreshRecipes();
+        parent.activity.pagerAdapter.deleteSelectedRecipes();
         parent.activity.stopEditing();
     }
 }

@@ -16,7 +16,7 @@ class MeDeleteClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Asks for confirmation only when recipes are selected. With none selected, it just leaves
         // edit mode.
-        if (activity.pagerAdapter.getRecipeCount() > 0) {
+        if (activity.pagerAdapter.getSelectedRecipeCount() > 0) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(view.getContext());
             builder.setMessage(R.string.delete_tips);
             builder.setPositiveButton(R.string.OK, new DeleteConfirmListener(this));

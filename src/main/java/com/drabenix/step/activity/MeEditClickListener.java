@@ -14,6 +14,6 @@ class MeEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.buildFlurryKey();
+        activity.startEditing();
     }
 }

@@ -15,6 +15,6 @@ class MeLoadCallback extends ApiResponseHandler {
     protected void onResult(int statusCode, Throwable error, Object response) {
         // Binds the session whether or not the load failed, so a failure shows the values already
         // held.
-        activity.recipeSelectionHelper.bind(UserSession.getInstance());
+        activity.profileHeader.bind(UserSession.getInstance());
     }
 }

@@ -88,7 +88,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
      * Toggles selection on the recipes page, not on posts. Does nothing while that page does not
      * exist.
      */
-    public void setPostsEnabled(boolean isEnable) {
+    public void setRecipesSelectable(boolean isEnable) {
         LotoGrabAdapter adapter = findRecipesPage();
         if(adapter != null) {
             adapter.setSelectable(isEnable);
@@ -109,9 +109,9 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
             if(!(object instanceof FeedGridView2))
             {
                 activity.stopEditing();
-                activity.deleteButton.setVisibility(View.GONE);
+                activity.editButton.setVisibility(View.GONE);
             } else {
-                activity.deleteButton.setVisibility(View.VISIBLE);
+                activity.editButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -125,7 +125,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
         for(Object obj : children) {
             if(obj instanceof FeedGridView2)
             {
-                return ((RecipesPageHolder)obj).getPager();
+                return ((RecipesPageHolder)obj).getAdapter();
             }
         }
         return null;
@@ -133,7 +133,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
     /**
      * Returns 0 without a recipes page, so delete then only leaves edit mode.
      */
-    public int getRecipeCount() {
+    public int getSelectedRecipeCount() {
         LotoGrabAdapter adapter = findRecipesPage();
         if(adapter != null) {
             return adapter.getSelectedCount();
@@ -141,7 +141,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
             return 0;
         }
     }
-    public void refreshRecipes() {
+    public void deleteSelectedRecipes() {
         LotoGrabAdapter adapter = findRecipesPage();
         if(adapter != null) {
             adapter.ungrabSelected();

@@ -37,7 +37,7 @@ class RecipesPageHolder extends FeedGridView2 {
      * Returns the adapter held by FeedGridView2, which is the LotoGrabAdapter passed in the
      * constructor.
      */
-    public LotoGrabAdapter getPager() {
+    public LotoGrabAdapter getAdapter() {
         return adapter;
     }
 }

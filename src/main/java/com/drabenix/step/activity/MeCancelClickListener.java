@@ -2,17 +2,17 @@ package com.drabenix.step.activity;
 
 import android.view.View;
 
-class MeLogoutClickListener implements View.OnClickListener {
+class MeCancelClickListener implements View.OnClickListener {
 
     final ActivityMe activity;
 
-    MeLogoutClickListener(ActivityMe activity) {
+    MeCancelClickListener(ActivityMe activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Only leaves edit mode; no logout happens here.
+        // Only leaves edit mode; nothing is deleted.
         activity.stopEditing();
     }
 }
