@@ -155,10 +155,10 @@ public class ActivityProfile extends ActivityBase {
 		galleryButton.setOnClickListener(new ProfileGalleryClick(this, masterSheet));
     }
 		
-	final void changePassword(final String username, final String password) {		
+	final void changePassword(final String currentPassword, final String newPassword) {		
 		showProgress();
 		PasswordChangeResponse response = new PasswordChangeResponse(this); 
-		UserApi.updatePassword(username, password, response);
+		UserApi.updatePassword(currentPassword, newPassword, response);
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class ActivityProfile extends ActivityBase {
 	final void login(final String username, final String password) {		
 		showProgress();
 		long userId = UserSession.getUserId();
-		ProfileUpdateCallback callback = new ProfileUpdateCallback(this, userId);
+		ProfileLoginCallback callback = new ProfileLoginCallback(this, userId);
 		UserApi.login(username, password, callback);
 	}
 
@@ -177,7 +177,7 @@ public class ActivityProfile extends ActivityBase {
 	 * email format, then password checks for accounts without a password only. A picked photo is
 	 * uploaded instead of calling the update directly.
 	 */
-	final void buildFlurryKey() {
+	final void saveProfile() {
 		String username = accountInput.getText().toString();
 		if (StringUtils.isEmpty(username)) {
 			ToastUtils.showCenteredToast(this, R.string.username_choose_tips);
@@ -241,10 +241,10 @@ public class ActivityProfile extends ActivityBase {
 	}
 
 	final void showLoginDialog() {		
-		View v1 = View.inflate(this, R.layout.m_dialog_login_content, null);
+		View view = View.inflate(this, R.layout.m_dialog_login_content, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setView(v1);
+		builder.setView(view);
 		builder.setTitle(R.string.LOG_IN_WITH_OTHER_ACCOUNT);
 		builder.setPositiveButton(R.string.Log_in, new ProfileLoginDialogListener(this));
 		builder.setNegativeButton(R.string.Cancel, new DialogDismissListener(this));
@@ -362,9 +362,9 @@ public class ActivityProfile extends ActivityBase {
 		accountInput.setText(username);
 		emailInput.setText(UserSession.getInstance().email);
 
-		ProfileImageOptionsClick updateListener = new ProfileImageOptionsClick(this);
-		editButton.setOnClickListener(updateListener);
-		profileImage.setOnClickListener(updateListener);
+		ProfileImageOptionsClick imageOptionsListener = new ProfileImageOptionsClick(this);
+		editButton.setOnClickListener(imageOptionsListener);
+		profileImage.setOnClickListener(imageOptionsListener);
 		passwordText.setOnClickListener(new ProfilePasswordClick(this));
 		loginText.setOnClickListener(new ProfileLoginClick(this));
 		// The placeholder shows until the remote avatar loads.
@@ -394,7 +394,7 @@ public class ActivityProfile extends ActivityBase {
 			passwordInput.clearFocus();
 			passwordConfirmInput.clearFocus();
 			SystemUtils.hideKeyboard(accountInput);
-			buildFlurryKey();
+			saveProfile();
 		}
 		return super.onOptionsItemSelected(item);
 	}

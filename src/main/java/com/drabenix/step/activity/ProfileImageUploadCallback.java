@@ -21,14 +21,14 @@ class ProfileImageUploadCallback implements UploadListener {
     @Override
     public void onFinished(Throwable e, String key, String filename, String contentType, long size) {
         // Success is judged only by a non-empty key; the error argument is not read. Image fields
-        // are set before buildFlurryKey runs.
+        // are set before saveProfile runs.
         if (!StringUtils.isEmpty(key)) {
             profile.imageKey = key;
             profile.imageFileName = filename;
             profile.imageContentType = contentType;
             profile.imageFileSize = size;
             profile.photo = null;
-            profile.buildFlurryKey();
+            profile.saveProfile();
         } else {
             // Progress must be hidden here, since no save follows a failed upload.
             profile.hideProgress();

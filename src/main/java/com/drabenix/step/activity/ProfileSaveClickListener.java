@@ -14,8 +14,8 @@ class ProfileSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.buildFlurryKey();
-        // Hides the keyboard after buildFlurryKey has been called.
+        activity.saveProfile();
+        // Hides the keyboard after saveProfile has been called.
         SystemUtils.hideKeyboard(v);
     }
 }

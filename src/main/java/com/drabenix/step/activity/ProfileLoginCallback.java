@@ -4,12 +4,12 @@ import com.drabenix.step.api.ApiResponseHandler;
 import com.drabenix.step.api.UserSession;
 import com.drabenix.step.event.EventDispatcher;
 
-class ProfileUpdateCallback extends ApiResponseHandler {
+class ProfileLoginCallback extends ApiResponseHandler {
 
     final ActivityProfile profile;
     final long userId;
 
-    ProfileUpdateCallback(ActivityProfile profile, long userId) {
+    ProfileLoginCallback(ActivityProfile profile, long userId) {
         this.profile = profile;
         this.userId = userId;
     }
