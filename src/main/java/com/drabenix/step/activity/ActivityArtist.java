@@ -33,7 +33,7 @@ public class ActivityArtist extends ActivityBase {
 			if (event.type == 145) {
 				finish();
 			} else {
-				profileFragment.onEvent(event);
+				postsHolder.onEvent(event);
 			}
 		}
 	}
@@ -64,10 +64,10 @@ public class ActivityArtist extends ActivityBase {
 			}
 		}
 
-		// The profile holder is built in every case, including when userId is 0.
-		profileFragment = (ActivityUpdateHolder) ActivityUpdateHolder
+		// The posts holder is built in every case, including when userId is 0.
+		postsHolder = (ArtistPostsHolder) ArtistPostsHolder
 				.create(rootLayout, userId).getTag();
-		profileFragment.setLoading(true);
+		postsHolder.setLoading(true);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class ActivityArtist extends ActivityBase {
 	}
 
 	UserProfile user;
-	ActivityUpdateHolder profileFragment;
+	ArtistPostsHolder postsHolder;
 	ViewGroup rootLayout;
 	long userId;
 	boolean hideFollow = true;

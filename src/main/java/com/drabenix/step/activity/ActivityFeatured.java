@@ -14,7 +14,7 @@ import com.drabenix.step.event.Event;
  */
 public class ActivityFeatured extends ActivityBase {
     ViewGroup rootView;
-    SwipeRefreshHolder presenter;
+    FeaturedFeedHolder presenter;
 
     @Override
     public void onEvent(Event event) {
@@ -37,7 +37,7 @@ public class ActivityFeatured extends ActivityBase {
 
         // The holder is stored as the tag of the view that create() returns. setLoading(true) loads
         // the list at once.
-        this.presenter = (SwipeRefreshHolder)SwipeRefreshHolder.create(this.rootView).getTag();
+        this.presenter = (FeaturedFeedHolder)FeaturedFeedHolder.create(this.rootView).getTag();
         this.presenter.setLoading(true);
     }
 

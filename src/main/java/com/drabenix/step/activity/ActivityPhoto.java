@@ -54,7 +54,7 @@ public class ActivityPhoto extends ActivityBase {
         Toolbar toolbar = setupToolbar("Photo");
         toolbar.setTitle(R.string.Photo);
 
-        photoPageAdapter = new PhotoLoaderListener(this);
+        photoPageAdapter = new SinglePhotoAdapter(this);
         pageController = new PhotoRecyclerHolder(this, rootLayout, photoPageAdapter);
         Intent oldIntent = getIntent();
         // An id of 0 means the extra is absent. JSON in "LotoPhoto" takes priority over the id.

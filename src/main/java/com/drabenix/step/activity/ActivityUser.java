@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ActivityUser extends ActivityBase {
 
 	ViewGroup rootLayout;
-	UserCellHolder userCard;
+	UserPostsHolder postsHolder;
 	UserInfoHolder header;
 	Toolbar toolbar;
 	UserProfile user;
@@ -53,9 +53,9 @@ public class ActivityUser extends ActivityBase {
 
 	@Override
 	public void onEvent(Event e) {
-		// Events this activity raised itself are not passed back to the card.
+		// Events this activity raised itself are not passed back to the posts grid.
 		if (e.getSource() != this) {
-			userCard.onEvent(e);
+			postsHolder.onEvent(e);
 		}
 	}
 
@@ -71,8 +71,8 @@ public class ActivityUser extends ActivityBase {
 		toolbar = setupToolbar(StringUtils.toLowerCase(username));
 		toolbar.setTitle(username);
 		header = (UserInfoHolder) UserInfoHolder.fromGroup(rootLayout).getTag();
-		userCard = (UserCellHolder) UserCellHolder.create(rootLayout, userId).getTag();
-		userCard.setLoading(true);
+		postsHolder = (UserPostsHolder) UserPostsHolder.create(rootLayout, userId).getTag();
+		postsHolder.setLoading(true);
 	}
 
 	@Override
@@ -106,11 +106,11 @@ public class ActivityUser extends ActivityBase {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Profile, follow state and card are refetched on every resume, so they are fresh after
+		// Profile, follow state and posts are refetched on every resume, so they are fresh after
 		// returning from another screen.
 		UserApi.fetchUser(userId, new UserInfoResponse(this));
 		loadFollowState();
-		userCard.setLoading(false);
+		postsHolder.setLoading(false);
 	}
 
 }

@@ -7,9 +7,9 @@ import com.drabenix.step.R;
 import com.drabenix.step.feed.FeedGridView;
 import com.drabenix.step.feed.RecipeAdapter;
 
-class UserCellHolder extends FeedGridView {
+class UserPostsHolder extends FeedGridView {
 
-    protected UserCellHolder(View view, long id) {
+    protected UserPostsHolder(View view, long id) {
         super(view, new RecipeAdapter(id));
     }
 
@@ -18,7 +18,7 @@ class UserCellHolder extends FeedGridView {
         // The holder is tagged on the found layout, not on parent. A missing id makes view null,
         // and setTag then throws NullPointerException.
         View view = parent.findViewById(R.id.layout_swipe_refresh);
-        UserCellHolder holder = new UserCellHolder(view, userId);
+        UserPostsHolder holder = new UserPostsHolder(view, userId);
         view.setTag(holder);
         return view;
     }

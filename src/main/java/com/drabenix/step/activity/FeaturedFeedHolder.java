@@ -10,15 +10,15 @@ import com.drabenix.step.feed.FeedLinearView;
 /**
  * Wraps an existing swipe-refresh layout found in parent instead of inflating a new one.
  */
-class SwipeRefreshHolder extends FeedLinearView {
+class FeaturedFeedHolder extends FeedLinearView {
 
-    protected SwipeRefreshHolder(View view) {
+    protected FeaturedFeedHolder(View view) {
         super(view, new ExploreFeedAdapter(1));
     }
 
     public static View create(ViewGroup parent) {
         View view = parent.findViewById(R.id.layout_swipe_refresh);
-        SwipeRefreshHolder holder = new SwipeRefreshHolder(view);
+        FeaturedFeedHolder holder = new FeaturedFeedHolder(view);
         // The holder is kept as the view's tag.
         view.setTag(holder);
         return view;

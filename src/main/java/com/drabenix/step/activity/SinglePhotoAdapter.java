@@ -3,10 +3,10 @@ package com.drabenix.step.activity;
 import com.drabenix.step.feed.FeedLoadListener;
 import com.drabenix.step.feed.PhotoFeedAdapter;
 
-class PhotoLoaderListener extends PhotoFeedAdapter {
+class SinglePhotoAdapter extends PhotoFeedAdapter {
 
     final ActivityPhoto activity;
-    PhotoLoaderListener(ActivityPhoto activity) {
+    SinglePhotoAdapter(ActivityPhoto activity) {
         this.activity = activity;
     }
 

@@ -15,12 +15,12 @@ import com.drabenix.step.util.TimeAgoUtils;
 
 import java.util.List;
 
-class ActivityUpdateHolder extends FeedLinearView {
+class ArtistPostsHolder extends FeedLinearView {
 
     long updateId;
     UpdateStore updateStore;
 
-    protected ActivityUpdateHolder(View view, long updateId) {
+    protected ArtistPostsHolder(View view, long updateId) {
         // The adapter is built from updateId, so the holder and its adapter share the same id.
         super(view, new UserGrabAdapter(updateId));
         this.updateStore = new UpdateStore();
@@ -28,9 +28,9 @@ class ActivityUpdateHolder extends FeedLinearView {
     }
 
     // Attaches a holder to the swipe-refresh layout and returns that layout.
-    public static View create(ViewGroup parent, long pageId) {
+    public static View create(ViewGroup parent, long artistId) {
         View view = parent.findViewById(R.id.layout_swipe_refresh);
-        ActivityUpdateHolder holder = new ActivityUpdateHolder(view, pageId);
+        ArtistPostsHolder holder = new ArtistPostsHolder(view, artistId);
         view.setTag(holder);
         return view;
     }
