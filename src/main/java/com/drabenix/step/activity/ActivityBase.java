@@ -47,11 +47,11 @@ public abstract class ActivityBase extends AppCompatActivity implements
 		final View tipsLayout = View.inflate(this,
 				R.layout.m_layout_grab_tips, null);
 		rootLayout.addView(tipsLayout);
-		// The layout params exist only after addView, so this must follow it. -1 is MATCH_PARENT,
-		// so the overlay fills the root.
+		// The layout params exist only after addView, so this must follow it. The overlay fills
+		// the root.
 		final ViewGroup.LayoutParams params = tipsLayout.getLayoutParams();
-		params.width = -1;
-		params.height = -1;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		tipsLayout.setLayoutParams(params);
 		tipsLayout.setVisibility(View.VISIBLE);
 		tipsLayout.setOnClickListener(new ActivityClickStub(this));
@@ -64,8 +64,8 @@ public abstract class ActivityBase extends AppCompatActivity implements
 				R.layout.m_layout_splash, null);
 		rootLayout.addView(splashLayout);
 		final ViewGroup.LayoutParams params = splashLayout.getLayoutParams();
-		params.width = -1;
-		params.height = -1;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		splashLayout.setLayoutParams(params);
 		splashLayout.setVisibility(View.VISIBLE);
 		// A clickable overlay consumes taps, so views beneath the splash get none until it fades.

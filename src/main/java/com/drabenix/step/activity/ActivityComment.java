@@ -68,8 +68,8 @@ public class ActivityComment extends ActivityBase {
 		commentList.setItemAnimator(new DefaultItemAnimator());
 		refreshLayout
 				.setOnRefreshListener(new CommentRefreshListener(this));
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 24 dp, e.g. 72 px at density 3.0.
-		final int offset = (int) TypedValue.applyDimension(1, 24.0f,
+		// 24 dp, e.g. 72 px at density 3.0.
+		final int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24.0f,
 				this.getResources().getDisplayMetrics());
 		refreshLayout.setProgressViewOffset(false, 0, offset);
 		// The first load starts only after the adapter and the refresh listener are attached.
