@@ -19,14 +19,14 @@ import org.json.JSONObject;
  */
 class CommentAdapter extends Adapter {
 
-    final ActivityComment comment;
+    final ActivityComment activity;
     /**
      * Raw list. getComment casts every element, so only JSONObjects may be added.
      */
     protected ArrayList items = new ArrayList();
 
     CommentAdapter(ActivityComment activity) {
-        comment = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -40,7 +40,7 @@ class CommentAdapter extends Adapter {
         View view = View.inflate(parent.getContext(), R.layout.m_recycler_cell_comment, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        CommentViewHolder holder = new CommentViewHolder(comment, view);
+        CommentViewHolder holder = new CommentViewHolder(activity, view);
         return holder;
     }
 
@@ -64,19 +64,19 @@ class CommentAdapter extends Adapter {
 
     void loadComments() {
         // The photo id fills %d; for example, id 42 gives /api/v1/photos/42/comments.json.
-        ApiClient.get(String.format("/api/v1/photos/%d/comments.json", comment.photo.id), null, new CommentListCallback(this));
+        ApiClient.get(String.format("/api/v1/photos/%d/comments.json", activity.photo.id), null, new CommentListCallback(this));
     }
 
     void postComment() {
-        String text = comment.commentInput.getText().toString();
+        String text = activity.commentInput.getText().toString();
         if (text != null) {
             text = text.trim();
             // Blank or whitespace-only input sends nothing and leaves the refresh indicator off.
             if (text.length() > 0) {
                 // Indicator shown while posting. CommentPostCallback clears it whatever the
                 // result.
-                comment.refreshLayout.setRefreshing(true);
-                PhotoApi.comment(comment.photo.id, text, new CommentPostCallback(this));
+                activity.refreshLayout.setRefreshing(true);
+                PhotoApi.comment(activity.photo.id, text, new CommentPostCallback(this));
             }
         }
     }

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 class CommentEditorActionListener implements TextView.OnEditorActionListener {
 
-    final ActivityComment comment;
+    final ActivityComment activity;
 
     CommentEditorActionListener(ActivityComment activity) {
-        comment = activity;
+        this.activity = activity;
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the IME send action triggers sending. Other editor actions are ignored.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            comment.sendComment();
+            activity.sendComment();
         }
         // Returning false leaves the action unconsumed, so default handling still runs.
         return false;

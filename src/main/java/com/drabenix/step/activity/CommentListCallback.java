@@ -34,9 +34,9 @@ class CommentListCallback extends ApiResponseHandler {
                 }
             }
             adapter.notifyDataSetChanged();
-            adapter.comment.commentList.scrollToPosition(0);
+            adapter.activity.commentList.scrollToPosition(0);
         }
         // Runs on every outcome so the refresh indicator never stays on.
-        adapter.comment.refreshLayout.setRefreshing(false);
+        adapter.activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -18,16 +18,16 @@ class CommentPostCallback implements CommentListener {
         // A reply without user_username counts as failure. The typed text is kept and the list is
         // unchanged.
         if (comment != null && comment.has("user_username")) {
-            adapter.comment.commentInput.setText("");
+            adapter.activity.commentInput.setText("");
             // Inserted at index 0 to keep the newest-first order.
             adapter.items.add(0, comment);
-            adapter.comment.commentList.scrollToPosition(0);
-            adapter.comment.commentAdapter.notifyDataSetChanged();
+            adapter.activity.commentList.scrollToPosition(0);
+            adapter.activity.commentAdapter.notifyDataSetChanged();
             // After the insert, the count becomes items.size().
-            adapter.comment.photo.photoCommentsCount = adapter.getItemCount();
-            EventDispatcher.getInstance().post(19, adapter.comment.photo, 0L, adapter.comment);
+            adapter.activity.photo.photoCommentsCount = adapter.getItemCount();
+            EventDispatcher.getInstance().post(19, adapter.activity.photo, 0L, adapter.activity);
         }
         // Cleared on success and failure alike.
-        adapter.comment.refreshLayout.setRefreshing(false);
+        adapter.activity.refreshLayout.setRefreshing(false);
     }
 }

@@ -4,15 +4,15 @@ import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 
 class CommentRefreshListener implements OnRefreshListener {
 
-    final ActivityComment comment;
+    final ActivityComment activity;
 
     CommentRefreshListener(ActivityComment activity) {
-        comment = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onRefresh() {
         // Reloads the whole comment list from the server, replacing what is shown.
-        comment.commentAdapter.loadComments();
+        activity.commentAdapter.loadComments();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 class CommentSendClickListener implements View.OnClickListener {
 
-    final ActivityComment comment;
+    final ActivityComment activity;
 
     CommentSendClickListener(ActivityComment activity) {
-        comment = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // The send button and the keyboard send action both route to the same sendComment.
-        comment.sendComment();
+        activity.sendComment();
     }
 }

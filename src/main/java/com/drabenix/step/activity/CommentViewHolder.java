@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 class CommentViewHolder extends ViewHolder {
 
-    final ActivityComment comment;
+    final ActivityComment activity;
     ImageView crownView, avatarView;
     TextView nameView, commentView, timeView;
 
     public CommentViewHolder(ActivityComment activity, View itemView) {
         super(itemView);
-        comment = activity;
+        this.activity = activity;
         crownView = (ImageView) itemView.findViewById(R.id.iv_crown);
         avatarView = (ImageView) itemView.findViewById(R.id.iv_profile);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);
