@@ -8,11 +8,11 @@ import com.drabenix.step.event.EventDispatcher;
 
 class UserFollowResponse extends ApiResponseHandler {
 
-    final ActivityUser user;
+    final ActivityUser activity;
     final MenuItem menuItem;
 
-    UserFollowResponse(ActivityUser user, MenuItem menuItem) {
-        this.user = user;
+    UserFollowResponse(ActivityUser activity, MenuItem menuItem) {
+        this.activity = activity;
         this.menuItem = menuItem;
     }
 
@@ -21,15 +21,15 @@ class UserFollowResponse extends ApiResponseHandler {
         // Counts are raised by one locally, not refetched. On error, the menu item is still made
         // checkable and the menu rebuilt.
         if (error == null) {
-            if (user.user != null) {
-                user.user.followersCount++;
-                user.header.bind(user.user);
+            if (activity.user != null) {
+                activity.user.followersCount++;
+                activity.header.bind(activity.user);
             }
             UserSession.getInstance().followingCount++;
-            EventDispatcher.getInstance().post(67, user.userId, 0L, user);
-            user.menuHidden = true;
+            EventDispatcher.getInstance().post(67, activity.userId, 0L, activity);
+            activity.menuHidden = true;
         }
         menuItem.setCheckable(true);
-        user.invalidateOptionsMenu();
+        activity.invalidateOptionsMenu();
     }
 }

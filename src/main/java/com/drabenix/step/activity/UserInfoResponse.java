@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 class UserInfoResponse extends ApiResponseHandler {
 
-    final ActivityUser user;
+    final ActivityUser activity;
 
-    UserInfoResponse(ActivityUser user) {
-        this.user = user;
+    UserInfoResponse(ActivityUser activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,9 +19,9 @@ class UserInfoResponse extends ApiResponseHandler {
         // user.
         if (response instanceof JSONObject) {
             JSONObject content = (JSONObject) response;
-            user.user = new UserProfile(content);
-            user.header.bind(user.user);
-            user.toolbar.setTitle(user.user.username);
+            activity.user = new UserProfile(content);
+            activity.header.bind(activity.user);
+            activity.toolbar.setTitle(activity.user.username);
         }
     }
 }
