@@ -18,11 +18,11 @@ import java.util.ArrayList;
 
 public class ActivityArtist extends ActivityBase {
 	/**
-	 * The menu item is passed to ArtistFavoriteCallback along with the request.
+	 * The menu item is passed to ArtistFollowResponse along with the request.
 	 */
-	void toggleFollow(MenuItem item) {
+	void follow(MenuItem item) {
 		item.setCheckable(false);
-		FollowApi.follow(userId, new ArtistFavoriteCallback(this, item));
+		FollowApi.follow(userId, new ArtistFollowResponse(this, item));
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class ActivityArtist extends ActivityBase {
 			return true;
 			
 		case R.id.action_follow:
-			toggleFollow(item);
+			follow(item);
 			// falls through to the default handling
 
 		default:
@@ -107,7 +107,7 @@ public class ActivityArtist extends ActivityBase {
 			ArrayList<Long> ids = new ArrayList<Long>();
 			ids.add(userId);
 			FollowApi.checkFollowing(ids, UserSession.getUserId(),
-					new ArtistFollowCallback(this));
+					new ArtistFollowStateCallback(this));
 		}
 	}
 

@@ -37,7 +37,7 @@ public class ActivityUser extends ActivityBase {
 	 * The item is made non-checkable before the request, and UserFollowResponse receives the item
 	 * for when the call returns.
 	 */
-	void toggleFollow(MenuItem item) {
+	void follow(MenuItem item) {
 		item.setCheckable(false);
 		FollowApi.follow(userId, new UserFollowResponse(this, item));
 	}
@@ -84,7 +84,7 @@ public class ActivityUser extends ActivityBase {
 				b = true;
 				break;
 			case R.id.action_follow:
-				toggleFollow(item);
+				follow(item);
 				b = true;
 				break;
 			default:

@@ -4,11 +4,11 @@ import com.drabenix.step.photo.FollowingListener;
 
 import java.util.Set;
 
-class ArtistFollowCallback implements FollowingListener {
+class ArtistFollowStateCallback implements FollowingListener {
 
     final ActivityArtist artist;
 
-    ArtistFollowCallback(ActivityArtist artist) {
+    ArtistFollowStateCallback(ActivityArtist artist) {
         this.artist = artist;
     }
 

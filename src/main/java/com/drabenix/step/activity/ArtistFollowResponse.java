@@ -6,12 +6,12 @@ import com.drabenix.step.api.ApiResponseHandler;
 import com.drabenix.step.api.UserSession;
 import com.drabenix.step.event.EventDispatcher;
 
-class ArtistFavoriteCallback extends ApiResponseHandler {
+class ArtistFollowResponse extends ApiResponseHandler {
 
     final ActivityArtist activity;
     final MenuItem menuItem;
 
-    ArtistFavoriteCallback(ActivityArtist activity, MenuItem menuItem) {
+    ArtistFollowResponse(ActivityArtist activity, MenuItem menuItem) {
         this.activity = activity;
         this.menuItem = menuItem;
     }
