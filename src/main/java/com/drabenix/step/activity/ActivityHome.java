@@ -263,7 +263,7 @@ public class ActivityHome extends ActivityBase {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new HomeDrawerToggle(
-                this, this, drawerLayout,
+                this, drawerLayout,
                 toolbar, R.string.open, R.string.close);
 
         drawerLayout.setDrawerListener(drawerToggle);

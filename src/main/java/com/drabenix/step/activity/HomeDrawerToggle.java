@@ -1,6 +1,5 @@
 package com.drabenix.step.activity;
 
-import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -13,13 +12,10 @@ class HomeDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     final ActivityHome activity;
 
-    /**
-     * activity is used for the panel check; activity1 is only passed to super.
-     */
-    HomeDrawerToggle(ActivityHome activity, Activity activity1,
+    HomeDrawerToggle(ActivityHome activity,
                             DrawerLayout drawerLayout, Toolbar toolbar,
                             int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-        super(activity1, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 

@@ -21,10 +21,10 @@ class PhotoRecyclerHolder implements EventListener, FeedLoadListener {
     /**
      * Vertical list of the given adapter with equal padding on all four sides.
      */
-    protected PhotoRecyclerHolder(ActivityPhoto activity, View view, PhotoFeedAdapter pager) {
+    protected PhotoRecyclerHolder(ActivityPhoto activity, View view, PhotoFeedAdapter adapter) {
         this.activity = activity;
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        adapter = pager;
+        this.adapter = adapter;
         recyclerView.setAdapter(adapter);
         // Not fixed size, because content changes can change the list's size.
         recyclerView.setHasFixedSize(false);
@@ -42,7 +42,7 @@ class PhotoRecyclerHolder implements EventListener, FeedLoadListener {
     }
 
     @Override
-    public void onLoaded(BaseFeedAdapter pager, boolean result) {
-        pager.notifyDataSetChanged();
+    public void onLoaded(BaseFeedAdapter adapter, boolean result) {
+        adapter.notifyDataSetChanged();
     }
 }
