@@ -77,20 +77,20 @@ public class ActivityUser extends ActivityBase {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b;
+		boolean handled;
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
-				b = true;
+				handled = true;
 				break;
 			case R.id.action_follow:
 				follow(item);
-				b = true;
+				handled = true;
 				break;
 			default:
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

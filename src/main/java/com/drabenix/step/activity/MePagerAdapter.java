@@ -89,7 +89,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
      * exist.
      */
     public void setRecipesSelectable(boolean isEnable) {
-        LotoGrabAdapter adapter = findRecipesPage();
+        LotoGrabAdapter adapter = findRecipesAdapter();
         if(adapter != null) {
             adapter.setSelectable(isEnable);
         }
@@ -120,7 +120,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
      * The only FeedGridView2 this adapter adds is a RecipesPageHolder, so the cast holds. Returns
      * null when that page is not in children.
      */
-    public LotoGrabAdapter findRecipesPage() {
+    public LotoGrabAdapter findRecipesAdapter() {
 
         for(Object obj : children) {
             if(obj instanceof FeedGridView2)
@@ -134,7 +134,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
      * Returns 0 without a recipes page, so delete then only leaves edit mode.
      */
     public int getSelectedRecipeCount() {
-        LotoGrabAdapter adapter = findRecipesPage();
+        LotoGrabAdapter adapter = findRecipesAdapter();
         if(adapter != null) {
             return adapter.getSelectedCount();
         } else {
@@ -142,7 +142,7 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
         }
     }
     public void deleteSelectedRecipes() {
-        LotoGrabAdapter adapter = findRecipesPage();
+        LotoGrabAdapter adapter = findRecipesAdapter();
         if(adapter != null) {
             adapter.ungrabSelected();
         }
