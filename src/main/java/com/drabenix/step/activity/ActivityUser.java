@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ActivityUser extends ActivityBase {
 
 	ViewGroup rootLayout;
-	UserCellHolder userCard;
+	UserPostsHolder postsHolder;
 	UserInfoHolder header;
 	Toolbar toolbar;
 	UserProfile user;
@@ -37,7 +37,7 @@ public class ActivityUser extends ActivityBase {
 	 * The item is made non-checkable before the request, and UserFollowResponse receives the item
 	 * for when the call returns.
 	 */
-	void toggleFollow(MenuItem item) {
+	void follow(MenuItem item) {
 		item.setCheckable(false);
 		FollowApi.follow(userId, new UserFollowResponse(this, item));
 	}
@@ -53,9 +53,9 @@ public class ActivityUser extends ActivityBase {
 
 	@Override
 	public void onEvent(Event e) {
-		// Events this activity raised itself are not passed back to the card.
+		// Events this activity raised itself are not passed back to the posts grid.
 		if (e.getSource() != this) {
-			userCard.onEvent(e);
+			postsHolder.onEvent(e);
 		}
 	}
 
@@ -71,26 +71,26 @@ public class ActivityUser extends ActivityBase {
 		toolbar = setupToolbar(StringUtils.toLowerCase(username));
 		toolbar.setTitle(username);
 		header = (UserInfoHolder) UserInfoHolder.fromGroup(rootLayout).getTag();
-		userCard = (UserCellHolder) UserCellHolder.create(rootLayout, userId).getTag();
-		userCard.setLoading(true);
+		postsHolder = (UserPostsHolder) UserPostsHolder.create(rootLayout, userId).getTag();
+		postsHolder.setLoading(true);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b;
+		boolean handled;
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
-				b = true;
+				handled = true;
 				break;
 			case R.id.action_follow:
-				toggleFollow(item);
-				b = true;
+				follow(item);
+				handled = true;
 				break;
 			default:
-				b = super.onOptionsItemSelected(item);
+				handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
@@ -106,11 +106,11 @@ public class ActivityUser extends ActivityBase {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Profile, follow state and card are refetched on every resume, so they are fresh after
+		// Profile, follow state and posts are refetched on every resume, so they are fresh after
 		// returning from another screen.
 		UserApi.fetchUser(userId, new UserInfoResponse(this));
 		loadFollowState();
-		userCard.setLoading(false);
+		postsHolder.setLoading(false);
 	}
 
 }

@@ -88,8 +88,8 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
      * Toggles selection on the recipes page, not on posts. Does nothing while that page does not
      * exist.
      */
-    public void setPostsEnabled(boolean isEnable) {
-        LotoGrabAdapter adapter = findRecipesPage();
+    public void setRecipesSelectable(boolean isEnable) {
+        LotoGrabAdapter adapter = findRecipesAdapter();
         if(adapter != null) {
             adapter.setSelectable(isEnable);
         }
@@ -109,9 +109,9 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
             if(!(object instanceof GrabGridView))
             {
                 activity.stopEditing();
-                activity.deleteButton.setVisibility(View.GONE);
+                activity.editButton.setVisibility(View.GONE);
             } else {
-                activity.deleteButton.setVisibility(View.VISIBLE);
+                activity.editButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -120,12 +120,12 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
      * The only GrabGridView this adapter adds is a RecipesPageHolder, so the cast holds. Returns
      * null when that page is not in children.
      */
-    public LotoGrabAdapter findRecipesPage() {
+    public LotoGrabAdapter findRecipesAdapter() {
 
         for(Object obj : children) {
             if(obj instanceof GrabGridView)
             {
-                return ((RecipesPageHolder)obj).getPager();
+                return ((RecipesPageHolder)obj).getAdapter();
             }
         }
         return null;
@@ -133,16 +133,16 @@ class MePagerAdapter extends android.support.v4.view.PagerAdapter implements Eve
     /**
      * Returns 0 without a recipes page, so delete then only leaves edit mode.
      */
-    public int getRecipeCount() {
-        LotoGrabAdapter adapter = findRecipesPage();
+    public int getSelectedRecipeCount() {
+        LotoGrabAdapter adapter = findRecipesAdapter();
         if(adapter != null) {
             return adapter.getSelectedCount();
         } else {
             return 0;
         }
     }
-    public void refreshRecipes() {
-        LotoGrabAdapter adapter = findRecipesPage();
+    public void deleteSelectedRecipes() {
+        LotoGrabAdapter adapter = findRecipesAdapter();
         if(adapter != null) {
             adapter.ungrabSelected();
         }

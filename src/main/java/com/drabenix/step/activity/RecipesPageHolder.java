@@ -37,7 +37,7 @@ class RecipesPageHolder extends GrabGridView {
      * Returns the adapter held by GrabGridView, which is the LotoGrabAdapter passed in the
      * constructor.
      */
-    public LotoGrabAdapter getPager() {
+    public LotoGrabAdapter getAdapter() {
         return adapter;
     }
 }
