@@ -19,7 +19,7 @@ public class UserSession extends UserProfile {
     /**
      * Kept only in memory. Ids are boxed to Long, so a lookup matches only values added as long.
      */
-    private Set seenIds = new HashSet();
+    private Set likedIds = new HashSet();
 
     public GrabDao database = new GrabDao();
     
@@ -99,19 +99,19 @@ public class UserSession extends UserProfile {
         lastUpdated = System.currentTimeMillis();
     }
 
-    public boolean isSeen(long photoId)
+    public boolean isLiked(long photoId)
     {
-        return seenIds.contains(photoId);
+        return likedIds.contains(photoId);
     }
 
-    public void unmarkSeen(long photoId)
+    public void unmarkLiked(long photoId)
     {
-        seenIds.remove(photoId);
+        likedIds.remove(photoId);
     }
 
-    public void markSeen(long photoId)
+    public void markLiked(long photoId)
     {
-        seenIds.add(photoId);
+        likedIds.add(photoId);
     }
 
     public boolean hasPendingRequests(long photoId)

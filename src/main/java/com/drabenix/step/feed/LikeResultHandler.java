@@ -24,10 +24,10 @@ class LikeResultHandler implements LikeListener {
             this.item.photoLikesCount = pendingCount;
             EventDispatcher.getInstance().post(18, this.item, 1L, this.holder.adapter);
         } else {
-            // On failure, the count goes back down and the seen mark is dropped. The text changes
+            // On failure, the count goes back down and the like mark is dropped. The text changes
             // only if the holder still shows photoId.
             --this.item.photoLikesCount;
-            UserSession.getInstance().unmarkSeen(photoId);
+            UserSession.getInstance().unmarkLiked(photoId);
             if(this.holder.item.id == photoId) {
                 this.holder.likeText.setSelected(false);
                 this.holder.likeText.setText(this.holder.formatLikeCount(this.item.photoLikesCount));

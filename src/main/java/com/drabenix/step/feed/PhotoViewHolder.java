@@ -129,7 +129,7 @@ class PhotoViewHolder extends RecyclerView.ViewHolder {
             this.commentText.setText(commentCount);
             // Both selected states come from UserSession, keyed by photo id.
             this.grabText.setSelected(UserSession.getInstance().hasPendingRequests(this.item.id));
-            this.likeText.setSelected(UserSession.getInstance().isSeen(this.item.id));
+            this.likeText.setSelected(UserSession.getInstance().isLiked(this.item.id));
             // Start from a square of the card width. Portrait images keep full height and narrow
             // the width. Landscape images keep full width, and the height is kept at no less than
             // half of it. For example, a card 1080 wide with a 600x800 image gives 810x1080; with
@@ -285,15 +285,15 @@ class PhotoViewHolder extends RecyclerView.ViewHolder {
         if(this.item != null && this.item.id != 0 && !this.adapter.pendingLikes.contains(this.item.id)) {
             this.adapter.pendingLikes.add(this.item.id);
             // The count and selection change at once, before the server answers.
-            if(UserSession.getInstance().isSeen(this.item.id)) {
-                UserSession.getInstance().unmarkSeen(this.item.id);
+            if(UserSession.getInstance().isLiked(this.item.id)) {
+                UserSession.getInstance().unmarkLiked(this.item.id);
                 this.item.photoLikesCount--;
                 this.likeText.setSelected(false);
                 this.likeText.setText(formatLikeCount(this.item.photoLikesCount));
                 // The second argument is the count before this tap.
                 PhotoApi.unlike(this.item.id, this.item.photoLikesCount + 1, new UnlikeResultHandler(this));
             } else {
-                UserSession.getInstance().markSeen(this.item.id);
+                UserSession.getInstance().markLiked(this.item.id);
                 this.item.photoLikesCount++;
                 this.likeText.setSelected(true);
                 this.likeText.setText(formatLikeCount(this.item.photoLikesCount));

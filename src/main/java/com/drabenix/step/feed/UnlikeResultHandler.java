@@ -24,10 +24,10 @@ class UnlikeResultHandler implements LikeListener {
             this.item.photoLikesCount = pendingCount;
             EventDispatcher.getInstance().post(18, this.item, 1L, this.holder.adapter);
         } else {
-            // On failure, the count goes back up and the photo is marked seen again. The text
+            // On failure, the count goes back up and the photo is marked liked again. The text
             // changes only if the holder still shows photoId.
             ++this.item.photoLikesCount;
-            UserSession.getInstance().markSeen(photoId);
+            UserSession.getInstance().markLiked(photoId);
             if(this.holder.item.id == photoId) {
                 this.holder.likeText.setSelected(true);
                 this.holder.likeText.setText(this.holder.formatLikeCount(this.item.photoLikesCount));
