@@ -63,11 +63,10 @@ class ArtistPostsHolder extends FeedLinearView {
     }
 
     @Override
-    public void onLoaded(BaseFeedAdapter adapter, boolean endOfList) {
-        super.onLoaded(adapter, endOfList);
-        // The time is saved only when the load reports the end of the list; partial loads leave it
-        // unchanged.
-        if (endOfList) {
+    public void onLoaded(BaseFeedAdapter adapter, boolean success) {
+        super.onLoaded(adapter, success);
+        // The time is saved only when the load succeeds; a failed load leaves it unchanged.
+        if (success) {
             saveUpdateTime(adapter);
         }
     }
