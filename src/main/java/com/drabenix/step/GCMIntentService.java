@@ -88,13 +88,13 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onMessage(Context context, Intent intent) {
         Log.i("GCMIntentService", "Received message");
 
-        String m_userid = intent.getStringExtra("userid");
-        if (m_userid == null) {
+        String userIdText = intent.getStringExtra("userid");
+        if (userIdText == null) {
             // Not intended for this user, ignore
         } else {
             // A non-numeric "userid" makes Long.valueOf throw NumberFormatException out of
             // onMessage.
-            long userId = Long.valueOf(m_userid);
+            long userId = Long.valueOf(userIdText);
             // With nobody signed in getUserId() returns 0, so only a message whose "userid" is "0"
             // would pass.
             if (userId != UserSession.getUserId()) {

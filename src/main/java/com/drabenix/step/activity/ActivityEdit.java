@@ -569,30 +569,30 @@ public class ActivityEdit extends ActivityBase {
                         // adjustments alone.
                         EffectInfo effectInfo = BitmapEffects.findEffect(effectSettings.settingsId);
                         if (effectInfo != null) {
-                            EffectFilter holder = new EffectFilter(
+                            EffectFilter filter = new EffectFilter(
                                 EffectFilter.vertexShaderFor(effectInfo.filterSubName),
                                 EffectFilter.fragmentShaderFor(effectInfo.filterSubName));
                             if (effectInfo.textureName.length() > 0) {
                                 Bitmap bitmap = BitmapUtils.decodeAsset(this, effectInfo.textureName);
-                                holder.setBitmap(bitmap);
+                                filter.setBitmap(bitmap);
                             }
                             // Uses the live intensity of currentFilter, not the item's mix value,
                             // so slider changes carry into the saved image and the settings.
-                            holder.setIntensity(currentFilter.getIntensity());
-                            effectFilterlist.add(0, holder);
+                            filter.setIntensity(currentFilter.getIntensity());
+                            effectFilterlist.add(0, filter);
                             settings.settingsId = effectInfo.effectId;
                             settings.value = currentFilter.getIntensity();
                         }
                     } else {
-                        EffectFilter holder = new EffectFilter(
+                        EffectFilter filter = new EffectFilter(
                             EffectFilter.vertexShaderFor(item.filterSubName),
                             EffectFilter.fragmentShaderFor(item.filterSubName));
                         if (item.textureName.length() > 0) {
                             Bitmap bitmap = BitmapUtils.decodeAsset(this, item.textureName);
-                            holder.setBitmap(bitmap);
+                            filter.setBitmap(bitmap);
                         }
-                        holder.setIntensity(currentFilter.getIntensity());
-                        effectFilterlist.add(0, holder);
+                        filter.setIntensity(currentFilter.getIntensity());
+                        effectFilterlist.add(0, filter);
                         settings.settingsId = item.effectId;
                         settings.value = currentFilter.getIntensity();
                     }
@@ -605,8 +605,8 @@ public class ActivityEdit extends ActivityBase {
             if (filterMap.size() > 0) {
                 for (int i = 0; i < EffectCatalog.basicAdjustList.size(); ++i) {
                     BasicAdjustItem basicAdjustItem = EffectCatalog.basicAdjustList.get(i);
-                    EffectFilter holder = filterMap.get(basicAdjustItem.effectId);
-                    if (holder != null) {
+                    EffectFilter filter = filterMap.get(basicAdjustItem.effectId);
+                    if (filter != null) {
                         EffectFilter effectFilter = new EffectFilter(
                             EffectFilter.vertexShaderFor(basicAdjustItem.filterName),
                             EffectFilter.fragmentShaderFor(basicAdjustItem.filterName));
@@ -614,9 +614,9 @@ public class ActivityEdit extends ActivityBase {
                             Bitmap bitmap = BitmapUtils.decodeAsset(this, basicAdjustItem.textureName);
                             effectFilter.setBitmap(bitmap);
                         }
-                        effectFilter.setIntensity(holder.getIntensity());
+                        effectFilter.setIntensity(filter.getIntensity());
                         effectFilterlist.add(effectFilter);
-                        settings.putBasic(basicAdjustItem.effectName, holder.getIntensity());
+                        settings.putBasic(basicAdjustItem.effectName, filter.getIntensity());
                     }
                 }
             }
@@ -674,7 +674,7 @@ public class ActivityEdit extends ActivityBase {
             loadItems();
 
             MyFrameLayout fmImageContainer = (MyFrameLayout) findViewById(R.id.fl_imagecontainer);
-            fmImageContainer.setOnChangedListener(new EditPreviewSizeListener(this));
+            fmImageContainer.setOnSizeChangedListener(new EditPreviewSizeListener(this));
 
             seekValueView = (TextView) findViewById(R.id.tv_seekvalue);
             seekValueView.setVisibility(View.GONE);

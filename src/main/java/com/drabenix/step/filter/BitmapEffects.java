@@ -61,16 +61,16 @@ public class BitmapEffects
                 
                 // An unknown settingsId leaves info null. The exception that follows is caught
                 // below, and the original image is returned.
-                EffectFilter holder = new EffectFilter(EffectFilter.vertexShaderFor(info.filterSubName), EffectFilter.fragmentShaderFor(info.filterSubName));
+                EffectFilter filter = new EffectFilter(EffectFilter.vertexShaderFor(info.filterSubName), EffectFilter.fragmentShaderFor(info.filterSubName));
                 if (info.textureName.length() > 0) {
                     // add texture
-                    holder.setBitmap(BitmapUtils.decodeAsset(context, info.textureName));
+                    filter.setBitmap(BitmapUtils.decodeAsset(context, info.textureName));
                 }
                 // set effect value
-                holder.setIntensity(settings.value);
+                filter.setIntensity(settings.value);
 
                 // Index 0 keeps the main effect ahead of every basic adjustment in the chain.
-                items.add(0, holder);
+                items.add(0, filter);
             }
             
             // add basic adjusts if any
@@ -84,16 +84,16 @@ public class BitmapEffects
 
                     float value = settings.getBasic(item.effectName);
 
-                    EffectFilter holder = new EffectFilter(EffectFilter.vertexShaderFor(item.filterName), EffectFilter.fragmentShaderFor(item.filterName));
+                    EffectFilter filter = new EffectFilter(EffectFilter.vertexShaderFor(item.filterName), EffectFilter.fragmentShaderFor(item.filterName));
                     if (item.textureName.length() > 0) {
                         // add texture
-                        holder.setBitmap(BitmapUtils.decodeAsset(context, item.textureName));
+                        filter.setBitmap(BitmapUtils.decodeAsset(context, item.textureName));
                     }
 
                     // set value
-                    holder.setIntensity(value);
+                    filter.setIntensity(value);
 
-                    items.add(holder);
+                    items.add(filter);
                 }
             }
             

@@ -15,7 +15,7 @@ public class MyFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setOnChangedListener(SizeChangeListener listener) {
+    public void setOnSizeChangedListener(SizeChangeListener listener) {
         this.listener = listener;
     }
 
