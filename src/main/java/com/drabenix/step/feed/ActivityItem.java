@@ -88,8 +88,8 @@ class ActivityItem {
 					ForegroundColorSpan span = new ForegroundColorSpan(linkColor);
 					((Spannable) spannableText).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// The color span and the clickable span cover the same range.
-					SourceLinkSpan span1 = new SourceLinkSpan(this);
-					((Spannable) spannableText).setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					SourceLinkSpan linkSpan = new SourceLinkSpan(this);
+					((Spannable) spannableText).setSpan(linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			if(!StringUtils.isEmpty(targetUsername)) {
@@ -98,8 +98,8 @@ class ActivityItem {
 				if(start > -1 && start < end) {
 					ForegroundColorSpan span = new ForegroundColorSpan(linkColor);
 					((Spannable) spannableText).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					TargetLinkSpan span1 = new TargetLinkSpan(this);
-					((Spannable) spannableText).setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					TargetLinkSpan linkSpan = new TargetLinkSpan(this);
+					((Spannable) spannableText).setSpan(linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			// bind "time ago"
